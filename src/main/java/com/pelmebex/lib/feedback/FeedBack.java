@@ -1,0 +1,5 @@
+package com.pelmebex.lib.feedback;
+
+public class FeedBack {
+
+}

@@ -1,0 +1,67 @@
+package com.pelmebex.lib.funcationview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 可绑定执行方法的View。<br>
+ * 详情可查看 <b><font color="red">{@link IFunctionView}</font></b><br>
+ * 
+ */
+public class FuncationView extends View implements IFunctionView {
+    private String funcationId;
+    private String callMethodName;
+
+    public FuncationView(Context context) {
+        this(context, null);
+    }
+
+    public FuncationView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FuncationView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        FunctaionViewClickEventBindManager.parseFuncationAttrs(context, attrs, defStyle, this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        FunctaionViewClickEventBindManager.getInstance().attendToViewAttr(this, getDefaultFuncationEventHolder());
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public String getFunctionId() {
+        return funcationId;
+    }
+
+    @Override
+    public String getCallMethodName() {
+        return callMethodName;
+    }
+
+    @Override
+    public void setFuncationId(String funcationId) {
+        this.funcationId = funcationId;
+    }
+
+    @Override
+    public void setCallMethodName(String callMethodName) {
+        this.callMethodName = callMethodName;
+    }
+
+    @Override
+    public Object getDefaultFuncationEventHolder() {
+        return null;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pelmebex.lib.util;
+
+/**
+ * Declares no members.
+ */
+public class MediaFileUtil {
+}

@@ -1,0 +1,16 @@
+package com.zalvotia.kidbook.dialog;
+
+import android.content.Context;
+
+import com.zalvotia.kidbook.R;
+
+public class KidbookSureDialog extends KidbookDialog {
+
+    /**
+     * Only the content layout is set here. Window setup comes from KidbookDialog.
+     */
+    public KidbookSureDialog(Context context) {
+        super(context);
+        setContentView(R.layout.sure_dialog_layout);
+    }
+}

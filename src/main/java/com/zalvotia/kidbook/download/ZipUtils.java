@@ -1,0 +1,5 @@
+package com.zalvotia.kidbook.download;
+
+public class ZipUtils {
+
+}
