@@ -3,7 +3,7 @@ package com.sytalor.provider;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.sytalor.debug.Debug;
+import com.pelmebex.lib.debug.Debug;
 
 public class Authority {
 

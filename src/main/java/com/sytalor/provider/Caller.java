@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.sytalor.debug.Debug;
+import com.pelmebex.lib.debug.Debug;
 
 import java.lang.ref.WeakReference;
 

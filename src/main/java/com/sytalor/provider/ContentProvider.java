@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 
-import com.sytalor.debug.Debug;
+import com.pelmebex.lib.debug.Debug;
 
 public abstract class ContentProvider extends android.content.ContentProvider implements Table.OnDataChange {
 

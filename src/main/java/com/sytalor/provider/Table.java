@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.sytalor.debug.Debug;
+import com.pelmebex.lib.debug.Debug;
 
 public abstract class Table implements Sdk {
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.sytalor.debug.Debug;
+import com.pelmebex.lib.debug.Debug;
 import com.sytalor.provider.Caller;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
-import com.sytalor.debug.Debug;
+import com.pelmebex.lib.debug.Debug;
 import com.sytalor.provider.Caller;
 
 import java.util.ArrayList;
