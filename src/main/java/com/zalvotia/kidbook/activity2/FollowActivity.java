@@ -16,7 +16,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.adapter.FollowAdapter;
-import com.zalvotia.kidbook.bean3.Attention;
+import com.zalvotia.kidbook.bean3.AttentionBean;
 import com.zalvotia.kidbook.bean3.BaseObjectBean;
 import com.zalvotia.kidbook.bean3.ListBean;
 import com.zalvotia.kidbook.common.Account;
@@ -98,14 +98,14 @@ public class FollowActivity extends BaseActivity implements OnRefreshLoadMoreLis
             super.onSuccess(response);
             mRefreshLayout.closeHeaderOrFooter();
             if (!ResponseUtil.isValidResponse(response)) return;
-            BaseObjectBean<ListBean<Attention>> bean = new Gson().fromJson(response.body(), new TypeToken<BaseObjectBean<ListBean<Attention>>>() {
+            BaseObjectBean<ListBean<AttentionBean>> bean = new Gson().fromJson(response.body(), new TypeToken<BaseObjectBean<ListBean<AttentionBean>>>() {
             }.getType());
             if (bean != null) {
                 if (bean.getCode() == 1) {
-                    ListBean<Attention> data = bean.getData();
+                    ListBean<AttentionBean> data = bean.getData();
                     if (data == null)
                         return;
-                    List<Attention> list = data.getList();
+                    List<AttentionBean> list = data.getList();
                     if (list != null && list.size() != 0) {
                         mIvNullHint.setVisibility(View.GONE);
                         mTvNullHint.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class FollowActivity extends BaseActivity implements OnRefreshLoadMoreLis
     }
 
     @Override
-    public void onClickItemAttention(final Attention attention, final int position) {
+    public void onClickItemAttention(final AttentionBean attention, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("memberId", "" + attention.getMemberId());
         if (attention.getIsAttention().equals("1")) {

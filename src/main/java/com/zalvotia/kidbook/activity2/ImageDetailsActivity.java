@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -562,7 +563,7 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                 }
                 ExpandableTextView tvComment = ((ExpandableTextView) (holder.itemView.findViewById(R.id.tv_comment)));
                 TextView tvDate = ((TextView) (holder.itemView.findViewById(R.id.tv_date)));
-                ((RequestBuilder<Drawable>) (Glide.with(ImageDetailsActivity.this).load(item.getAvatar()).error(R.drawable.derfault))).into(ivAvatar);
+                ((RequestBuilder<Drawable>) (Glide.with(ImageDetailsActivity.this).load(item.getAvatar()).apply(RequestOptions.errorOf(R.drawable.derfault)))).into(ivAvatar);
                 tvName.setText(item.getNickName());
                 tvDate.setText(item.getCommentTime());
                 tvComment.setContent(item.getContent());
@@ -609,7 +610,7 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                 ExpandableTextView tvComment = ((ExpandableTextView) (holder.itemView.findViewById(R.id.tv_comment_two)));
                 TextView tvDate = ((TextView) (holder.itemView.findViewById(R.id.tv_date_two)));
 
-                ((RequestBuilder<Drawable>) (Glide.with(ImageDetailsActivity.this).load(item.getAvatar()).error(R.drawable.derfault))).into(ivAvatar);
+                ((RequestBuilder<Drawable>) (Glide.with(ImageDetailsActivity.this).load(item.getAvatar()).apply(RequestOptions.errorOf(R.drawable.derfault)))).into(ivAvatar);
                 tvName.setText(item.getNickName());
                 tvDate.setText(item.getCommentTime());
 

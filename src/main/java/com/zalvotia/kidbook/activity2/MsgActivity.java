@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -241,7 +242,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
                 headImage.setVisibility(View.GONE);
                 Glide.with(MsgActivity.this)
                         .load(item.getAvatar())
-                        .error(R.drawable.derfault)
+                        .apply(RequestOptions.errorOf(R.drawable.derfault))
                         .into(circleImageView);
                 if (StringUtil.isEmpty(item.getNickName())) {
                     item.setNickName("熊书谷");

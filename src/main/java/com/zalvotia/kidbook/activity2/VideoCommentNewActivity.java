@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -370,7 +371,7 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
 
                 Glide.with(VideoCommentNewActivity.this)
                         .load(listBean.getAvatar())
-                        .error(R.drawable.derfault)
+                        .apply(RequestOptions.errorOf(R.drawable.derfault))
                         .into(ivAvatar);
                 tvName.setText(listBean.getNickName());
                 tvDate.setText(listBean.getCommentTime());
@@ -413,7 +414,7 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
 
                 Glide.with(VideoCommentNewActivity.this)
                         .load(listBean.getAvatar())
-                        .error(R.drawable.derfault)
+                        .apply(RequestOptions.errorOf(R.drawable.derfault))
                         .into(ivAvatar);
                 tvName.setText(listBean.getNickName());
                 tvDate.setText(listBean.getCommentTime());

@@ -40,6 +40,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
@@ -63,7 +64,7 @@ import com.zalvotia.kidbook.utils.LikeNumberUtil;
 import com.zalvotia.kidbook.utils.LogManager;
 import com.zalvotia.kidbook.utils.PostToast;
 import com.zalvotia.kidbook.utils.ResponseUtil;
-import com.zalvotia.kidbook.utils.StatusBarUtil;
+import com.zalvotia.kidbook.view.Statusbar;
 import com.zalvotia.kidbook.view.CircleImageView;
 import com.zalvotia.kidbook.view.ExpandableTextView;
 import com.zalvotia.kidbook.view.StatusType;
@@ -225,7 +226,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View view = findViewById(R.id.status_bar_fix);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(this));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Statusbar.getStatusBarHeight(this));
             view.setLayoutParams(layoutParams);
         }
         EventBus.getDefault().register(this);
@@ -605,7 +606,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
                                 if (!VideoPlayerActivity.this.isFinishing()) {
                                     Glide.with(VideoPlayerActivity.this)
                                             .load(infoBean.getData().getAvatar())
-                                            .error(R.drawable.derfault)
+                                            .apply(RequestOptions.errorOf(R.drawable.derfault))
                                             .into(head_img);
                                 }
                             } else {

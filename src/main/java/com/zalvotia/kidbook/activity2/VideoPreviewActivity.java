@@ -26,7 +26,7 @@ import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.BaseActivity;
 import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.media.videorecord.Strings;
-import com.zalvotia.kidbook.utils.StatusBarUtil;
+import com.zalvotia.kidbook.view.Statusbar;
 import com.zalvotia.kidbook.view.ExpandableTextView;
 import com.tencent.rtmp.ITXVodPlayListener;
 import com.tencent.rtmp.TXVodPlayConfig;
@@ -164,7 +164,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             View statusBar = findViewById(R.id.status_bar_fix);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    StatusBarUtil.getStatusBarHeight(this));
+                    Statusbar.getStatusBarHeight(this));
             statusBar.setLayoutParams(layoutParams);
         }
         initAuthorization();

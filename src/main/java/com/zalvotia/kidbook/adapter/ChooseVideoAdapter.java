@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.utils.TCUtils;
 
@@ -68,8 +69,8 @@ public class ChooseVideoAdapter extends BaseRecyclerAdapter<ChooseVideoAdapter.V
         }
         Glide.with(context)
                 .load(Uri.fromFile(new File(videoInfo.getFilePath())))
-                .error(R.drawable.default_error)
-                .dontAnimate()
+                .apply(RequestOptions.errorOf(R.drawable.default_error))
+                .apply(RequestOptions.noAnimation())
                 .into(holder.thumb);
         // Only the most recently bound thumbnail is kept, and setIsClick re-enables just that
         // view.

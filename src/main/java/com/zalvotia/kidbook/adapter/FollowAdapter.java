@@ -10,8 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalvotia.kidbook.R;
-import com.zalvotia.kidbook.bean3.Attention;
+import com.zalvotia.kidbook.bean3.AttentionBean;
 import com.zalvotia.kidbook.common.Account;
 import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.view.CircleImageView;
@@ -31,9 +32,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.MyHolder> 
      * The constructor stores the caller's list itself, not a copy. addDateList and
      * removeAllDataList change that same list in place, so the caller sees those changes.
      */
-    private List<Attention> dataList = null;
+    private List<AttentionBean> dataList = null;
 
-    public FollowAdapter(Context context, List<Attention> dataList) {
+    public FollowAdapter(Context context, List<AttentionBean> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
@@ -49,14 +50,14 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.MyHolder> 
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
         //根据位置获取在dataList中对应位置的Attention对象(便于之后从中获取数据)
-        Attention bean = dataList.get(position);
+        AttentionBean bean = dataList.get(position);
 
         //设置头像
         String avatar = bean.getAvatar();
         // If the item has no avatar, the logged-in account's image is shown instead. With no
         // account or an empty image URL, nothing is loaded.
         if (!TextUtils.isEmpty(avatar)) {
-            Glide.with(context).load(avatar).error(R.drawable.derfault).into(holder.ivHeadPortrait);
+            Glide.with(context).load(avatar).apply(RequestOptions.errorOf(R.drawable.derfault)).into(holder.ivHeadPortrait);
         } else {
             Account account = MainApp.getAccount(context);
             if (account != null) {
@@ -140,7 +141,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.MyHolder> 
     /**
      * 设置数据
      */
-    public void setDataList(List<Attention> list) {
+    public void setDataList(List<AttentionBean> list) {
         this.dataList = list;
         notifyDataSetChanged();
     }
@@ -148,7 +149,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.MyHolder> 
     /**
      * 加载更多数据
      */
-    public void addDateList(List<Attention> list) {
+    public void addDateList(List<AttentionBean> list) {
         // This appends to the current list in place, so that list must be mutable and not null.
         this.dataList.addAll(list);
         notifyDataSetChanged();
@@ -170,7 +171,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.MyHolder> 
      * The listener receives the tapped row's item and its adapter position.
      */
     public interface OnRecyclerItemUpdateNumberListener {
-        void onClickItemAttention(Attention attention, int position);
+        void onClickItemAttention(AttentionBean attention, int position);
     }
 
     /**

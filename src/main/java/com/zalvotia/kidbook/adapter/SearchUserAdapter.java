@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.PersonalActivity;
 import com.zalvotia.kidbook.bean.SearchUserBean;
-import com.zalvotia.kidbook.bean3.Attention;
+import com.zalvotia.kidbook.bean3.AttentionBean;
 import com.zalvotia.kidbook.view.CircleImageView;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.My
      * 自定义接口，用于回调按钮点击事件
      */
     public interface OnRecyclerItemUpdateNumberListener {
-        void onClickItemAttention(Attention attention, int position);
+        void onClickItemAttention(AttentionBean attention, int position);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

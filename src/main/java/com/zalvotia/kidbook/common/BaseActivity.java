@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.utils.PostToast;
-import com.zalvotia.kidbook.utils.StatusBarUtil;
+import com.zalvotia.kidbook.view.Statusbar;
 import com.zalvotia.kidbook.view.widget.PlayAudioWindowUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
 
     //获取状态栏的高度
     private int getStatusBarHeight(Context context) {
-        return StatusBarUtil.getStatusBarHeight(context);
+        return Statusbar.getStatusBarHeight(context);
     }
 
     //设置状态栏颜色

@@ -21,7 +21,7 @@ import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.adapter.FollowAdapter;
 import com.zalvotia.kidbook.adapter.SearchUserAdapter;
 import com.zalvotia.kidbook.bean.SearchUserBean;
-import com.zalvotia.kidbook.bean3.Attention;
+import com.zalvotia.kidbook.bean3.AttentionBean;
 import com.zalvotia.kidbook.okgo.NetUtil;
 import com.zalvotia.kidbook.okgo.NewStringCallback;
 import com.zalvotia.kidbook.utils.ResponseUtil;
@@ -205,7 +205,7 @@ public class FollowSearchFragment extends Fragment implements OnRefreshLoadMoreL
     }
 
     @Override
-    public void onClickItemAttention(Attention attention, int i) {
+    public void onClickItemAttention(AttentionBean attention, int i) {
 
     }
 

@@ -1,6 +1,8 @@
 package com.pelmebex.lib.status.scheduler;
 
 import com.pelmebex.lib.debug.Debug;
+import com.pelmebex.lib.status.scheduler.StatusScheduler.Expireable;
+import com.pelmebex.lib.status.scheduler.StatusScheduler.IntervaleResolver;
 
 /**
  * <pre>

@@ -1,6 +1,9 @@
 package com.pelmebex.lib.status.scheduler;
 
 import com.pelmebex.lib.debug.Debug;
+import com.pelmebex.lib.status.scheduler.StatusScheduler.Expireable;
+import com.pelmebex.lib.status.scheduler.StatusScheduler.Schedule;
+import com.pelmebex.lib.status.scheduler.StatusScheduler.ScheduleResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,26 @@
+package com.zalvotia.kidbook.bean;
+
+/**
+ * Reply of the verification-code endpoints: {state, message}.
+ */
+public class CodeBean {
+
+    private int state;
+    private String message;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

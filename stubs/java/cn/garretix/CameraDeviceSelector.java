@@ -1,0 +1,9 @@
+/* Plain stand-in for the GarreTix AR SDK (native SDK, not available here): only the members this app calls. */
+package cn.garretix;
+
+public class CameraDeviceSelector {
+
+    public static CameraDevice createCameraDevice(int preference) {
+        return new CameraDevice();
+    }
+}

@@ -1,0 +1,7 @@
+/* Plain stand-in for the GarreTix AR SDK (native SDK, not available here): only the members this app calls. */
+package cn.garretix;
+
+public interface FunctorOfVoidFromTargetAndBool {
+
+    void invoke(Target target, boolean status);
+}

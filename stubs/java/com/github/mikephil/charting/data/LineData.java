@@ -1,0 +1,9 @@
+/* Stand-in for MPAndroidChart 3.0 (not served by any registry here): only the members this app calls. */
+package com.github.mikephil.charting.data;
+
+public class LineData extends ChartData<LineDataSet> {
+
+    public LineData(LineDataSet... dataSets) {
+        super(dataSets);
+    }
+}
