@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,6 +56,7 @@ public final class Backend {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final List<String> groups = new ArrayList<>();
         public String body;
+        public byte[] bytes;
         public String token;
 
         public JsonObject json() {
@@ -99,6 +101,10 @@ public final class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** What the app sent, newest last, as "METHOD path". */
     public final List<String> calls = new ArrayList<>();
+    /** Files put to the object-storage host (oss.example), by path. */
+    public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** Paths answered with a server error, for tests of the app's error paths. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     /** Starts the stand-in once per JVM and points the proxy settings at it. */
     public static synchronized Backend start() throws Exception {
@@ -202,6 +208,7 @@ public final class Backend {
                 body.write(b, 0, n);
             }
         }
+        call.bytes = body.toByteArray();
         call.body = body.toString("UTF-8");
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
@@ -218,6 +225,21 @@ public final class Backend {
         }
         Reply reply;
         try {
+            if (call.host != null && call.host.startsWith("oss.example")) {
+                // the object storage the app uploads pictures, voices and videos to
+                byte[] out = new byte[0];
+                if ("PUT".equals(call.method)) {
+                    objects.put(call.path, call.bytes);
+                } else if (objects.containsKey(call.path)) {
+                    out = objects.get(call.path);
+                }
+                boolean found = "PUT".equals(call.method) || objects.containsKey(call.path);
+                ex.sendResponseHeaders(found ? 200 : 404, out.length == 0 ? -1 : out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+                return;
+            }
             reply = route(call);
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,6 +254,9 @@ public final class Backend {
     }
 
     private Reply route(Call call) throws Exception {
+        if (failing.contains(call.path)) {
+            return new Reply(500, json(envelope(500, "server error", null)));
+        }
         String key = call.method + " " + call.path;
         for (Map.Entry<Pattern, Route> e : routes.entrySet()) {
             Matcher m = e.getKey().matcher(key);

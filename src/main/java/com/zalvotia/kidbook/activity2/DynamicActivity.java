@@ -34,7 +34,7 @@ import com.zalvotia.kidbook.fragment.ZhongXiangTangFragment;
 import com.zalvotia.kidbook.okgo.NetUtil;
 import com.zalvotia.kidbook.okgo.NewStringCallback;
 import com.zalvotia.kidbook.utils.ClickHelper;
-import com.zalvotia.kidbook.view.CircleImageView;
+import com.pelmebex.lib.image.shape.CircleImageView;
 import com.zalvotia.kidbook.view.widget.DynamicSortWindow;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ public class LoadingUtil {
         // The back key cancels the dialog but outside touches do not. The dialog is a 100 dp
         // square.
         loadingDialog.setCancelable(true);
-        loadingDialog.setLayout(UIUtils.dip2px(context,100),UIUtils.dip2px(context,100));
+        loadingDialog.getWindow().setLayout(UIUtils.dip2px(context,100),UIUtils.dip2px(context,100));
         loadingDialog.show();
     }
     public static void dismissLoadingDialog(){
