@@ -1,38 +1,11 @@
 package com.zalvotia.kidbook.bean2;
 
 /**
- * Reply of the login: {code, msg, success, data}.
+ * Reply of the login: the BaseBean envelope {code, msg, success} with the signed-in user as data.
  */
-public class NewLoginBean {
+public class NewLoginBean extends BaseBean {
 
-    private int code;
-    private String msg;
-    private boolean success;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
 
     public DataBean getData() {
         return data;

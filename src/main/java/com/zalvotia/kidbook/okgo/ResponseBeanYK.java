@@ -1,35 +1,9 @@
 package com.zalvotia.kidbook.okgo;
 
+import com.zalvotia.kidbook.bean3.BaseObjectBean;
+
 /**
- * Response envelope {code, msg, data}; a code of 1 means success.
+ * Response envelope {code, msg, data} of the YK endpoints; a code of 1 means success.
  */
-public class ResponseBeanYK<T> {
-
-    private int code;
-    private String msg;
-    private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
+public class ResponseBeanYK<T> extends BaseObjectBean<T> {
 }
