@@ -171,7 +171,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 return true;
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 openCameraActivity("File Browser");
             }

@@ -3,8 +3,9 @@ package com.zalvotia.kidbook.dialog;
 import android.content.Context;
 
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.view.KidBookDialog;
 
-public class KidbookSureDialog extends KidbookDialog {
+public class KidbookSureDialog extends KidBookDialog {
 
     /**
      * Only the content layout is set here. Window setup comes from KidbookDialog.

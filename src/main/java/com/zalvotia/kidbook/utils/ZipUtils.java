@@ -16,9 +16,9 @@ public class ZipUtils {
     /**
      * Packs srcPath (a file, or a folder with everything in it) into the archive zipPath.
      *
-     * @return true when the archive was written
+     * @return true when the archive was written, false when srcPath does not exist
      */
-    public static boolean zipFile(String srcPath, String zipPath) {
+    public static boolean zipFile(String srcPath, String zipPath) throws IOException {
         File src = new File(srcPath);
         if (!src.exists()) {
             return false;
@@ -30,9 +30,6 @@ public class ZipUtils {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             addEntry(out, src, src.getName());
             return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pelmebex.lib.AbsListAdapter;
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.category.BookCategory;
 import com.zalvotia.kidbook.category.Category;
 import com.zalvotia.kidbook.category.KidbookCategoryGroup;
 
@@ -43,7 +44,7 @@ public class KidbookClassificationLayout extends LinearLayout implements AbsList
         // A null category or title shows empty text.
         mNameTV.setText(mainTitle == null ? "" : mainTitle);
 
-        List<Category> data = null;
+        List<BookCategory> data = null;
         /* 显示分类栏目 */
         if (category instanceof KidbookCategoryGroup){
             data = category != null ? ((KidbookCategoryGroup)category).getData() : null;

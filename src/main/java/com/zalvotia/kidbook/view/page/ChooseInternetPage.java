@@ -373,7 +373,7 @@ public class ChooseInternetPage extends LinearLayout implements Desktop.OnPageSh
         dialog.setContentView(R.layout.dialog_bind_ready_layout);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        dialog.setLayout(UIUtils.dip2px(getContext(), 296), UIUtils.dip2px(getContext(), 425));
+        dialog.getWindow().setLayout(UIUtils.dip2px(getContext(), 296), UIUtils.dip2px(getContext(), 425));
 
         Button btn_ready = dialog.findViewById(R.id.btn_ready);
 

@@ -241,7 +241,7 @@ public class Kidbook1Page extends FrameLayout implements Desktop.OnPageShownList
      * locally and the current page is fetched again.
      */
     private void deleteKbook(final int position) {
-        String groupId = dialogBean.getGroupId();
+        int groupId = dialogBean.getGroupId();
         new KidbookHttpRequestor().deleteKbook(token, groupId, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
             public void onKidbookHttpTextResponsed(int status, BaseHttpRequestor.Response response) {
