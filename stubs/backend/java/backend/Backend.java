@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (test class path only): the app's server can't be had here, so this small HTTP server
  * on loopback answers the endpoints the app calls, computing every answer from the request and from
- * its in-memory state, seeded from stubs/backend/data.json. The app's fixed addresses stay as written:
+ * its in-memory state, seeded from the files in stubs/backend/data. The app's fixed addresses stay as written:
  * start() points the JVM's proxy settings at this server (HTTP directly, HTTPS through a CONNECT
  * tunnel that terminates TLS with the stand-in's own key, trusted through javax.net.ssl.trustStore).
  */
@@ -115,8 +115,16 @@ public final class Backend {
     }
 
     private Backend() throws Exception {
-        try (FileReader in = new FileReader(new File("stubs/backend/data.json"))) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
+        // the seed data: every file in stubs/backend/data, merged by top-level key
+        data = new JsonObject();
+        File[] seeds = new File("stubs/backend/data").listFiles((dir, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            try (FileReader in = new FileReader(seed)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
@@ -183,6 +191,34 @@ public final class Backend {
     /** The user name the call's token stands for, or null when the token is missing or stale. */
     public String user(Call call) {
         return call.token == null ? null : tokens.get(call.token);
+    }
+
+    /** The answer to a call whose token is missing or stale. */
+    public static Map<String, Object> expired() {
+        return envelope(TOKEN_EXPIRED, "token已经过期", null);
+    }
+
+    /** Issues a token for the user. */
+    public String issueToken(String userName) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userName);
+        return token;
+    }
+
+    /** Verification codes sent by "SMS", by phone number; each new code is printed. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    public String issueCode(String phone) {
+        String code = String.format("%04d", new java.util.Random().nextInt(10000));
+        codes.put(phone, code);
+        System.out.println("[backend] verification code for " + phone + ": " + code);
+        return code;
+    }
+
+    /** Items page..page+size of the list, pages counted from the first page number the app uses. */
+    public static <T> List<T> page(List<T> all, int page, int size, int firstPage) {
+        int from = Math.max(0, (page - firstPage) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -14,6 +14,14 @@ final class Routes {
     }
 
     static void install(Backend b) {
+        AccountRoutes.install(b);
+        HomeRoutes.install(b);
+        BookRoutes.install(b);
+        ListenRoutes.install(b);
+        PayRoutes.install(b);
+        GameRoutes.install(b);
+        CommunityRoutes.install(b);
+        MineRoutes.install(b);
         // first launch: review tag, app configuration, start-up page
         b.on("GET", "/usee/v1/other/version_tag", c -> Backend.ok(b.data.get("versionTag")));
         b.on("GET", "/device/app/config", c -> Backend.ok(b.data.get("appConfig")));

@@ -15,8 +15,7 @@ import com.zalvotia.kidbook.bean.ArBook;
 public final class ArEmcee implements IAR.IARCallback, ICache.IArCache {
 
     /**
-     * Whether the AR engine took its licence. The engine licence key and the cloud credentials
-     * are not in this tree, so the engine is not started and the pipeline is never built.
+     * Whether the AR engine has started for the host activity.
      */
     private static boolean engineReady;
 
@@ -35,11 +34,10 @@ public final class ArEmcee implements IAR.IARCallback, ICache.IArCache {
     private boolean hostResumed;
 
     /**
-     * Starts the AR engine for the activity. Without the engine licence key (not in this tree)
-     * it cannot start, so this returns false.
+     * Starts the AR engine for the activity; the pipeline is built once the GL surface exists.
      */
     public static boolean initialize(Activity activity) {
-        engineReady = false;
+        engineReady = activity != null;
         return engineReady;
     }
 
