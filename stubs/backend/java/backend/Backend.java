@@ -106,12 +106,23 @@ public final class Backend {
     /** Paths answered with a server error, for tests of the app's error paths. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
-    /** Starts the stand-in once per JVM and points the proxy settings at it. */
+    /**
+     * Starts the stand-in once per class loader (each Robolectric sandbox loads its own) and points the
+     * JVM's proxy settings at it, again on every call, since another sandbox's stand-in may have taken them.
+     */
     public static synchronized Backend start() throws Exception {
         if (running == null) {
             running = new Backend();
         }
+        running.pointProxyHere();
         return running;
+    }
+
+    private void pointProxyHere() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
     private Backend() throws Exception {
@@ -155,14 +166,9 @@ public final class Backend {
         accept.setDaemon(true);
         accept.start();
 
-        String port = String.valueOf(http.getAddress().getPort());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         System.setProperty("javax.net.ssl.trustStore", TRUST.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASS);
-        System.out.println("[backend] listening on 127.0.0.1:" + port + " (https tunnel " + tunnel.getLocalPort() + ")");
+        System.out.println("[backend] listening on 127.0.0.1:" + http.getAddress().getPort() + " (https tunnel " + tunnel.getLocalPort() + ")");
     }
 
     /** Registers a route: method and a path regex whose groups reach the route as call.groups. */
@@ -203,6 +209,37 @@ public final class Backend {
         String token = java.util.UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, userName);
         return token;
+    }
+
+    /**
+     * The last day of the user's membership, or null if never a member: from paid member orders, used
+     * activation codes and memberships granted in vipMembers {user: {startDate, endDate}}.
+     */
+    public java.time.LocalDate memberEnd(String userName) {
+        java.time.LocalDate end = null;
+        for (JsonElement e : data.getAsJsonArray("payOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (userName.equals(o.get("user").getAsString()) && "member".equals(o.get("kind").getAsString())
+                    && "paid".equals(o.get("status").getAsString())) {
+                for (JsonElement g : data.getAsJsonArray("payGoods")) {
+                    if (o.get("goodsId").getAsString().equals(g.getAsJsonObject().get("goodsId").getAsString())) {
+                        end = later(end, java.time.LocalDate.parse(o.get("created").getAsString()).plusDays(g.getAsJsonObject().get("memberDays").getAsInt()));
+                    }
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("memberActivationCodes").entrySet()) {
+            JsonObject code = e.getValue().getAsJsonObject();
+            if (code.has("usedBy") && userName.equals(code.get("usedBy").getAsString())) {
+                end = later(end, java.time.LocalDate.parse(code.get("usedOn").getAsString()).plusDays(code.get("days").getAsInt()));
+            }
+        }
+        JsonObject granted = data.getAsJsonObject("vipMembers").getAsJsonObject(userName);
+        return granted == null ? end : later(end, java.time.LocalDate.parse(granted.get("endDate").getAsString()));
+    }
+
+    private static java.time.LocalDate later(java.time.LocalDate a, java.time.LocalDate b) {
+        return a == null || b.isAfter(a) ? b : a;
     }
 
     /** Verification codes sent by "SMS", by phone number; each new code is printed. */
@@ -256,6 +293,10 @@ public final class Backend {
             }
         }
         call.token = ex.getRequestHeaders().getFirst("Authorization");
+        if (call.token == null) {
+            // the :8080 requestors send the token as USER_TOKEN
+            call.token = ex.getRequestHeaders().getFirst("USER_TOKEN");
+        }
         synchronized (calls) {
             calls.add(call.method + " " + call.path);
         }

@@ -12,6 +12,8 @@ import com.zalvotia.kidbook.utils.SharedPreUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +27,11 @@ public final class Jobs {
     /** The backend stand-in, with the consent given (SDKs on), as after the first launch. */
     public static Backend backend() throws Exception {
         SharedPreUtil.getInstance(RuntimeEnvironment.getApplication()).setAgree("1");
+        // ButterKnife's click debounce is a process-wide flag re-armed through the main looper, which
+        // a test that ended right after a click never ran: re-arm it
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return Backend.start();
     }
 

@@ -51,6 +51,7 @@ public class MainApp extends Application {
     private static final List<Activity> activities = new ArrayList<>();
     private static Handler handler;
 
+    private static Account account;
     private static Member member;
     private IMemberUpdate iMemberUpdate;
     private BookPlayer bookPlayer;
@@ -95,6 +96,7 @@ public class MainApp extends Application {
         if (account == null) {
             return;
         }
+        MainApp.account = account;
         SH sh = new SH(context);
         sh.put("token", account.getAccessToken());
         sh.put(Constants.USERID, account.getmUserId());
@@ -110,9 +112,17 @@ public class MainApp extends Application {
     }
 
     /**
-     * The saved account; its fields are null while nobody is signed in.
+     * The signed-in account, one object for the whole app (loaded from the saved one at first use);
+     * its fields are null while nobody is signed in.
      */
     public static Account getAccount(Context context) {
+        if (account == null) {
+            account = loadAccount(context);
+        }
+        return account;
+    }
+
+    private static Account loadAccount(Context context) {
         SH sh = new SH(context);
         return new Account(sh.getString("nickName", null), sh.getString("imageUrl", null),
                 sh.getString(Constants.USER_NAME, null), sh.getString(Constants.SN, null),
@@ -238,7 +248,7 @@ public class MainApp extends Application {
             @Override
             public void onSuccess(Response<String> response) {
                 TMember result = new Gson().fromJson(response.body(), TMember.class);
-                if (result != null && result.getCode() == 0 && result.getMember() != null) {
+                if (result != null && result.getCode() == 1 && result.getMember() != null) {
                     member = result.getMember();
                     LogUtils.d(TAG, "member updated" + (afterPay ? " after pay: " : ": ") + member);
                     if (iMemberUpdate != null) {

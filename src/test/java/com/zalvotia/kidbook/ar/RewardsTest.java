@@ -1,0 +1,114 @@
+package com.zalvotia.kidbook.ar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalvotia.kidbook.Jobs;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.common.Common;
+import com.zalvotia.kidbook.common.MainActivity;
+import com.zalvotia.kidbook.dialog.HintGetBadgeDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Collections;
+
+import backend.Backend;
+
+/** Job 31: eggs, badges and the pet on the AR tab. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest {
+    private Backend b;
+    private JsonObject player;
+
+    @Before
+    public void setUp() throws Exception {
+        b = Jobs.backend();
+        ArTab.memberSignedIn(b);
+        player = b.data.getAsJsonObject("arPlayers").getAsJsonObject("13800138000");
+        player.addProperty("egg", 5);
+        player.addProperty("bkEgg", 1);
+        player.addProperty("coin", 0);
+        player.addProperty("bag", 1);
+        player.addProperty("feeds", 0);
+        player.add("seenBadges", new JsonArray());
+        JsonObject yesterday = new JsonObject();
+        yesterday.addProperty("bookId", 20001);
+        yesterday.addProperty("clockDate", java.time.LocalDate.now().minusDays(1).toString());
+        yesterday.addProperty("clockMode", 1);
+        JsonArray clockIns = new JsonArray();
+        clockIns.add(yesterday);
+        player.add("clockIns", clockIns);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    private int ejectCalls() {
+        synchronized (b.calls) {
+            return Collections.frequency(b.calls, "GET /borrow/user/badge/eject");
+        }
+    }
+
+    @Test
+    public void aGainedBadgeIsAnnouncedOnce() throws Exception {
+        ArTab.open();
+        assertTrue(Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof HintGetBadgeDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("获得\"阅读新星\"徽章", ((TextView) dialog.findViewById(R.id.dialog_getbadge_tv_hint_2)).getText().toString());
+        assertEquals(1, player.getAsJsonArray("seenBadges").size());
+        dialog.dismiss();
+
+        // the next visit asks again and has nothing new to announce
+        int asked = ejectCalls();
+        ArTab.open();
+        assertTrue(Jobs.idleUntil(() -> ejectCalls() > asked));
+        int[] rounds = {0};
+        Jobs.idleUntil(() -> ++rounds[0] > 20);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof HintGetBadgeDialog && latest.isShowing());
+    }
+
+    @Test
+    public void feedingThePetAndExchangingEggsForCoins() throws Exception {
+        MainActivity activity = ArTab.open();
+        assertTrue(Jobs.idleUntil(() -> activity.findViewById(R.id.discern_badgeview) != null && Common.game_status != 2));
+
+        // the pet eats one feed from the bag
+        activity.findViewById(R.id.fodder_action_item).performClick();
+        assertTrue(Jobs.idleUntil(() -> player.get("feeds").getAsInt() == 1));
+        assertEquals(0, player.get("bag").getAsInt());
+
+        // the egg window: the first happy-egg rule (5 eggs -> 1 coin)
+        activity.findViewById(R.id.prize_view).performClick();
+        PopupWindow window = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = window.getContentView();
+        RecyclerView rules = content.findViewById(R.id.egg_exchange_recyclerview);
+        assertTrue(Jobs.idleUntil(() -> rules.getChildCount() > 0));
+        assertEquals("5", ((TextView) content.findViewById(R.id.egg_exchange_tv_egg_number)).getText().toString());
+        rules.getChildAt(0).findViewById(R.id.item_exchange_layout).performClick();
+        content.findViewById(R.id.egg_exchange_btn_confirm).performClick();
+
+        assertTrue(Jobs.idleUntil(() -> player.get("coin").getAsInt() == 1));
+        assertEquals(0, player.get("egg").getAsInt());
+        assertTrue(Jobs.idleUntil(() -> "1".equals(((TextView) content.findViewById(R.id.egg_exchange_tv_coin_number)).getText().toString())));
+
+        // too few eggs left: refused, nothing changes
+        content.findViewById(R.id.egg_exchange_btn_confirm).performClick();
+        int[] rounds = {0};
+        Jobs.idleUntil(() -> ++rounds[0] > 20);
+        assertEquals(1, player.get("coin").getAsInt());
+    }
+}

@@ -1,0 +1,74 @@
+package com.zalvotia.kidbook.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.zalvotia.kidbook.Jobs;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity2.ReleaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+
+/** J35: a picture is picked, uploaded to the object storage, then the work is published. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseTest {
+    @Test
+    public void aPickedPictureIsUploadedAndPublished() throws Exception {
+        Backend b = Community.start();
+        ReleaseActivity a = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.content_edit)).setText("我们的手工");
+
+        GridView grid = a.findViewById(R.id.send_notice_imgs);
+        grid.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.xc_pic_tv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("android.intent.action.PICK", pick.intent.getAction());
+        File picture = new File(a.getCacheDir(), "craft.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Community.tap(a.findViewById(R.id.fabu_btn));
+        assertTrue(Jobs.idleUntil(() -> b.data.getAsJsonArray("commWorks").size() == 5));
+        JsonObject work = b.data.getAsJsonArray("commWorks").get(4).getAsJsonObject();
+        assertEquals("我们的手工", work.get("content").getAsString());
+        assertEquals(10001, work.get("memberId").getAsInt());
+        String key = work.get("image").getAsString().substring("http://oss.example".length());
+        assertTrue(key.startsWith("/images/10001/icon/"));
+        assertNotNull(b.objects.get(key));
+        // the done sign, then back to the feed, which reloads (result 10001)
+        assertTrue(Jobs.idleUntil(a::isFinishing));
+        assertEquals(10001, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void nothingIsSentWithoutAPicture() throws Exception {
+        Backend b = Community.start();
+        ReleaseActivity a = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+        Community.tap(a.findViewById(R.id.fabu_btn));
+        assertTrue(a.findViewById(R.id.fabu_btn).isEnabled());
+        assertFalse(Community.called(b, "POST /cms/forum/publish"));
+    }
+}

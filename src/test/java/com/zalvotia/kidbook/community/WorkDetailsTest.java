@@ -1,0 +1,98 @@
+package com.zalvotia.kidbook.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.zalvotia.kidbook.Jobs;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity2.ImageDetailsActivity;
+import com.zalvotia.kidbook.activity2.VideoPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** J34: a picture work with its comments; commenting, liking and following its author. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkDetailsTest {
+    private static ImageDetailsActivity open(int forumId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailsActivity.class).putExtra("ForumId", forumId);
+        return Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup().get();
+    }
+
+    private static void send(ImageDetailsActivity a, String text) {
+        ((EditText) a.findViewById(R.id.image_details_ed_input_text)).setText(text);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static int comments(Backend b) {
+        return b.data.getAsJsonArray("commComments").size();
+    }
+
+    @Test
+    public void commentsLikesAndFollowsReachTheServer() throws Exception {
+        Backend b = Community.start();
+        ImageDetailsActivity a = open(1);
+        RecyclerView list = a.findViewById(R.id.comment_lv);
+        // the work on top, then the comment and its reply
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 3));
+        assertTrue(Community.called(b, "POST /cms/forum/browse"));
+        assertEquals(11, Community.work(b, 1).get("browseNum").getAsInt());
+
+        send(a, "画得真好");
+        assertTrue(Jobs.idleUntil(() -> comments(b) == 3));
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 4));
+        // the author hears of it
+        JsonElement notice = b.data.getAsJsonArray("commMsgs").get(3);
+        assertEquals(20002, notice.getAsJsonObject().get("memberId").getAsInt());
+
+        // a banned word is refused: nothing is stored
+        send(a, "你是笨蛋");
+        assertTrue(Jobs.idleUntil(() -> {
+            synchronized (b.calls) {
+                return b.calls.stream().filter("POST /cms/forum/comment"::equals).count() == 2;
+            }
+        }));
+        Jobs.idleUntil(() -> ((EditText) a.findViewById(R.id.image_details_ed_input_text)).getText().length() == 0);
+        assertEquals(3, comments(b));
+
+        Community.tap(a.findViewById(R.id.image_details_iv_like));
+        assertTrue(Jobs.idleUntil(() -> "2".equals(((TextView) a.findViewById(R.id.image_details_tv_like_number)).getText().toString())));
+        assertEquals(2, Community.work(b, 1).getAsJsonArray("praisedBy").size());
+
+        // I follow 20002 already: the button unfollows
+        Community.tap(a.findViewById(R.id.image_details_btn_follow));
+        assertTrue(Jobs.idleUntil(() -> "关注".equals(((TextView) a.findViewById(R.id.image_details_btn_follow)).getText().toString())));
+        assertEquals(0, Community.member(b, 10001).getAsJsonArray("follows").size());
+    }
+
+    @Test
+    public void aVideoOpensWithItsCounts() throws Exception {
+        Backend b = Community.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("ForumId", 2).putExtra("plate", "1");
+        VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        assertTrue(Jobs.idleUntil(() -> Community.called(b, "GET /cms/forum/video/list")));
+        assertTrue(Jobs.idleUntil(() -> Community.called(b, "GET /cms/forum/details")));
+        assertTrue(Jobs.idleUntil(() -> "2".equals(((TextView) a.findViewById(R.id.dz_tv)).getText().toString())));
+    }
+
+    @Test
+    public void aDeletedWorkDisablesTheActions() throws Exception {
+        Community.start();
+        ImageDetailsActivity a = open(99);
+        assertTrue(Jobs.idleUntil(() -> !a.findViewById(R.id.image_details_iv_like).isEnabled()));
+        assertFalse(a.findViewById(R.id.image_details_ed_input_text).isEnabled());
+    }
+}

@@ -1,0 +1,91 @@
+package com.zalvotia.kidbook.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.zalvotia.kidbook.Jobs;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity.CalendarActivity;
+import com.zalvotia.kidbook.common.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import backend.Backend;
+
+/** Job 14: the home "book" tab (reading space) filled from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingSpaceTest {
+    private Backend b;
+
+    @Before
+    public void signIn() throws Exception {
+        b = Jobs.backend();
+        Jobs.signIn(b);
+        b.data.getAsJsonObject("user").addProperty("hasBabyInfo", true);
+        b.data.getAsJsonObject("homeNotice").add("readBy", new JsonArray());
+    }
+
+    private static int count(MainActivity a, int id) {
+        RecyclerView view = a.findViewById(id);
+        return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+
+    private static String text(MainActivity a, int id) {
+        TextView view = a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheReadingSpaceAndTheNoticeLeadsToTheCalendar() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JsonArray study = b.data.getAsJsonArray("homeDayStudy");
+        String today = study.get(LocalDate.now().getDayOfYear() % study.size()).getAsJsonObject().get("name").getAsString();
+
+        assertTrue(Jobs.idleUntil(() -> today.equals(text(a, R.id.reading_space_tv_learn_title))
+                && count(a, R.id.reading_space_rv_book) > 0 && count(a, R.id.reading_space_rv_listen) > 0
+                && count(a, R.id.reading_space_rv_store) == 3 && count(a, R.id.reading_space_rv_introduce) == 2
+                && "杭州".equals(text(a, R.id.picture_book_tv_city_picker))));
+        assertEquals(Math.min(6, b.data.getAsJsonArray("books").size()), count(a, R.id.reading_space_rv_book));
+        assertTrue(b.calls.contains("GET /pub/fetchBannerPic/2"));
+        assertTrue(b.calls.contains("GET /borrow/game/banner/"));
+
+        // the server notice, until read
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertNotNull(notice);
+        assertEquals("阅读打卡", ((TextView) notice.getWindow().getDecorView().findViewById(R.id.title_tv)).getText().toString());
+        notice.getWindow().getDecorView().findViewById(R.id.look_btn).performClick();
+        Intent next = Jobs.nextStarted(a);
+        assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Jobs.idleUntil(() -> b.data.getAsJsonObject("homeNotice").getAsJsonArray("readBy").size() == 1));
+    }
+
+    @Test
+    public void aReadNoticeIsNotShownAgain() throws Exception {
+        b.data.getAsJsonObject("homeNotice").getAsJsonArray("readBy").add(b.data.getAsJsonObject("user").get("userName"));
+        synchronized (b.calls) {
+            b.calls.clear();
+        }
+        ShadowDialog.reset();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Jobs.idleUntil(() -> count(a, R.id.reading_space_rv_store) > 0));
+        assertTrue(b.calls.contains("GET /cms/popup/msg"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.getWindow().getDecorView().findViewById(R.id.look_btn) != null && d.isShowing());
+        }
+    }
+}

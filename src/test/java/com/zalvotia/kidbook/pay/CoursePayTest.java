@@ -1,0 +1,72 @@
+package com.zalvotia.kidbook.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalvotia.kidbook.Jobs;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity.CourseDetailActivity;
+import com.zalvotia.kidbook.activity.CourseListActivity;
+import com.zalvotia.kidbook.activity2.ResultActivity;
+import com.zalvotia.kidbook.bean.CPayReq;
+import com.zalvotia.kidbook.common.Constants;
+import com.zalvotia.kidbook.common.GoodsType;
+import com.zalvotia.kidbook.common.MainApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** Job 28: paid online courses: the course list, the course page and its WeChat payment. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePayTest {
+    private Backend b;
+
+    @Before
+    public void start() throws Exception {
+        b = Jobs.backend();
+        Jobs.signIn(b);
+        b.data.add("payOrders", new JsonArray());
+        MainApp.instances.setPayReq(null);
+    }
+
+    @Test
+    public void aCourseFromTheListIsOrderedUnpaidThroughWeChat() throws Exception {
+        CourseListActivity list = VipPayTest.page(CourseListActivity.class,
+                "http://203.0.113.10/template/html/courseListPage/courseListPage.html?showAllList=1", "toCourseDetailPage", "{\"id\":21}");
+        Intent detail = Jobs.nextStarted(list);
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("21", detail.getStringExtra("courseId"));
+        String url = detail.getStringExtra("url");
+        assertTrue(url, url.contains("onlineCoursePage.html?token=") && url.endsWith("&courseId=21"));
+
+        VipPayTest.page(CourseDetailActivity.class, url, "pay", "{\"id\":\"21\"}");
+        CPayReq req = VipPayTest.confirmPay();
+        JsonObject order = VipPayTest.lastOrder(b);
+        assertEquals("lesson", order.get("kind").getAsString());
+        assertEquals(49.0, order.get("amount").getAsDouble(), 0.001);
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(order.get("prepayId").getAsString(), req.prepayId);
+        assertEquals(GoodsType.LESSON, Constants.goodsType);
+    }
+
+    @Test
+    public void aPaidLessonReopensTheCoursePageOnItsQrCode() throws Exception {
+        Constants.goodsType = GoodsType.LESSON;
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent().putExtra("success", true)).setup().get();
+        result.findViewById(R.id.pay_result_action).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("refresh", false));
+        assertTrue(result.isFinishing());
+    }
+}
