@@ -194,6 +194,23 @@ public final class Backend {
         return m;
     }
 
+    /** The {code, msg, success, data} envelope of the callers that count code 1 as success. */
+    public static Map<String, Object> one(int code, String msg, Object data) {
+        Map<String, Object> m = envelope(code, msg, data);
+        m.put("success", code == 1);
+        return m;
+    }
+
+    /** The envelope of the legacy :8080 API (request.BaseHttpRequestor.Response): state, success, message, data. */
+    public static Map<String, Object> legacy(boolean ok, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("state", ok ? 1 : 0);
+        m.put("success", ok);
+        m.put("message", message);
+        m.put("data", data);
+        return m;
+    }
+
     /** The user name the call's token stands for, or null when the token is missing or stale. */
     public String user(Call call) {
         return call.token == null ? null : tokens.get(call.token);

@@ -23,7 +23,7 @@ final class BookRoutes {
 
     static void install(Backend b) {
         // J15 categories and the books of a category (pages counted from 1)
-        b.on("GET", "/book/category", c -> legacy(true, "success", data("bookCategory", b.data.get("bookCategories"))));
+        b.on("GET", "/book/category", c -> Backend.legacy(true, "success", data("bookCategory", b.data.get("bookCategories"))));
         b.on("GET", "/book/list/(\\d+)/(\\d+)/(\\d+)", c -> {
             int cat = Integer.parseInt(c.groups.get(0));
             List<JsonElement> list = new ArrayList<>();
@@ -34,13 +34,13 @@ final class BookRoutes {
                 }
             }
             List<JsonElement> page = Backend.page(list, Integer.parseInt(c.groups.get(1)), Integer.parseInt(c.groups.get(2)), 1);
-            return legacy(true, "success", data("booklist", page));
+            return Backend.legacy(true, "success", data("booklist", page));
         });
         // J16 details of a book, with the other books of its column
         b.on("GET", "/book/theme/detail/(-?\\d+)", c -> {
             JsonObject book = book(b, Integer.parseInt(c.groups.get(0)));
             if (book == null) {
-                return legacy(false, "绘本不存在", null);
+                return Backend.legacy(false, "绘本不存在", null);
             }
             Map<String, Object> d = new LinkedHashMap<>();
             for (String k : new String[]{"forAge", "categoryTag", "themeTag", "recommend", "hard", "author", "isbn", "buyUrl", "column", "hasGuide"}) {
@@ -61,13 +61,13 @@ final class BookRoutes {
                 }
             }
             d.put("columnBookList", column);
-            return legacy(true, "success", data("bookDetail", d));
+            return Backend.legacy(true, "success", data("bookDetail", d));
         });
         // J17 reading: book data, one page with its voice (the chosen voice version), voice versions
         b.on("GET", "/book/robot/read/detail/(-?\\d+)", c -> {
             JsonObject book = book(b, Integer.parseInt(c.groups.get(0)));
             if (book == null) {
-                return legacy(false, "绘本不存在", null);
+                return Backend.legacy(false, "绘本不存在", null);
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("bookName", book.get("name"));
@@ -77,7 +77,7 @@ final class BookRoutes {
             d.put("forAge", book.get("forAge"));
             d.put("coverPic", book.get("coverPic"));
             d.put("pageNum", book.getAsJsonArray("pages").size());
-            return legacy(true, "success", data("bookDetail", d));
+            return Backend.legacy(true, "success", data("bookDetail", d));
         });
         b.on("GET", "/book/kbook/page/(-?\\d+)/(-?\\d+)/(-?\\d+)", c -> {
             int id = Integer.parseInt(c.groups.get(0));
@@ -85,7 +85,7 @@ final class BookRoutes {
             int group = Integer.parseInt(c.groups.get(2));
             JsonObject book = book(b, id);
             if (book == null || index < 0 || index >= book.getAsJsonArray("pages").size()) {
-                return legacy(false, "页面不存在", null);
+                return Backend.legacy(false, "页面不存在", null);
             }
             if (group == 0 && b.data.getAsJsonObject("voiceChoice").has(String.valueOf(id))) {
                 group = b.data.getAsJsonObject("voiceChoice").get(String.valueOf(id)).getAsInt();
@@ -100,12 +100,12 @@ final class BookRoutes {
             d.put("picUrl", page.get("pic"));
             d.put("content", page.get("content"));
             d.put("voiceUrl", voice);
-            return legacy(true, "success", data("bookPage", d));
+            return Backend.legacy(true, "success", data("bookPage", d));
         });
         b.on("GET", "/book/voice/choose/version/(-?\\d+)", c -> {
             int id = Integer.parseInt(c.groups.get(0));
             if (book(b, id) == null) {
-                return legacy(false, "绘本不存在", null);
+                return Backend.legacy(false, "绘本不存在", null);
             }
             List<Map<String, Object>> versions = new ArrayList<>();
             versions.add(version("原声朗读", 0));
@@ -115,24 +115,24 @@ final class BookRoutes {
                     versions.add(version("我的录音", k.get("groupId").getAsInt()));
                 }
             }
-            return legacy(true, "success", data("versionList", versions));
+            return Backend.legacy(true, "success", data("versionList", versions));
         });
         b.on("POST", "/book/kbook/voice/choose/(-?\\d+)/(-?\\d+)", c -> {
             int id = Integer.parseInt(c.groups.get(0));
             int group = Integer.parseInt(c.groups.get(1));
             JsonObject kbook = kbook(b, group);
             if (book(b, id) == null || (group != 0 && (kbook == null || kbook.get("id").getAsInt() != id))) {
-                return legacy(false, "该声音不存在", null);
+                return Backend.legacy(false, "该声音不存在", null);
             }
             b.data.getAsJsonObject("voiceChoice").addProperty(String.valueOf(id), group);
-            return legacy(true, "切换成功", null);
+            return Backend.legacy(true, "切换成功", null);
         });
         // J18 recording: the pages with my voice so far, then the uploaded voices of every page
         b.on("GET", "/book/kbook/voice/info/(-?\\d+)", c -> {
             int id = Integer.parseInt(c.groups.get(0));
             JsonObject book = book(b, id);
             if (book == null) {
-                return legacy(false, "绘本不存在", null);
+                return Backend.legacy(false, "绘本不存在", null);
             }
             JsonObject kbook = kbookOfBook(b, id);
             JsonArray pages = book.getAsJsonArray("pages");
@@ -147,14 +147,14 @@ final class BookRoutes {
                 m.put("status", recorded ? "1" : "0");
                 list.add(m);
             }
-            return legacy(true, "success", data("kBooks", list));
+            return Backend.legacy(true, "success", data("kBooks", list));
         });
         b.on("POST", "/book/voice/add/(-?\\d+)", c -> {
             int id = Integer.parseInt(c.groups.get(0));
             JsonObject book = book(b, id);
             JsonElement upload = c.json().get("uploadKBookList");
             if (book == null || upload == null || !upload.isJsonArray()) {
-                return legacy(false, "绘本不存在", null);
+                return Backend.legacy(false, "绘本不存在", null);
             }
             int size = book.getAsJsonArray("pages").size();
             JsonArray voices = new JsonArray();
@@ -186,7 +186,7 @@ final class BookRoutes {
             kbook.addProperty("kTime", System.currentTimeMillis());
             kbook.add("voices", voices);
             kbook.add("statuses", statuses);
-            return legacy(true, "上传成功", null);
+            return Backend.legacy(true, "上传成功", null);
         });
         // J19 my recorded books: list (pages from 1) and delete by group id
         b.on("POST", "/book/kbook/list/(\\d+)/(\\d+)", c -> {
@@ -215,15 +215,15 @@ final class BookRoutes {
                 m.put("kList", voices);
                 list.add(m);
             }
-            return legacy(true, "success", data("kbookList", Backend.page(list, Integer.parseInt(c.groups.get(0)), Integer.parseInt(c.groups.get(1)), 1)));
+            return Backend.legacy(true, "success", data("kbookList", Backend.page(list, Integer.parseInt(c.groups.get(0)), Integer.parseInt(c.groups.get(1)), 1)));
         });
         b.on("POST", "/book/kbook/voice/del/(-?\\d+)", c -> {
             JsonObject kbook = kbook(b, Integer.parseInt(c.groups.get(0)));
             if (kbook == null) {
-                return legacy(false, "录音不存在", null);
+                return Backend.legacy(false, "录音不存在", null);
             }
             b.data.getAsJsonArray("kbooks").remove(kbook);
-            return legacy(true, "删除成功", null);
+            return Backend.legacy(true, "删除成功", null);
         });
         // J20 the baby's bookshelf: list (pages from 1) and remove "id,id"
         b.on("GET", "/book/shelf/list/(\\d+)/(\\d+)", c -> {
@@ -234,7 +234,7 @@ final class BookRoutes {
                     list.add(brief(book));
                 }
             }
-            return legacy(true, "success", data("babyBookList", Backend.page(list, Integer.parseInt(c.groups.get(0)), Integer.parseInt(c.groups.get(1)), 1)));
+            return Backend.legacy(true, "success", data("babyBookList", Backend.page(list, Integer.parseInt(c.groups.get(0)), Integer.parseInt(c.groups.get(1)), 1)));
         });
         b.on("POST", "/book/shelf/remove/([^/]+)", c -> {
             JsonArray shelf = b.data.getAsJsonArray("bookShelf");
@@ -245,7 +245,7 @@ final class BookRoutes {
                     removed++;
                 }
             }
-            return removed > 0 ? legacy(true, "删除成功", null) : legacy(false, "书架上没有这本书", null);
+            return removed > 0 ? Backend.legacy(true, "删除成功", null) : Backend.legacy(false, "书架上没有这本书", null);
         });
         // J21 search suggestions over book and audio titles, and the picked result (auth)
         b.on("POST", "/external/es/search", c -> {
@@ -295,7 +295,7 @@ final class BookRoutes {
                 r.put("status", registered.get("status"));
                 r.put("url", registered.get("url"));
             }
-            return legacy(true, "success", data("registerBook", r));
+            return Backend.legacy(true, "success", data("registerBook", r));
         });
         // J23 photos of an unknown book: multipart upload into the object storage, then register the URLs
         b.on("POST", "/file/batch/upload", c -> {
@@ -333,21 +333,11 @@ final class BookRoutes {
                 }
             }
             if (list.size() == 0) {
-                return legacy(false, "没有图片", null);
+                return Backend.legacy(false, "没有图片", null);
             }
             b.data.getAsJsonArray("bookRegistrations").add(list);
-            return legacy(true, "登记成功", null);
+            return Backend.legacy(true, "登记成功", null);
         });
-    }
-
-    /** The legacy envelope: state 1 and success true on success. */
-    private static Map<String, Object> legacy(boolean ok, String message, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("state", ok ? 1 : 0);
-        m.put("success", ok);
-        m.put("message", message);
-        m.put("data", data);
-        return m;
     }
 
     private static Map<String, Object> data(String key, Object value) {

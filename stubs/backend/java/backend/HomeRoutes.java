@@ -23,10 +23,10 @@ final class HomeRoutes {
         // HomePage: the baby-profile popup is due while the user has no baby profile
         b.on("GET", "/user/member/info/popup/eject", c -> {
             JsonObject user = account(b, c);
-            return user == null ? Backend.expired() : one(1, "success", String.valueOf(!user.get("hasBabyInfo").getAsBoolean()));
+            return user == null ? Backend.expired() : Backend.one(1, "success", String.valueOf(!user.get("hasBabyInfo").getAsBoolean()));
         });
         // the wizard's texts and label options (HomePage, AddBabyActivity1..4, BabyInfoActivity)
-        b.on("GET", "/user/member/info/popup", c -> account(b, c) == null ? Backend.expired() : one(1, "success", b.data.get("homeBabyPopup")));
+        b.on("GET", "/user/member/info/popup", c -> account(b, c) == null ? Backend.expired() : Backend.one(1, "success", b.data.get("homeBabyPopup")));
         // wizard step 1: the user's role towards the baby
         b.on("POST", "/user/member/baby/role", c -> {
             JsonObject user = account(b, c);
@@ -35,11 +35,11 @@ final class HomeRoutes {
             }
             String role = c.param("appellativeName");
             if (!isTag(b, "roleTags", role)) {
-                return one(0, "请选择您的身份", null);
+                return Backend.one(0, "请选择您的身份", null);
             }
             user.addProperty("appellativeName", role);
             baby(b, user).addProperty("appellativeName", role);
-            return one(1, "success", null);
+            return Backend.one(1, "success", null);
         });
         // wizard step 2: name, gender, birthday, city, kindergarten class
         b.on("POST", "/user/member/baby/info", c -> {
@@ -50,19 +50,19 @@ final class HomeRoutes {
             JsonObject in = c.json();
             for (String key : new String[]{"babyName", "babyGender", "babyBirthday", "city", "kindergarten"}) {
                 if (!in.has(key) || in.get(key).isJsonNull() || in.get(key).getAsString().trim().isEmpty()) {
-                    return one(0, "请填写完整的宝宝信息", null);
+                    return Backend.one(0, "请填写完整的宝宝信息", null);
                 }
             }
             String gender = in.get("babyGender").getAsString();
             if (!"1".equals(gender) && !"2".equals(gender)) {
-                return one(0, "性别错误", null);
+                return Backend.one(0, "性别错误", null);
             }
             JsonObject baby = baby(b, user);
             for (String key : new String[]{"babyName", "babyGender", "babyBirthday", "city", "kindergarten"}) {
                 baby.addProperty(key, in.get(key).getAsString().trim());
             }
             user.addProperty("hasBabyInfo", true);
-            return one(1, "success", null);
+            return Backend.one(1, "success", null);
         });
         // wizard steps 3 and 4: the chosen labels, comma separated
         b.on("POST", "/user/member/baby/(ability|attainments)", c -> {
@@ -74,11 +74,11 @@ final class HomeRoutes {
             String labels = c.param(field);
             for (String label : labels == null ? new String[0] : labels.split(",")) {
                 if (!isTag(b, "ability".equals(field) ? "fosterAbility" : "attainments", label)) {
-                    return one(0, "请选择标签", null);
+                    return Backend.one(0, "请选择标签", null);
                 }
             }
             baby(b, user).addProperty(field, labels);
-            return one(1, "success", null);
+            return Backend.one(1, "success", null);
         });
         // BabyInfoActivity: save the edited profile (avatar, name, gender, birthday, class, attainments)
         b.on("POST", "/user/member/edit/baby/info", c -> {
@@ -93,12 +93,12 @@ final class HomeRoutes {
                     baby.addProperty(key, in.get(key).getAsString());
                 }
             }
-            return one(1, "success", null);
+            return Backend.one(1, "success", null);
         });
         // the signed-in user: profile (PersonalInfoActivity) and membership (MainApp.doUpdateMember), code 1 = success
         b.on("GET", "/user/member/info", c -> {
             JsonObject user = account(b, c);
-            return user == null ? Backend.expired() : one(1, "success", member(b, user));
+            return user == null ? Backend.expired() : Backend.one(1, "success", member(b, user));
         });
         // PersonalInfoActivity: nickname and role
         b.on("POST", "/user/member/edit/info", c -> {
@@ -108,7 +108,7 @@ final class HomeRoutes {
             }
             String nickName = c.param("nickName");
             if (nickName == null || nickName.trim().isEmpty()) {
-                return one(0, "昵称不能为空", null);
+                return Backend.one(0, "昵称不能为空", null);
             }
             user.addProperty("nickName", nickName.trim());
             String role = c.param("appellativeName");
@@ -119,13 +119,13 @@ final class HomeRoutes {
             if (avatar != null && !avatar.isEmpty()) {
                 user.addProperty("imageUrl", avatar);
             }
-            return one(1, "success", null);
+            return Backend.one(1, "success", null);
         });
         // avatars (legacy API, multipart part "datfile"): the picture is stored on the object host and its address returned
         b.on("POST", "/user/upload(User|Baby)Avatar", c -> {
             byte[] file = part(c, "datfile");
             if (file == null || file.length == 0) {
-                return legacy(false, "请选择图片", null);
+                return Backend.legacy(false, "请选择图片", null);
             }
             int n = b.data.get("homeAvatars").getAsInt() + 1;
             b.data.addProperty("homeAvatars", n);
@@ -133,7 +133,7 @@ final class HomeRoutes {
             b.objects.put(key, file);
             Map<String, Object> url = new LinkedHashMap<>();
             url.put("url", "http://oss.example" + key);
-            return legacy(true, "success", url);
+            return Backend.legacy(true, "success", url);
         });
 
         // PictureBookView: the server notice (shown until read) and the user's city
@@ -146,7 +146,7 @@ final class HomeRoutes {
             boolean read = notice.getAsJsonArray("readBy").toString().contains("\"" + user + "\"");
             notice.remove("readBy");
             notice.addProperty("state", read ? "0" : "1");
-            return one(1, "success", notice);
+            return Backend.one(1, "success", notice);
         });
         b.on("GET", "/cms/popup/msg/read", c -> {
             String user = b.user(c);
@@ -157,7 +157,7 @@ final class HomeRoutes {
             if (!readBy.toString().contains("\"" + user + "\"")) {
                 readBy.add(user);
             }
-            return one(1, "success", null);
+            return Backend.one(1, "success", null);
         });
         // the cities of the user: those with stores that the baby profile's city names
         b.on("GET", "/borrow/store/city/user", c -> {
@@ -206,12 +206,12 @@ final class HomeRoutes {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("pics", pics);
-            return legacy(true, "success", data);
+            return Backend.legacy(true, "success", data);
         });
         b.on("GET", "/series/book/list/(\\d+)/(\\d+)/([^/]+)", c -> {
             JsonElement series = b.data.getAsJsonObject("homeSeries").get(c.groups.get(2));
             if (series == null) {
-                return legacy(false, "没有这个系列", null);
+                return Backend.legacy(false, "没有这个系列", null);
             }
             JsonObject course = series.getAsJsonObject().deepCopy();
             List<JsonElement> all = new ArrayList<>();
@@ -221,7 +221,7 @@ final class HomeRoutes {
             course.add("onlineCourseList", page);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("onlineCourse", course);
-            return legacy(true, "success", data);
+            return Backend.legacy(true, "success", data);
         });
         // today's study card: one a day, in turn
         b.on("GET", "/cms/day/study", c -> {
@@ -229,7 +229,7 @@ final class HomeRoutes {
                 return Backend.expired();
             }
             JsonArray all = b.data.getAsJsonArray("homeDayStudy");
-            return one(1, "success", all.get(LocalDate.now().getDayOfYear() % all.size()));
+            return Backend.one(1, "success", all.get(LocalDate.now().getDayOfYear() % all.size()));
         });
         // six free books and six free listening albums, from the book and listening catalogues
         b.on("GET", "/cms/book/six", c -> {
@@ -245,7 +245,7 @@ final class HomeRoutes {
                 free.put("bookCover", book.get("coverPic").getAsString());
                 six.add(free);
             }
-            return one(1, "success", six);
+            return Backend.one(1, "success", six);
         });
         b.on("GET", "/cms/hear/six/v2", c -> {
             List<Map<String, Object>> six = new ArrayList<>();
@@ -270,7 +270,7 @@ final class HomeRoutes {
                 free.put("storyCount", stories);
                 six.add(free);
             }
-            return one(1, "success", six);
+            return Backend.one(1, "success", six);
         });
     }
 
@@ -329,22 +329,5 @@ final class HomeRoutes {
         int start = at < 0 ? -1 : body.indexOf("\r\n\r\n", at);
         int end = start < 0 ? -1 : body.indexOf(boundary, start);
         return end < 0 ? null : body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
-    }
-
-    /** The envelope of the /user/member and /cms APIs, whose callers count code 1 as success. */
-    private static Map<String, Object> one(int code, String msg, Object data) {
-        Map<String, Object> m = Backend.envelope(code, msg, data);
-        m.put("success", code == 1);
-        return m;
-    }
-
-    /** The envelope of the legacy :8080 API (request.BaseHttpRequestor.Response, ResponseBean). */
-    private static Map<String, Object> legacy(boolean ok, String message, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("state", ok ? 1 : 0);
-        m.put("success", ok);
-        m.put("message", message);
-        m.put("data", data);
-        return m;
     }
 }

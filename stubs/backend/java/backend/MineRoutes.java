@@ -43,39 +43,39 @@ final class MineRoutes {
         // FeedbackActivity (legacy API, USER_TOKEN header): topics in contact, the text in infoContent
         b.on("POST", "/pub/putFeedbackInfo", c -> {
             if (c.token != null && b.user(c) == null) {
-                return legacy(false, "请重新登录", null);
+                return Backend.legacy(false, "请重新登录", null);
             }
             String content = c.param("infoContent");
             if (content == null || content.trim().isEmpty()) {
-                return legacy(false, "反馈内容不能为空", null);
+                return Backend.legacy(false, "反馈内容不能为空", null);
             }
             JsonObject item = new JsonObject();
             item.addProperty("user", b.user(c));
             item.addProperty("contact", c.param("contact"));
             item.addProperty("infoContent", content);
             b.data.getAsJsonArray("mineFeedback").add(item);
-            return legacy(true, "提交成功", new LinkedHashMap<>());
+            return Backend.legacy(true, "提交成功", new LinkedHashMap<>());
         });
 
         // AboutActivity: the rows of the about page
         b.on("POST", "/pub/baseInfo", c -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("baseInfos", b.data.get("mineBaseInfos"));
-            return legacy(true, "成功", data);
+            return Backend.legacy(true, "成功", data);
         });
 
         // VersionUtil: the update description (as a JSON string) when the caller's version is older than the latest
         b.on("POST", "/pub/queryVersion", c -> {
             String ver = c.param("verNumb");
             if (!"4".equals(c.param("deviceType")) || c.param("userId") == null || ver == null || !ver.matches("\\d+(\\.\\d+)*")) {
-                return legacy(false, "参数错误", null);
+                return Backend.legacy(false, "参数错误", null);
             }
             JsonObject latest = b.data.getAsJsonObject("mineAppVersion");
             Map<String, Object> data = new LinkedHashMap<>();
             if (older(ver, latest.get("version").getAsString())) {
                 data.put("versionInfo", latest.toString());
             }
-            return legacy(true, "成功", data);
+            return Backend.legacy(true, "成功", data);
         });
 
         // UploadManager: a batch of reading statistics; a batch already received answers 40003, a malformed one 40001
@@ -119,16 +119,6 @@ final class MineRoutes {
         }
         JsonElement item = b.data.getAsJsonObject(key).get(user);
         return item == null ? Backend.envelope(404, "没有找到", null) : Backend.envelope(1, "success", item);
-    }
-
-    /** The envelope of the legacy API (request.BaseHttpRequestor.Response): state, success, message, data. */
-    private static Map<String, Object> legacy(boolean ok, String message, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("state", ok ? 1 : 0);
-        m.put("success", ok);
-        m.put("message", message);
-        m.put("data", data);
-        return m;
     }
 
     /** Whether version a (dotted numbers) is older than b. */

@@ -34,7 +34,7 @@ final class PayRoutes {
             data.put("goodsName", goods.get("goodsName").getAsString());
             data.put("goodsPrice", goods.get("goodsPrice").getAsDouble());
             data.put("disCountDTOS", goods.get("disCountDTOS"));
-            return one(1, "success", data);
+            return Backend.one(1, "success", data);
         });
         // delivery address of the user (PayActivity): code 1, data null when the user has none
         b.on("GET", "/pay/address/?", c -> {
@@ -42,7 +42,7 @@ final class PayRoutes {
             if (user == null) {
                 return Backend.expired();
             }
-            return one(1, "success", b.data.getAsJsonObject("payAddresses").get(user));
+            return Backend.one(1, "success", b.data.getAsJsonObject("payAddresses").get(user));
         });
         // a WeChat pay order (WXPayGuide, PayActivity): stored unpaid, answered with the pay parameters, code 1
         b.on("POST", "/pay/wx/order", c -> {
@@ -94,7 +94,7 @@ final class PayRoutes {
             pay.put("sign", md5("appid=" + pay.get("appId") + "&noncestr=" + pay.get("nonceStr") + "&package=Sign=WXPay&partnerid="
                     + pay.get("mchId") + "&prepayid=" + pay.get("prepayId") + "&timestamp=" + pay.get("timestamp")
                     + "&key=" + config.get("key").getAsString()));
-            return one(1, "success", pay);
+            return Backend.one(1, "success", pay);
         });
         // member activation code (MemberActivity JS activationReadClockIn): 1 = activated, 11023 = this user already has it
         b.on("POST", "/user/member/activateMember", c -> {
@@ -114,28 +114,28 @@ final class PayRoutes {
             }
             code.addProperty("usedBy", user);
             code.addProperty("usedOn", LocalDate.now().toString());
-            return one(1, "激活成功", null);
+            return Backend.one(1, "激活成功", null);
         });
 
         // the :8080 API of CustomBuyingComboActivity: {state, success, message, data}, user by the USER_TOKEN header
         b.on("GET", "/pub/tag/list/2", c -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", b.data.get("babyTags"));
-            return old(true, "success", data);
+            return Backend.legacy(true, "success", data);
         });
         b.on("GET", "/user/fetchBabyInfo", c -> {
             String user = b.user(c);
             if (user == null) {
-                return old(false, "请重新登录", null);
+                return Backend.legacy(false, "请重新登录", null);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("baby", b.data.getAsJsonObject("babyInfo").get(user));
-            return old(true, "success", data);
+            return Backend.legacy(true, "success", data);
         });
         b.on("POST", "/user/updateBabyInfo", c -> {
             String user = b.user(c);
             if (user == null) {
-                return old(false, "请重新登录", null);
+                return Backend.legacy(false, "请重新登录", null);
             }
             JsonObject babies = b.data.getAsJsonObject("babyInfo");
             JsonObject baby = babies.has(user) ? babies.getAsJsonObject(user) : new JsonObject();
@@ -145,7 +145,7 @@ final class PayRoutes {
                 }
             }
             babies.add(user, baby);
-            return old(true, "修改成功", new LinkedHashMap<>());
+            return Backend.legacy(true, "修改成功", new LinkedHashMap<>());
         });
     }
 
@@ -156,23 +156,6 @@ final class PayRoutes {
             }
         }
         return null;
-    }
-
-    /** The envelope of the pay API, whose callers count code 1 as success. */
-    private static Map<String, Object> one(int code, String msg, Object data) {
-        Map<String, Object> m = Backend.envelope(code, msg, data);
-        m.put("success", code == 1);
-        return m;
-    }
-
-    /** The envelope of the old :8080 API (BaseHttpRequestor.Response). */
-    private static Map<String, Object> old(boolean success, String message, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("state", success ? 1 : 0);
-        m.put("success", success);
-        m.put("message", message);
-        m.put("data", data);
-        return m;
     }
 
     private static String md5(String s) throws Exception {
