@@ -78,7 +78,7 @@ public class MineServicesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Field path = VersionUtil.class.getDeclaredField("DOWNLOADPATH");
         path.setAccessible(true);
-        path.set(null, Environment.getExternalStorageDirectory() + "/xiaobuke/");
+        path.set(null, Environment.getExternalStorageDirectory() + "/downloads/");
     }
 
     @Test
