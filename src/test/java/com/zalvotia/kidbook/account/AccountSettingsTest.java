@@ -1,8 +1,11 @@
 package com.zalvotia.kidbook.account;
 
 import static com.zalvotia.kidbook.account.Accounts.PHONE;
+import static com.zalvotia.kidbook.account.Accounts.assertStarts;
 import static com.zalvotia.kidbook.account.Accounts.code;
 import static com.zalvotia.kidbook.account.Accounts.opened;
+import static com.zalvotia.kidbook.account.Accounts.type;
+import static com.zalvotia.kidbook.account.Accounts.wxCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +27,6 @@ import com.zalvotia.kidbook.activity2.LoginActivity;
 import com.zalvotia.kidbook.activity2.PreviousUpdatePwdActivity;
 import com.zalvotia.kidbook.activity2.UpdatePwdActivity;
 import com.zalvotia.kidbook.ayyfxactivity.SettingActivity;
-import com.zalvotia.kidbook.bean.WXCodeEventBean;
 import com.zalvotia.kidbook.common.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,21 +67,8 @@ public class AccountSettingsTest {
         return opened(Robolectric.buildActivity(SettingActivity.class)).setup().get();
     }
 
-    private static WXCodeEventBean bind(String code) {
-        WXCodeEventBean event = new WXCodeEventBean();
-        event.setCode(code);
-        event.setType("bind");
-        return event;
-    }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
-    private static void assertStarts(Class<?> expected, Intent next) {
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-    }
 
     private boolean toast(String text) throws InterruptedException {
         return Jobs.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -103,7 +91,7 @@ public class AccountSettingsTest {
     public void anExpiredTokenSaysSoAndTheHomeScreenLogsOut() throws Exception {
         b.tokens.remove(token);
         SettingActivity s = settings();
-        EventBus.getDefault().post(bind("wx-code-mama"));
+        EventBus.getDefault().post(wxCode("wx-code-mama", "bind"));
 
         Intent home = Jobs.nextStarted(s);
         assertStarts(MainActivity.class, home);
@@ -125,7 +113,7 @@ public class AccountSettingsTest {
         s.findViewById(R.id.fl_wx).performClick();
         assertTrue(toast(s.getString(R.string.no_install_wechat)));
 
-        EventBus.getDefault().post(bind("wx-code-mama"));
+        EventBus.getDefault().post(wxCode("wx-code-mama", "bind"));
         assertTrue(Jobs.idleUntil(() -> "妈妈的微信".equals(name.getText().toString())));
         assertTrue(sh.getBoolean("bindWx", false));
         assertEquals("union-mama", b.data.getAsJsonObject("user").get("unionId").getAsString());
@@ -144,7 +132,7 @@ public class AccountSettingsTest {
         other.addProperty("unionId", "union-papa");
         b.data.getAsJsonArray("acctAccounts").add(other);
         SettingActivity s = settings();
-        EventBus.getDefault().post(bind("wx-code-papa"));
+        EventBus.getDefault().post(wxCode("wx-code-papa", "bind"));
 
         assertTrue(Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("137****7000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone)).getText().toString());

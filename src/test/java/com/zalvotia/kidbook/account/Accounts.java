@@ -1,8 +1,16 @@
 package com.zalvotia.kidbook.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvotia.kidbook.Jobs;
+import com.zalvotia.kidbook.bean.WXCodeEventBean;
 
 import org.robolectric.android.controller.ActivityController;
 
@@ -55,5 +63,22 @@ final class Accounts {
     static String code(Backend b, String phone) throws InterruptedException {
         Jobs.idleUntil(() -> b.codes.containsKey(phone));
         return b.codes.get(phone);
+    }
+
+    /** The event WXEntryActivity posts with WeChat's code ("login" or "bind"). */
+    static WXCodeEventBean wxCode(String code, String type) {
+        WXCodeEventBean event = new WXCodeEventBean();
+        event.setCode(code);
+        event.setType(type);
+        return event;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void assertStarts(Class<?> expected, Intent next) {
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
     }
 }

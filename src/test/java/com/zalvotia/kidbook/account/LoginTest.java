@@ -1,8 +1,11 @@
 package com.zalvotia.kidbook.account;
 
 import static com.zalvotia.kidbook.account.Accounts.PHONE;
+import static com.zalvotia.kidbook.account.Accounts.assertStarts;
 import static com.zalvotia.kidbook.account.Accounts.code;
 import static com.zalvotia.kidbook.account.Accounts.opened;
+import static com.zalvotia.kidbook.account.Accounts.type;
+import static com.zalvotia.kidbook.account.Accounts.wxCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +25,6 @@ import com.zalvotia.kidbook.activity2.LoginActivity;
 import com.zalvotia.kidbook.activity2.SetPasswordActivity;
 import com.zalvotia.kidbook.activity2.WechatPhoneActivity;
 import com.zalvotia.kidbook.activity2.WelcomeActivity;
-import com.zalvotia.kidbook.bean.WXCodeEventBean;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.pelmebex.lib.shardpreferences.SH;
 
@@ -67,21 +69,8 @@ public class LoginTest {
         return a;
     }
 
-    private static WXCodeEventBean wx(String code) {
-        WXCodeEventBean event = new WXCodeEventBean();
-        event.setCode(code);
-        event.setType("login");
-        return event;
-    }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
-    private static void assertStarts(Class<?> expected, Intent next) {
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-    }
 
     /** The token the app keeps stands for the user at the stand-in. */
     private void assertSignedInAs(String phone) {
@@ -226,14 +215,14 @@ public class LoginTest {
         JsonObject user = b.data.getAsJsonObject("user");
         user.addProperty("unionId", "union-mama");
         LoginActivity a = login();
-        EventBus.getDefault().post(wx("wx-code-mama"));
+        EventBus.getDefault().post(wxCode("wx-code-mama", "login"));
         assertStarts(MainActivity.class, Jobs.nextStarted(a));
         assertSignedInAs(PHONE);
         Accounts.closeAll();
 
         // a WeChat account bound to nobody: the phone is bound on WechatPhoneActivity with an SMS code
         LoginActivity again = login();
-        EventBus.getDefault().post(wx("wx-code-papa"));
+        EventBus.getDefault().post(wxCode("wx-code-papa", "login"));
         Intent bind = Jobs.nextStarted(again);
         assertStarts(WechatPhoneActivity.class, bind);
         assertEquals("union-papa", sh.getString("unionId", ""));
