@@ -63,7 +63,7 @@ import com.zalvotia.kidbook.utils.LikeNumberUtil;
 import com.zalvotia.kidbook.utils.LogManager;
 import com.zalvotia.kidbook.utils.PostToast;
 import com.zalvotia.kidbook.utils.StringUtil;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 import com.zalvotia.kidbook.view.ExpandableTextView;
 import com.zalvotia.kidbook.view.WarpLinearLayout;
 import com.zalvotia.kidbook.view.refreshlayout.MaterialRefreshLayout;

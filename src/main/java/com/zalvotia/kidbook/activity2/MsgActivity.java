@@ -36,7 +36,7 @@ import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.dialog.CustomDialog;
 import com.zalvotia.kidbook.okgo.NetUtil;
 import com.zalvotia.kidbook.okgo.NewStringCallback;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 import com.zalvotia.kidbook.view.DynamicView;
 import com.zalvotia.kidbook.view.widget.CustomLoadMoreView;
 

@@ -40,7 +40,7 @@ import com.zalvotia.kidbook.fragment.WorksFragment;
 import com.zalvotia.kidbook.okgo.NetUtil;
 import com.zalvotia.kidbook.okgo.NewStringCallback;
 import com.zalvotia.kidbook.utils.ResponseUtil;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

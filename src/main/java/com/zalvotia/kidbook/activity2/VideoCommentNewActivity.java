@@ -47,7 +47,7 @@ import com.zalvotia.kidbook.okgo.NewStringCallback;
 import com.zalvotia.kidbook.utils.LikeNumberUtil;
 import com.zalvotia.kidbook.utils.PostToast;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 import com.zalvotia.kidbook.view.ExpandableTextView;
 import com.zalvotia.kidbook.view.refreshlayout.MaterialRefreshLayout;
 import com.zalvotia.kidbook.view.refreshlayout.MaterialRefreshListener;

@@ -65,7 +65,7 @@ import com.zalvotia.kidbook.utils.LogManager;
 import com.zalvotia.kidbook.utils.PostToast;
 import com.zalvotia.kidbook.utils.ResponseUtil;
 import com.zalvotia.kidbook.view.Statusbar;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 import com.zalvotia.kidbook.view.ExpandableTextView;
 import com.zalvotia.kidbook.view.StatusType;
 import com.zalvotia.kidbook.view.WarpLinearLayout;

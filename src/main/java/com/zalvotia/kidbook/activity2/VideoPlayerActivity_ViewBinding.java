@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.zalvotia.kidbook.R;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 import com.zalvotia.kidbook.view.ExpandableTextView;
 import com.zalvotia.kidbook.view.WarpLinearLayout;
 

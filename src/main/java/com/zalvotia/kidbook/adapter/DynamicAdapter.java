@@ -21,7 +21,7 @@ import com.zalvotia.kidbook.glide.GlideFactory;
 import com.zalvotia.kidbook.utils.ClickHelper;
 import com.zalvotia.kidbook.utils.LikeNumberUtil;
 import com.zalvotia.kidbook.utils.StringUtil;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 import com.zalvotia.kidbook.view.RoundImageView;
 
 import java.util.List;

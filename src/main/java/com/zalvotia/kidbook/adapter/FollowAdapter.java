@@ -15,7 +15,7 @@ import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.bean3.AttentionBean;
 import com.zalvotia.kidbook.common.Account;
 import com.zalvotia.kidbook.common.MainApp;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 
 import java.util.List;
 

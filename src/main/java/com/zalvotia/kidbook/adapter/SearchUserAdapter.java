@@ -15,7 +15,7 @@ import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.PersonalActivity;
 import com.zalvotia.kidbook.bean.SearchUserBean;
 import com.zalvotia.kidbook.bean3.AttentionBean;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 
 import java.util.List;
 

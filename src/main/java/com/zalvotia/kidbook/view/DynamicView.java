@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.pelmebex.lib.image.shape.CircleImageView;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.BukeCircleWebActivity;
 import com.zalvotia.kidbook.activity2.PersonalActivity;

@@ -34,6 +34,11 @@ public class RoundImageView extends ImageView {
         mRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, context.getResources().getDisplayMetrics());
     }
 
+    public void setRadius(int radius) {
+        mRadius = radius;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (mRadius > 0) {

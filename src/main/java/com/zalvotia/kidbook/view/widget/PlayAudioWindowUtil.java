@@ -23,7 +23,7 @@ import com.zalvotia.kidbook.bean3.Story;
 import com.zalvotia.kidbook.media.audio.AudioPlayer;
 import com.zalvotia.kidbook.media.audio.ManagedMediaPlayer;
 import com.zalvotia.kidbook.media.audio.PlayerService;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 
 import org.apache.http.util.TextUtils;
 

@@ -3,23 +3,18 @@ package com.zalvotia.kidbook.view.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.pelmebex.lib.image.shape.RoundCornerImageView;
+import com.zalvotia.kidbook.view.RoundImageView;
 
 /**
- * ImageView drawn with rounded corners (radius in px, 8dp unless set).
+ * ImageView drawn with rounded corners (radius in px, set with setRadius).
  */
-public class RCImageView extends RoundCornerImageView {
+public class RCImageView extends RoundImageView {
 
     public RCImageView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public RCImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setRoundRadius(8 * context.getResources().getDisplayMetrics().density);
-    }
-
-    public void setRadius(int radius) {
-        setRoundRadius(radius);
     }
 }
