@@ -34,7 +34,7 @@ import com.zalvotia.kidbook.fragment.ZhongXiangTangFragment;
 import com.zalvotia.kidbook.okgo.NetUtil;
 import com.zalvotia.kidbook.okgo.NewStringCallback;
 import com.zalvotia.kidbook.utils.ClickHelper;
-import com.pelmebex.lib.image.shape.CircleImageView;
+import com.zalvotia.kidbook.view.CircleImageView;
 import com.zalvotia.kidbook.view.widget.DynamicSortWindow;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
         mIvSearch = (ImageView) findViewById(R.id.dynamic_iv_search);
         mIvHeadPortrait = (CircleImageView) findViewById(R.id.dynamic_iv_head_portrait);
         mTabLayout = (TabLayout) findViewById(R.id.dynamic_tablayout);
-        mViewPager = (ViewPager) findViewById(R.id.dynamic_view_pager);
+        mViewPager = (ViewPager) findViewById(R.id.dynamic_view_pager_1);
         mIvSearch.setOnClickListener(this);
         mIvHeadPortrait.setOnClickListener(this);
     }
