@@ -310,7 +310,7 @@ public class WelcomeActivity extends BaseActivity {
             dialog = new HintPrivacyPolicyDialog(mContext);
             TextView dialog_hint_1 = (TextView) dialog.findViewById(R.id.dialog_hintbabyinfo_tv_hint_1);
             String temp= dialog_hint_1.getText().toString();
-            String [] match = new String[]{"《熊书谷用户协议》","《儿童隐私政策》"};
+            String [] match = new String[]{"《用户协议》","《儿童隐私政策》"};
             ClickableSpan clickableSpan1 = new MyClickableSpan(match[0]);
             ClickableSpan clickableSpan2 = new MyClickableSpan(match[1]);
             ClickableSpan [] clicableSpan = new ClickableSpan[]{clickableSpan1,clickableSpan2};
@@ -358,7 +358,7 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             if (text != null) {
-                if("《熊书谷用户协议》".equals(text)) {
+                if("《用户协议》".equals(text)) {
                     toWebView("http://doc.example/agreement.html", mContext.getString(R.string.user_agreement_login));
                 }else if ("《儿童隐私政策》".equals(text)) {
                     toWebView("http://doc.example/privacyAgreement.html", "儿童隐私保护政策");
