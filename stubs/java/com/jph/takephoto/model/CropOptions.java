@@ -42,16 +42,6 @@ public class CropOptions implements Serializable {
             return this;
         }
 
-        public Builder setOutputX(int outputX) {
-            options.outputX = outputX;
-            return this;
-        }
-
-        public Builder setOutputY(int outputY) {
-            options.outputY = outputY;
-            return this;
-        }
-
         public CropOptions create() {
             return options;
         }

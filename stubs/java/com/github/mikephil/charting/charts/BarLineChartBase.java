@@ -80,14 +80,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         scaleYEnabled = enabled;
     }
 
-    public boolean isScaleXEnabled() {
-        return scaleXEnabled;
-    }
-
-    public boolean isScaleYEnabled() {
-        return scaleYEnabled;
-    }
-
     /** At most this many x units are shown at once; the rest is reached by dragging. */
     public void setVisibleXRangeMaximum(float range) {
         visibleXRangeMaximum = range;

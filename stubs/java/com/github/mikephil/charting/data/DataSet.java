@@ -74,10 +74,6 @@ public abstract class DataSet<T extends Entry> {
         formLineWidth = width;
     }
 
-    public float getFormLineWidth() {
-        return formLineWidth;
-    }
-
     /** Legend form size, in dp. */
     public void setFormSize(float size) {
         formSize = size;
