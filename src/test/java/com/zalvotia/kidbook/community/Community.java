@@ -1,15 +1,23 @@
 package com.zalvotia.kidbook.community;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalvotia.kidbook.Jobs;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.common.MainApp;
+import com.zalvotia.kidbook.fragment.DynamicFragment;
+import com.zalvotia.kidbook.fragment.RecommendFragment;
 
 import java.io.FileReader;
 import java.time.Duration;
@@ -43,6 +51,26 @@ final class Community {
     static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();
+    }
+
+    /** Opens the home screen's community tab on its recommended feed and returns the feed's list. */
+    static RecyclerView feed(MainActivity a) throws InterruptedException {
+        tap(a.findViewById(R.id.main_tab_bar).findViewById(R.id.home_fl_tab_team));
+        ViewPager pager = a.findViewById(R.id.dynamic_view_pager_1);
+        assertTrue(Jobs.idleUntil(() -> pager.getAdapter() != null));
+        pager.setCurrentItem(1);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(Jobs.idleUntil(() -> {
+            for (Fragment d : a.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : d instanceof DynamicFragment ? d.getChildFragmentManager().getFragments() : d.getFragmentManager().getFragments()) {
+                    if (f instanceof RecommendFragment && f.getView() != null) {
+                        list[0] = f.getView().findViewById(R.id.recommend_recyclerView);
+                    }
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getChildCount() > 0;
+        }));
+        return list[0];
     }
 
     static boolean called(Backend b, String call) {

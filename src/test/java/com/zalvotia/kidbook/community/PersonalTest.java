@@ -13,17 +13,17 @@ import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.FollowActivity;
 import com.zalvotia.kidbook.activity2.PersonalActivity;
+import com.zalvotia.kidbook.common.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** J36: another member's page (follow, unfollow, the people they follow) and my own works. */
+/** J36: another member's page from a feed avatar (follow, unfollow, the people they follow) and my own works from my avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
     private static String text(PersonalActivity a, int id) {
@@ -33,7 +33,11 @@ public class PersonalTest {
     @Test
     public void aMembersPageFollowsAndUnfollows() throws Exception {
         Backend b = Community.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class).putExtra("MemberId", 20002);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = Community.feed(home);
+        Community.tap(feed.getChildAt(1).findViewById(R.id.item_rv_dynamic_iv_head_portrait)); // a work of member 20002
+        Intent intent = Jobs.nextStarted(home);
+        assertEquals(PersonalActivity.class.getName(), intent.getComponent().getClassName());
         PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
         assertTrue(Jobs.idleUntil(() -> "小熊爸爸".equals(text(a, R.id.personal_tv_name))));
         assertEquals("2", text(a, R.id.personal_tv_follow_number));
@@ -57,7 +61,10 @@ public class PersonalTest {
     @Test
     public void myOwnWorkCanBeDeleted() throws Exception {
         Backend b = Community.start();
-        PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Community.tap(home.findViewById(R.id.main_tab_bar).findViewById(R.id.home_fl_tab_team));
+        Community.tap(home.findViewById(R.id.dynamic_iv_head_portrait));
+        PersonalActivity a = Robolectric.buildActivity(PersonalActivity.class, Jobs.nextStarted(home)).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.personal_btn_follow).getVisibility());
         ((ViewPager) a.findViewById(R.id.personal_viewpage)).setCurrentItem(1);
         RecyclerView[] list = new RecyclerView[1];
@@ -65,6 +72,7 @@ public class PersonalTest {
             list[0] = a.findViewById(R.id.fragment_works_recyclerView);
             return list[0] != null && list[0].getAdapter() != null && list[0].getChildCount() == 1;
         }));
+        ShadowDialog.reset(); // the home screen's own pop-ups stay behind
         Community.tap(list[0].getChildAt(0).findViewById(R.id.item_rv_dynamic_layout_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm_btn_right).performClick();
         assertTrue(Jobs.idleUntil(() -> Community.work(b, 4) == null));

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity.CalendarActivity;
+import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
 import com.zalvotia.kidbook.common.MainActivity;
 
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import backend.Backend;
@@ -35,9 +42,37 @@ public class ReadingSpaceTest {
     @Before
     public void signIn() throws Exception {
         b = Jobs.backend();
+        home(b);
+    }
+
+    /** The seed user signed in, with a baby profile and an unread notice, as the home page expects. */
+    public static void home(Backend b) {
         Jobs.signIn(b);
         b.data.getAsJsonObject("user").addProperty("hasBabyInfo", true);
         b.data.getAsJsonObject("homeNotice").add("readBy", new JsonArray());
+    }
+
+    /** Swipes the home banner to the seed banner with this sortNum, taps it, and returns what it opens. */
+    public static Intent tapBanner(MainActivity a, Backend b, int sortNum) throws Exception {
+        ViewPager pager = a.findViewById(R.id.vp_banner);
+        assertTrue(Jobs.idleUntil(() -> pager.getAdapter() != null));
+        JsonArray banners = b.data.getAsJsonArray("homeBanners");
+        int page = 0;
+        for (JsonElement e : banners) {
+            page++; // the pager starts with a copy of the last banner
+            if (e.getAsJsonObject().get("sortNum").getAsInt() == sortNum) {
+                break;
+            }
+        }
+        pager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View shown = pager.getChildAt(i);
+            if (shown.getLeft() == pager.getScrollX()) {
+                shown.performClick();
+            }
+        }
+        return Jobs.nextStarted(a);
     }
 
     private static int count(MainActivity a, int id) {
@@ -72,6 +107,10 @@ public class ReadingSpaceTest {
         Intent next = Jobs.nextStarted(a);
         assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Jobs.idleUntil(() -> b.data.getAsJsonObject("homeNotice").getAsJsonArray("readBy").size() == 1));
+
+        Intent book = tapBanner(a, b, 1);
+        assertEquals(PictureBookDetailsActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(101, book.getIntExtra("bookId", 0));
     }
 
     @Test

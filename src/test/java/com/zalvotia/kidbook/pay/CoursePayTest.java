@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity.CourseDetailActivity;
@@ -17,6 +21,7 @@ import com.zalvotia.kidbook.bean.CPayReq;
 import com.zalvotia.kidbook.common.Constants;
 import com.zalvotia.kidbook.common.GoodsType;
 import com.zalvotia.kidbook.common.MainApp;
+import com.zalvotia.kidbook.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +45,7 @@ public class CoursePayTest {
     }
 
     @Test
-    public void aCourseFromTheListIsOrderedUnpaidThroughWeChat() throws Exception {
+    public void aCourseFromTheListIsPaidThroughWeChatAndItsPageShowsTheQrCode() throws Exception {
         CourseListActivity list = VipPayTest.page(CourseListActivity.class,
                 "http://203.0.113.10/template/html/courseListPage/courseListPage.html?showAllList=1", "toCourseDetailPage", "{\"id\":21}");
         Intent detail = Jobs.nextStarted(list);
@@ -49,7 +54,7 @@ public class CoursePayTest {
         String url = detail.getStringExtra("url");
         assertTrue(url, url.contains("onlineCoursePage.html?token=") && url.endsWith("&courseId=21"));
 
-        VipPayTest.page(CourseDetailActivity.class, url, "pay", "{\"id\":\"21\"}");
+        CourseDetailActivity course = VipPayTest.page(CourseDetailActivity.class, detail, "pay", "{\"id\":\"21\"}");
         CPayReq req = VipPayTest.confirmPay();
         JsonObject order = VipPayTest.lastOrder(b);
         assertEquals("lesson", order.get("kind").getAsString());
@@ -57,16 +62,22 @@ public class CoursePayTest {
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(order.get("prepayId").getAsString(), req.prepayId);
         assertEquals(GoodsType.LESSON, Constants.goodsType);
-    }
+        order.addProperty("status", "paid"); // what WeChat's payment notice would do on the server
 
-    @Test
-    public void aPaidLessonReopensTheCoursePageOnItsQrCode() throws Exception {
-        Constants.goodsType = GoodsType.LESSON;
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent().putExtra("success", true)).setup().get();
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        entry.onResp(resp);
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
         result.findViewById(R.id.pay_result_action).performClick();
-        Intent next = shadowOf(result).getNextStartedActivity();
-        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("refresh", false));
+        Intent back = shadowOf(result).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(result.isFinishing());
+        // the course page is single-task: Android hands the intent to the open (paid) page, not to a new one
+        ActivityInfo info = result.getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        new Instrumentation().callActivityOnNewIntent(course, back);
+        String shown = shadowOf((WebView) course.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(shown, shown.contains("paySuccessQrcode.html?token=") && shown.endsWith("&courseId=21"));
     }
 }

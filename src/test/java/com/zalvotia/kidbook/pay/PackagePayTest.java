@@ -18,6 +18,8 @@ import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.ConfirmBuyingActivity;
 import com.zalvotia.kidbook.activity2.CustomBuyingComboActivity;
 import com.zalvotia.kidbook.activity2.PayActivity;
+import com.zalvotia.kidbook.common.MainActivity;
+import com.zalvotia.kidbook.home.ReadingSpaceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Job 27: buying the reading package (physical books) with the baby's profile and a delivery address. */
+/** Job 27: buying the reading package (physical books), from its home banner, with the baby's profile and a delivery address. */
 @RunWith(RobolectricTestRunner.class)
 public class PackagePayTest {
     private static final String ADDRESS = "{\"userName\":\"王丽\",\"userPhone\":\"13800138000\",\"addressContext\":\"北京市朝阳区示例路1号\"}";
@@ -51,7 +53,10 @@ public class PackagePayTest {
 
     @Test
     public void bannerBuyAsksForTheBabysProfileFirst() throws Exception {
-        Intent banner = new Intent().putExtra(ConfirmBuyingActivity.ACTIVITY_BUY, "100");
+        ReadingSpaceTest.home(b);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent banner = ReadingSpaceTest.tapBanner(home, b, 2);
+        assertEquals(ConfirmBuyingActivity.class.getName(), banner.getComponent().getClassName());
         ConfirmBuyingActivity confirm = Robolectric.buildActivity(ConfirmBuyingActivity.class, banner).setup().get();
         assertTrue(Jobs.idleUntil(() -> text(confirm, R.id.tv_price).equals("￥199.00")));
         assertEquals(View.GONE, confirm.findViewById(R.id.rl_buy).getVisibility());

@@ -64,6 +64,11 @@ public class VipPayTest {
         bundle.putString("url", url);
         bundle.putString("title", "");
         intent.putExtras(bundle);
+        return page(type, intent, action, data);
+    }
+
+    /** Opens a web page of the app with the intent it was started with, and calls its JS bridge. */
+    static <T extends WebBaseActivity> T page(Class<T> type, Intent intent, String action, String data) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         WebView web = activity.findViewById(R.id.webview);
         WebBaseActivity.AndroidJs js = (WebBaseActivity.AndroidJs) shadowOf(web).getJavascriptInterface("AndroidJs");
