@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.MainApp;
@@ -88,6 +91,20 @@ public class WelcomeActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("0", SharedPreUtil.getInstance(RuntimeEnvironment.getApplication()).getAgree());
         assertTrue(backend.calls.isEmpty());
+    }
+
+    @Test
+    public void theDialogLinksTheUserAgreement() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hintbabyinfo_tv_hint_1);
+        Spanned text = (Spanned) hint.getText();
+        int at = text.toString().indexOf("《用户协议》");
+        ClickableSpan[] links = text.getSpans(at, at + 1, ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(hint);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://doc.example/agreement.html", next.getStringExtra("url"));
     }
 
     @Test
