@@ -47,9 +47,10 @@ final class Community {
         return b;
     }
 
-    /** A tap, after the app's double-tap guard has passed. */
-    static void tap(View v) {
+    /** A tap, after the app's double-tap guards (ClickHelper's runs on the wall clock) have passed. */
+    static void tap(View v) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
         v.performClick();
     }
 

@@ -72,7 +72,6 @@ public class PersonalTest {
             list[0] = a.findViewById(R.id.fragment_works_recyclerView);
             return list[0] != null && list[0].getAdapter() != null && list[0].getChildCount() == 1;
         }));
-        ShadowDialog.reset(); // the home screen's own pop-ups stay behind
         Community.tap(list[0].getChildAt(0).findViewById(R.id.item_rv_dynamic_layout_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm_btn_right).performClick();
         assertTrue(Jobs.idleUntil(() -> Community.work(b, 4) == null));
