@@ -222,7 +222,8 @@ final class AccountRoutes {
         return all;
     }
 
-    private static JsonObject account(Backend b, String phone) {
+    /** The account of the phone (the user name a token stands for), or null. */
+    static JsonObject account(Backend b, String phone) {
         for (JsonObject account : accounts(b)) {
             if (account.get("userName").getAsString().equals(phone)) {
                 return account;

@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
@@ -287,9 +288,13 @@ final class GameRoutes {
         });
     }
 
-    /** The AR state of a user, or null when there is no such user. */
+    /** The AR state of a user (a new account starts with none of it), or null when there is no such user. */
     private static JsonObject player(Backend b, String user) {
         JsonObject players = b.data.getAsJsonObject("arPlayers");
+        if (user != null && !players.has(user) && AccountRoutes.account(b, user) != null) {
+            players.add(user, JsonParser.parseString("{\"egg\": 0, \"bkEgg\": 0, \"coin\": 0, \"bag\": 0, \"exchangeable\": false, \"clockIns\": [],"
+                    + " \"answers\": [], \"uploads\": [], \"seenBadges\": [], \"feeds\": 0}"));
+        }
         return user == null || !players.has(user) ? null : players.getAsJsonObject(user);
     }
 

@@ -276,9 +276,7 @@ final class HomeRoutes {
 
     /** The record of the user the token stands for, or null. */
     private static JsonObject account(Backend b, Backend.Call c) {
-        String name = b.user(c);
-        JsonObject user = b.data.getAsJsonObject("user");
-        return name != null && name.equals(user.get("userName").getAsString()) ? user : null;
+        return AccountRoutes.account(b, b.user(c));
     }
 
     /** The user's baby profile, the record MyView reads through /user/member/baby/detail (made when missing). */

@@ -61,7 +61,7 @@ final class ListenRoutes {
                 return Backend.expired();
             }
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("nickName", b.data.getAsJsonObject("user").get("nickName").getAsString());
+            info.put("nickName", AccountRoutes.account(b, user).get("nickName").getAsString());
             info.put("memberState", memberState(b, user));
             JsonObject m = b.data.getAsJsonObject("vipMembers").getAsJsonObject(user);
             info.put("startDate", m == null ? null : m.get("startDate").getAsString());

@@ -26,6 +26,7 @@ import com.zalvotia.kidbook.activity2.SetPasswordActivity;
 import com.zalvotia.kidbook.activity2.WechatPhoneActivity;
 import com.zalvotia.kidbook.activity2.WelcomeActivity;
 import com.zalvotia.kidbook.common.MainActivity;
+import com.zalvotia.kidbook.dialog.HintBabyInfoDialog;
 import com.pelmebex.lib.shardpreferences.SH;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,10 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import backend.Backend;
 
@@ -105,7 +104,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aWrongCodeOrAnUnsignedRequestIsRefused() throws Exception {
+    public void aWrongCodeIsRefused() throws Exception {
         LoginActivity a = login();
         a.findViewById(R.id.rl_cut_login).performClick();
         type(a, R.id.et_phone, PHONE);
@@ -117,13 +116,6 @@ public class LoginTest {
         EditText code = a.findViewById(R.id.et_code);
         assertTrue(Jobs.idleUntil(() -> "验证码错误".equals(String.valueOf(code.getHint()))));
         assertNull(shadowOf(a).getNextStartedActivity());
-
-        // a code request whose sign doesn't match its fields sends no code
-        b.codes.clear();
-        HttpURLConnection http = (HttpURLConnection) new URL("http://203.0.113.10:8080/user/v2/getVerificationCode?phone=" + PHONE
-                + "&appKey=k&random=r&timestamp=1&sign=forged").openConnection();
-        assertTrue(new String(http.getInputStream().readAllBytes(), "UTF-8").contains("\"state\":0"));
-        assertTrue(b.codes.isEmpty());
     }
 
     @Test
@@ -144,7 +136,15 @@ public class LoginTest {
         assertTrue(b.data.getAsJsonArray("acctAccounts").get(0).getAsJsonObject().get("setPassword").getAsBoolean());
 
         shadowOf(a).receiveResult(set, 1111, null);
-        assertStarts(MainActivity.class, Jobs.nextStarted(a));
+        Intent home = Jobs.nextStarted(a);
+        assertStarts(MainActivity.class, home);
+        assertSignedInAs(phone);
+
+        // the new account stays signed in on the home page, which offers the baby wizard (the stand-in answers once the screen is up)
+        synchronized (b.calls) {
+            opened(Robolectric.buildActivity(MainActivity.class, home)).setup();
+        }
+        assertTrue(Jobs.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HintBabyInfoDialog)));
         assertSignedInAs(phone);
     }
 

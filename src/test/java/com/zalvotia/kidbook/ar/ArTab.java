@@ -31,8 +31,10 @@ final class ArTab {
 
     static void memberSignedIn(Backend b) throws Exception {
         Jobs.signIn(b);
-        // the seed user has used a member activation code today, and the app has read the member state
-        JsonObject code = b.data.getAsJsonObject("memberActivationCodes").getAsJsonObject("READ2024");
+        // the seed user has used a member activation code (made here: the seed has none) today, and the app has read the member state
+        JsonObject code = new JsonObject();
+        code.addProperty("days", 30);
+        b.data.getAsJsonObject("memberActivationCodes").add("TEST30", code);
         code.addProperty("usedBy", b.data.getAsJsonObject("user").get("userName").getAsString());
         code.addProperty("usedOn", LocalDate.now().toString());
         MainApp.instances.doUpdateMember(false);
