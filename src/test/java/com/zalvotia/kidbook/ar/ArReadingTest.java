@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.Constants;
@@ -100,6 +101,10 @@ public class ArReadingTest {
             surface.onDrawFrame(null);
             return played.contains(page(20001, 1));
         }));
+        // a page listened to for its whole second (the app times it by the wall clock) counts on the reading ring
+        Thread.sleep(1000);
+        TextView ring = surface.getRootView().findViewById(R.id.img_progress_bar_text);
+        assertTrue(Jobs.idleUntil(() -> !"0%".contentEquals(ring.getText())));
     }
 
     @Test
