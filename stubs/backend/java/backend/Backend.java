@@ -326,8 +326,10 @@ public final class Backend {
                     objects.put(call.path, call.bytes);
                 } else if (objects.containsKey(call.path)) {
                     out = objects.get(call.path);
+                } else {
+                    out = Placeholders.of(data, call.path);
                 }
-                boolean found = "PUT".equals(call.method) || objects.containsKey(call.path);
+                boolean found = "PUT".equals(call.method) || objects.containsKey(call.path) || out.length > 0;
                 ex.sendResponseHeaders(found ? 200 : 404, out.length == 0 ? -1 : out.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(out);

@@ -376,7 +376,7 @@ final class GameRoutes {
         return zip(files);
     }
 
-    /** The book's audio: <folder>/p<page>.mp3 for every page and <folder>/audio.json listing every file of the folder. */
+    /** The book's audio: <folder>/p<page>.mp3 (a tone) for every page and <folder>/audio.json listing every file of the folder. */
     private static byte[] audioZip(JsonObject book) {
         Map<String, byte[]> files = new LinkedHashMap<>();
         String folder = book.get("folder").getAsString();
@@ -384,7 +384,7 @@ final class GameRoutes {
         for (JsonElement e : book.getAsJsonArray("pages")) {
             JsonObject page = e.getAsJsonObject();
             String name = "p" + page.get("page").getAsInt() + ".mp3";
-            files.put(folder + "/" + name, ("ID3 " + page.get("text").getAsString()).getBytes(StandardCharsets.UTF_8));
+            files.put(folder + "/" + name, Placeholders.tone(300 + 100 * page.get("page").getAsInt()));
             JsonObject entry = new JsonObject();
             entry.addProperty("name", name);
             pages.add(entry);
@@ -414,7 +414,7 @@ final class GameRoutes {
         return out.toByteArray();
     }
 
-    private static String md5(byte[] bytes) throws Exception {
+    static String md5(byte[] bytes) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte x : MessageDigest.getInstance("MD5").digest(bytes)) {
             hex.append(String.format("%02x", x));

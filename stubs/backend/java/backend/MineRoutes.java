@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ final class MineRoutes {
     private MineRoutes() {
     }
 
-    static void install(Backend b) {
+    static void install(Backend b) throws Exception {
         // MyView: the baby card and the unread messages (code 1 = success there; the listening membership is in ListenRoutes)
         b.on("GET", "/user/member/baby/detail", c -> mine(b, c, "mineBabyDetail"));
         // the signed-in member's unread messages in the community's message centre
@@ -64,6 +65,11 @@ final class MineRoutes {
             return Backend.legacy(true, "成功", data);
         });
 
+        // the update package that /pub/queryVersion announces: a small file on the object host, its md5 in the announcement
+        JsonObject version = b.data.getAsJsonObject("mineAppVersion");
+        byte[] apk = ("stand-in update package " + version.get("version").getAsString()).getBytes(StandardCharsets.UTF_8);
+        b.objects.put(version.get("path").getAsString().substring("http://oss.example".length()), apk);
+        version.addProperty("md5Code", GameRoutes.md5(apk));
         // VersionUtil: the update description (as a JSON string) when the caller's version is older than the latest
         b.on("POST", "/pub/queryVersion", c -> {
             String ver = c.param("verNumb");

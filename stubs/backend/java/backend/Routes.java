@@ -13,7 +13,7 @@ final class Routes {
     private Routes() {
     }
 
-    static void install(Backend b) {
+    static void install(Backend b) throws Exception {
         AccountRoutes.install(b);
         HomeRoutes.install(b);
         BookRoutes.install(b);
