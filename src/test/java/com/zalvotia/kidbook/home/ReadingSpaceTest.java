@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -63,6 +66,10 @@ public class ReadingSpaceTest {
         assertEquals(Math.min(6, b.data.getAsJsonArray("books").size()), count(a, R.id.reading_space_rv_book));
         assertTrue(b.calls.contains("GET /pub/fetchBannerPic/2"));
         assertTrue(b.calls.contains("GET /borrow/game/banner/"));
+        // the first free book's cover shows the stand-in's picture, in place of the app's placeholder (also its error image)
+        ImageView cover = ((RecyclerView) a.findViewById(R.id.reading_space_rv_book)).getChildAt(0).findViewById(R.id.item_rv_book_cover);
+        Bitmap placeholder = ((BitmapDrawable) a.getResources().getDrawable(R.mipmap.kidbook_image_book)).getBitmap();
+        assertTrue(Jobs.idleUntil(() -> cover.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) cover.getDrawable()).getBitmap().sameAs(placeholder)));
 
         // the server notice, until read
         Dialog notice = ShadowDialog.getLatestDialog();
