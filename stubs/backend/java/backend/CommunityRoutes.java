@@ -316,14 +316,27 @@ final class CommunityRoutes {
         b.on("GET", "/user/invitation/share_dark", c -> signed(b, c, (c1, me) -> Backend.envelope(1, "success", b.data.get("commInvitation"))));
     }
 
-    /** Runs the route for the signed-in member, or answers token-expired. */
+    /** Runs the route for the signed-in member (a new account becomes one), or answers token-expired. */
     private static Object signed(Backend b, Backend.Call c, MemberRoute route) throws Exception {
         String user = b.user(c);
         if (user != null) {
-            for (JsonElement e : b.data.getAsJsonArray("commMembers")) {
+            JsonArray members = b.data.getAsJsonArray("commMembers");
+            for (JsonElement e : members) {
                 if (user.equals(str(e.getAsJsonObject(), "userName"))) {
                     return route.answer(c, e.getAsJsonObject());
                 }
+            }
+            JsonObject account = AccountRoutes.account(b, user);
+            if (account != null) {
+                JsonObject member = new JsonObject();
+                member.addProperty("memberId", 30001 + members.size());
+                member.addProperty("userName", user);
+                member.addProperty("nickName", str(account, "nickName"));
+                member.addProperty("avatar", str(account, "imageUrl"));
+                member.addProperty("badgeNum", 0);
+                member.add("follows", new JsonArray());
+                members.add(member);
+                return route.answer(c, member);
             }
         }
         return Backend.expired();
