@@ -6,6 +6,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
@@ -287,9 +288,13 @@ final class GameRoutes {
         });
     }
 
-    /** The AR state of a user, or null when there is no such user. */
+    /** The AR state of a user (a new account starts with none of it), or null when there is no such user. */
     private static JsonObject player(Backend b, String user) {
         JsonObject players = b.data.getAsJsonObject("arPlayers");
+        if (user != null && !players.has(user) && AccountRoutes.account(b, user) != null) {
+            players.add(user, JsonParser.parseString("{\"egg\": 0, \"bkEgg\": 0, \"coin\": 0, \"bag\": 0, \"exchangeable\": false, \"clockIns\": [],"
+                    + " \"answers\": [], \"uploads\": [], \"seenBadges\": [], \"feeds\": 0}"));
+        }
         return user == null || !players.has(user) ? null : players.getAsJsonObject(user);
     }
 
@@ -371,7 +376,7 @@ final class GameRoutes {
         return zip(files);
     }
 
-    /** The book's audio: <folder>/p<page>.mp3 for every page and <folder>/audio.json listing every file of the folder. */
+    /** The book's audio: <folder>/p<page>.mp3 (a tone) for every page and <folder>/audio.json listing every file of the folder. */
     private static byte[] audioZip(JsonObject book) {
         Map<String, byte[]> files = new LinkedHashMap<>();
         String folder = book.get("folder").getAsString();
@@ -379,7 +384,7 @@ final class GameRoutes {
         for (JsonElement e : book.getAsJsonArray("pages")) {
             JsonObject page = e.getAsJsonObject();
             String name = "p" + page.get("page").getAsInt() + ".mp3";
-            files.put(folder + "/" + name, ("ID3 " + page.get("text").getAsString()).getBytes(StandardCharsets.UTF_8));
+            files.put(folder + "/" + name, Placeholders.tone(300 + 100 * page.get("page").getAsInt()));
             JsonObject entry = new JsonObject();
             entry.addProperty("name", name);
             pages.add(entry);
@@ -409,7 +414,7 @@ final class GameRoutes {
         return out.toByteArray();
     }
 
-    private static String md5(byte[] bytes) throws Exception {
+    static String md5(byte[] bytes) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte x : MessageDigest.getInstance("MD5").digest(bytes)) {
             hex.append(String.format("%02x", x));
