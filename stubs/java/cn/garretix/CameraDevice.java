@@ -3,7 +3,9 @@ package cn.garretix;
 
 /**
  * Stand-in camera: no camera is used. Once started it emits blank (black) NV21 frames of the set
- * size about 30 times a second, from its own thread, to the connected input frame sink.
+ * size about 30 times a second, from its own thread, to the connected input frame sink. Each frame
+ * carries the name of what the camera is turned to ({@link #point}), which the stand-in recogniser
+ * and tracker read.
  */
 public class CameraDevice {
     private static final int FORMAT_NV21 = 2;
@@ -17,8 +19,14 @@ public class CameraDevice {
     private int bufferCapacity;
     private volatile Thread thread;
     private int nextIndex;
+    private static volatile String scene;
 
     CameraDevice() {
+    }
+
+    /** Turns the camera to a book cover or page (its name), or away (null): what a person would do. */
+    public static void point(String name) {
+        scene = name;
     }
 
     public boolean openWithPreferredType(int type) {
@@ -58,7 +66,7 @@ public class CameraDevice {
                 byte[] blank = blankNv21(frameWidth, frameHeight);
                 CameraParameters parameters = new CameraParameters(frameWidth, frameHeight);
                 while (thread == Thread.currentThread()) {
-                    InputFrame frame = new InputFrame(nextIndex++, new Image(FORMAT_NV21, frameWidth, frameHeight, blank), parameters);
+                    InputFrame frame = new InputFrame(nextIndex++, new Image(FORMAT_NV21, frameWidth, frameHeight, blank, scene), parameters);
                     inputFrameSource.handle(frame);
                     try {
                         Thread.sleep(FRAME_INTERVAL_MS);

@@ -15,8 +15,8 @@ import java.util.UUID;
 public class ImageTarget extends Target {
     private final float aspectRatio;
 
-    private ImageTarget(String uid, String name, float aspectRatio) {
-        super(uid, name, "");
+    ImageTarget(String uid, String name, String meta, float aspectRatio) {
+        super(uid, name, meta);
         this.aspectRatio = aspectRatio;
     }
 
@@ -43,7 +43,7 @@ public class ImageTarget extends Target {
         if (options.outWidth > 0 && options.outHeight > 0) {
             aspectRatio = (float) options.outWidth / options.outHeight;
         }
-        return new ImageTarget(uid, name, aspectRatio);
+        return new ImageTarget(uid, name, "", aspectRatio);
     }
 
     /** Width of the target in scene units. */

@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * Stand-in tracker (no image matching here). Loading and unloading take effect when the app runs
  * the scheduled callback. While started, each frame's output holds one ImageTrackerResult: with the
- * first loaded target tracked (status 3, placed 2 units in front of the camera), as a camera held
- * over that page would report, or empty when no target is loaded. A stopped tracker passes frames on
- * without results.
+ * loaded target the camera is turned to (CameraDevice.point: its name, or the name up to a comma)
+ * tracked (status 3, placed 2 units in front of the camera), or empty when no loaded target is in
+ * view. A stopped tracker passes frames on without results.
  */
 public class ImageTracker {
     private static final int STATUS_TRACKED = 3;
@@ -107,9 +107,14 @@ public class ImageTracker {
     private void track(FeedbackFrame frame) {
         List<FrameFilterResult> results = new ArrayList<>();
         if (running) {
-            Target found;
+            String scene = frame.inputFrame().image().scene;
+            Target found = null;
             synchronized (targets) {
-                found = targets.isEmpty() ? null : targets.get(0);
+                for (Target t : targets) {
+                    if (scene != null && (t.name().equals(scene) || t.name().startsWith(scene + ","))) {
+                        found = t;
+                    }
+                }
             }
             List<TargetInstance> instances = new ArrayList<>();
             if (found != null) {

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
+import cn.garretix.CameraDevice;
 import cn.garretix.Target;
 
 /** Job 29: the AR tab recognises a book's cover, fetches its AR package and reads its pages aloud. */
@@ -95,7 +96,8 @@ public class ArReadingTest {
         // then unzipped and loaded, and the cover's audio plays
         assertTrue(Jobs.idleUntil(() -> played.contains(page(20001, 0))));
 
-        // frames drawn: the tracker finds the loaded page target and that page is read
+        // the camera turned to page 1, frames drawn: the tracker finds its loaded target and that page is read
+        CameraDevice.point("20001,1");
         assertTrue(Jobs.idleUntil(() -> {
             surface.onDrawFrame(null);
             return played.contains(page(20001, 1));

@@ -50,10 +50,12 @@ import backend.Backend;
 public class AppSession {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String pkg;
+    private final Phone phone = new Phone();
 
     @Test
     public void run() throws Exception {
         Backend.start();
+        phone.install();
         pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -80,6 +82,11 @@ public class AppSession {
                 case "tree": tree(); break;
                 case "click": {
                     View v = find(cmd[1]);
+                    if (cmd.length > 2) { // until 7a's `click ID N` lands: the N-th view with that id
+                        List<View> all = new java.util.ArrayList<>();
+                        collect(root(), current().getResources().getIdentifier(cmd[1], "id", pkg), all);
+                        v = all.get(Integer.parseInt(cmd[2]));
+                    }
                     System.out.println(v == null ? "[app] no view " + cmd[1] : "[app] click " + cmd[1] + " -> " + v.performClick());
                     break;
                 }
@@ -101,7 +108,7 @@ public class AppSession {
                 case "wait": settle(Long.parseLong(cmd[1])); break;
                 case "shot": System.out.println("[app] screenshot " + shot(cmd.length > 1 ? cmd[1] : "shot")); break;
                 case "": break;
-                default: System.out.println("[app] ?");
+                default: if (!phone.command(cmd, current())) System.out.println("[app] ?");
             }
             settle(500);
             System.out.println("[app] on " + current().getClass().getSimpleName() + (dialog() != null ? " (dialog shown)" : ""));
@@ -130,9 +137,13 @@ public class AppSession {
         for (long t = 0; t < millis; t += 50) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+            phone.tick(current());
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null && pkg.equals(next.getComponent().getPackageName())) {
                 open(next);
+            } else if (next != null) {
+                org.robolectric.shadows.ShadowActivity.IntentForResult r = Shadows.shadowOf(current()).getNextStartedActivityForResult();
+                phone.outside(current(), next, r != null && r.intent.filterEquals(next) ? r.requestCode : -1);
             }
             while (stack.size() > 1 && current().isFinishing()) {
                 stack.pop().pause().stop().destroy();
@@ -152,6 +163,11 @@ public class AppSession {
         Dialog d = dialog();
         View v = d != null ? d.findViewById(id) : null;
         return v != null ? v : current().findViewById(id);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     private void tree() {

@@ -1,0 +1,531 @@
+package com.zalvotia.kidbook.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import cn.garretix.CameraDevice;
+
+/**
+ * Plain stand-ins of the phone's parts and of the outside apps, for AppSession (test class path only):
+ * mounted storage with DCIM and a media store (a provider of the "media" authority over the files put
+ * on the phone), permission answers, a camera with real sizes that focuses and takes the picture it is
+ * handed, a microphone that records a given file, audio that plays each source it can read for its
+ * length and fails the others, the gallery, camera and file-chooser apps answered with a file, the AR
+ * camera's GL callbacks, and the web pages' script calling the app's bridges. Commands:
+ * grant PERMISSION | pick FILE | photos DIR | shoot FILE | mic FILE | point NAME | web | js METHOD JSON.
+ * The camera and microphone shadows are set for this package in robolectric.properties.
+ */
+public final class Phone {
+    private final Deque<Pending> pending = new ArrayDeque<>();
+    private final Map<DataSource, ShadowMediaPlayer.MediaInfo> sounds = new HashMap<>();
+    private final Set<ShadowMediaPlayer> players = Collections.newSetFromMap(new WeakHashMap<>());
+    private final Map<GLSurfaceView, String> surfaces = new WeakHashMap<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    public Phone() {
+    }
+
+    /** Once, after Backend.start(), before the launcher activity is started. */
+    public void install() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        dcim().mkdirs();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+            // the parameters a camera opened first keeps are the ones each later open of that id gets
+            Camera camera = Camera.open(id);
+            Camera.Parameters p = camera.getParameters();
+            p.set("preview-size-values", "1280x720,640x480");
+            p.set("preview-size", "1280x720");
+            p.set("picture-size-values", "1280x960,640x480");
+            p.set("video-size-values", "1280x720,640x480");
+            p.set("preferred-preview-size-for-video", "1280x720");
+            p.set("focus-mode-values", "auto,continuous-picture,continuous-video");
+            p.set("flash-mode-values", "off,on,auto,torch");
+            p.set("flash-mode", "off");
+            camera.release();
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(this::sound);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** A command split as line.trim().split("\\s+", 3); false if it is not one of the phone's. */
+    public boolean command(String[] cmd, Activity current) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        switch (cmd[0]) {
+            case "grant": {
+                String perm = cmd[1].contains(".") ? cmd[1] : "android.permission." + cmd[1];
+                shadowOf(app).grantPermissions(perm);
+                ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+                if (asked == null || asked == answered || !Arrays.asList(asked.requestedPermissions).contains(perm)) {
+                    say("granted " + perm + " (no request of " + current.getClass().getSimpleName() + " pending)");
+                    return true;
+                }
+                int[] results = new int[asked.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    results[i] = app.checkSelfPermission(asked.requestedPermissions[i]);
+                    if (results[i] != PackageManager.PERMISSION_GRANTED) {
+                        say("granted " + perm + "; still asked: " + asked.requestedPermissions[i]);
+                        return true;
+                    }
+                }
+                answered = asked;
+                say("granted " + String.join(", ", asked.requestedPermissions));
+                current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                return true;
+            }
+            case "pick": {
+                Pending p = pending.peek();
+                if (p == null) {
+                    say("no outside app is waiting for a result");
+                    return true;
+                }
+                pending.pop();
+                Intent asked = p.intent;
+                if (Intent.ACTION_CHOOSER.equals(asked.getAction()) && asked.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+                    asked = asked.getParcelableExtra(Intent.EXTRA_INTENT);
+                }
+                byte[] bytes = Files.readAllBytes(new File(cmd[1]).toPath());
+                Intent result = new Intent();
+                Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    // the camera app writes its picture to the place it was given
+                    try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                        out.write(bytes);
+                    }
+                    result.setData(output);
+                } else {
+                    result.setData(put(new File(cmd[1])));
+                }
+                say("picked " + cmd[1] + " -> " + result.getData());
+                ReflectionHelpers.callInstanceMethod(Activity.class, p.from, "onActivityResult",
+                        ClassParameter.from(int.class, p.requestCode), ClassParameter.from(int.class, Activity.RESULT_OK),
+                        ClassParameter.from(Intent.class, result));
+                return true;
+            }
+            case "photos": {
+                File[] files = new File(cmd[1]).listFiles((d, n) -> n.matches("(?i).*\\.(jpe?g|png|gif|webp)"));
+                Arrays.sort(files);
+                for (File f : files) {
+                    say("photo " + f.getName() + " -> " + put(f));
+                }
+                return true;
+            }
+            case "shoot": {
+                Lens lens = Lens.previewing;
+                if (lens == null || lens.jpeg == null) {
+                    say("no picture is being taken");
+                    return true;
+                }
+                Camera.PictureCallback jpeg = lens.jpeg;
+                lens.jpeg = null;
+                if (lens.shutter != null) {
+                    lens.shutter.onShutter();
+                }
+                jpeg.onPictureTaken(Files.readAllBytes(new File(cmd[1]).toPath()), lens.real);
+                say("shot " + cmd[1]);
+                return true;
+            }
+            case "mic":
+                Mic.next = Files.readAllBytes(new File(cmd[1]).toPath());
+                say("the next recording hears " + cmd[1]);
+                return true;
+            case "point":
+                CameraDevice.point(cmd[1]);
+                say("the AR camera sees " + cmd[1]);
+                return true;
+            case "web":
+                for (WebView w : views(current.getWindow().getDecorView(), WebView.class)) {
+                    say("web " + shadowOf(w).getLastLoadedUrl());
+                    for (Map.Entry<String, Object> e : bridges(w).entrySet()) {
+                        List<String> methods = new ArrayList<>();
+                        for (Method m : e.getValue().getClass().getMethods()) {
+                            if (m.isAnnotationPresent(JavascriptInterface.class)) {
+                                methods.add(m.getName() + "/" + m.getParameterCount());
+                            }
+                        }
+                        Collections.sort(methods);
+                        say("  " + e.getKey() + ": " + String.join(" ", methods));
+                    }
+                }
+                return true;
+            case "js":
+                return js(current, cmd[1], cmd.length > 2 ? cmd[2] : null);
+            default:
+                return false;
+        }
+    }
+
+    /** An intent the app started that none of its own activities handles: kept until answered. */
+    public void outside(Activity from, Intent intent, int requestCode) {
+        String[] perms = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (perms != null) {
+            say("the app asks for " + String.join(", ", perms) + " (`grant`)");
+            return;
+        }
+        if (requestCode >= 0) {
+            pending.push(new Pending(from, intent, requestCode));
+        }
+        say("outside app asked: " + intent + (requestCode >= 0 ? " (waits for `pick`)" : ""));
+    }
+
+    /** Each step of the main-looper loop: focus, failing sources and the GL surfaces' callbacks. */
+    public void tick(Activity current) throws Exception {
+        Lens lens = Lens.previewing;
+        if (lens != null && lens.hasRequestedAutoFocus()) {
+            lens.invokeAutoFocusCallback(true, lens.real);
+        }
+        for (ShadowMediaPlayer player : new ArrayList<>(players)) {
+            ShadowMediaPlayer.MediaInfo info = player.getDataSource() == null ? null : sounds.get(player.getDataSource());
+            ShadowMediaPlayer.State state = player.getState();
+            if (info != null && info.getPreparationDelay() < 0 && state != ShadowMediaPlayer.State.ERROR
+                    && state != ShadowMediaPlayer.State.END && state != ShadowMediaPlayer.State.IDLE) {
+                // as a phone's player that cannot read its source: MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO
+                player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+            }
+        }
+        for (GLSurfaceView v : views(current.getWindow().getDecorView(), GLSurfaceView.class)) {
+            if (!v.isShown()) {
+                continue;
+            }
+            GLSurfaceView.Renderer r = ReflectionHelpers.getField(v, "mRenderer");
+            String size = v.getWidth() + "x" + v.getHeight();
+            if (!surfaces.containsKey(v)) {
+                r.onSurfaceCreated(null, null);
+            }
+            if (!size.equals(surfaces.put(v, size))) {
+                r.onSurfaceChanged(null, v.getWidth(), v.getHeight());
+            }
+            r.onDrawFrame(null);
+        }
+    }
+
+    /** Calls a bridge method of the screen's pages from a thread of its own, as the page's script does. */
+    private boolean js(Activity current, String method, String json) throws Exception {
+        for (WebView w : views(current.getWindow().getDecorView(), WebView.class)) {
+            for (Object bridge : bridges(w).values()) {
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (!m.getName().equals(method) || !m.isAnnotationPresent(JavascriptInterface.class)) {
+                        continue;
+                    }
+                    Object[] args = m.getParameterCount() == 0 ? new Object[0] : new Object[]{json};
+                    Object[] out = new Object[1];
+                    Thread t = new Thread(() -> {
+                        try {
+                            out[0] = m.invoke(bridge, args);
+                        } catch (Exception e) {
+                            out[0] = e.getCause() != null ? e.getCause() : e;
+                        }
+                    }, "JavaBridge");
+                    t.start();
+                    t.join();
+                    say("js " + method + " -> " + out[0]);
+                    return true;
+                }
+            }
+        }
+        say("no bridge method " + method + " on this screen (`web` lists them)");
+        return true;
+    }
+
+    private static Map<String, Object> bridges(WebView w) {
+        return ReflectionHelpers.getField(shadowOf(w), "javascriptInterfaces");
+    }
+
+    private static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(v)) {
+            found.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) v).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static File dcim() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+    }
+
+    /** Copies a picture onto the phone (DCIM/Camera) and enters it in the media store. */
+    private static Uri put(File f) throws IOException {
+        File copy = new File(dcim(), "Camera/" + f.getName());
+        copy.getParentFile().mkdirs();
+        Files.copy(f.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DATA, copy.getAbsolutePath());
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+        v.put(MediaStore.MediaColumns.SIZE, copy.length());
+        v.put(MediaStore.MediaColumns.MIME_TYPE, f.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    /** What the player finds at a data source: its length when it can be read, else a source that fails. */
+    private ShadowMediaPlayer.MediaInfo sound(DataSource ds) {
+        return sounds.computeIfAbsent(ds, key -> {
+            String src = ReflectionHelpers.getField(key, "dataSource");
+            byte[] bytes = read(src);
+            if (bytes == null) {
+                say("sound " + src + " can't be had");
+                return new ShadowMediaPlayer.MediaInfo(0, -1);
+            }
+            int ms = millis(bytes);
+            say("sound " + src + " plays " + ms + " ms");
+            return new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
+    }
+
+    private static byte[] read(String src) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            if (src.startsWith("http://") || src.startsWith("https://")) {
+                HttpURLConnection c = (HttpURLConnection) new URL(src).openConnection();
+                try (InputStream in = c.getInputStream()) {
+                    return in.readAllBytes();
+                }
+            }
+            if (src.startsWith("android.resource://")) {
+                try (InputStream in = app.getResources().openRawResource(Integer.parseInt(Uri.parse(src).getLastPathSegment()))) {
+                    return in.readAllBytes();
+                }
+            }
+            if (src.startsWith("content://")) {
+                try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(src))) {
+                    return in.readAllBytes();
+                }
+            }
+            if (src.startsWith("/") || src.startsWith("file:")) {
+                return Files.readAllBytes(new File(src.startsWith("/") ? src : Uri.parse(src).getPath()).toPath());
+            }
+            // an open file descriptor or the app's own MediaDataSource: there to read
+            return new byte[16000];
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Length of a sound: from its header (WAV, AU, AIFF), else from the bit rate of its first MP3 frame, else at 128 kbit/s. */
+    private static int millis(byte[] bytes) {
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(new ByteArrayInputStream(bytes))) {
+            if (in.getFrameLength() > 0) {
+                return (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
+            }
+        } catch (Exception e) {
+            // not a format the JDK reads
+        }
+        int[] mpeg1Layer3 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0};
+        int kbps = 128;
+        for (int i = 0; i + 2 < bytes.length; i++) {
+            if ((bytes[i] & 0xff) == 0xff && (bytes[i + 1] & 0xfe) == 0xfa && mpeg1Layer3[(bytes[i + 2] >> 4) & 0xf] > 0) {
+                kbps = mpeg1Layer3[(bytes[i + 2] >> 4) & 0xf];
+                break;
+            }
+        }
+        return Math.max(1, (int) (bytes.length * 8L / kbps));
+    }
+
+    private static void say(String line) {
+        System.out.println("[phone] " + line);
+    }
+
+    private static final class Pending {
+        final Activity from;
+        final Intent intent;
+        final int requestCode;
+
+        Pending(Activity from, Intent intent, int requestCode) {
+            this.from = from;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** The phone's camera: the preview focuses when asked (tick) and a picture waits for `shoot`. */
+    @Implements(Camera.class)
+    public static class Lens extends ShadowCamera {
+        static Lens previewing;
+        @RealObject Camera real;
+        Camera.ShutterCallback shutter;
+        Camera.PictureCallback jpeg;
+
+        @Implementation
+        protected void startPreview() {
+            super.startPreview();
+            previewing = this;
+        }
+
+        @Implementation
+        protected void release() {
+            super.release();
+            if (previewing == this) {
+                previewing = null;
+            }
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            this.shutter = shutter;
+            this.jpeg = jpeg;
+        }
+    }
+
+    /** The phone's microphone: the recording after `mic FILE` holds that file's bytes. */
+    @Implements(MediaRecorder.class)
+    public static class Mic extends ShadowMediaRecorder {
+        static byte[] next;
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            if (next != null && getOutputPath() != null) {
+                try {
+                    Files.write(new File(getOutputPath()).toPath(), next);
+                    say("recorded into " + getOutputPath());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                next = null;
+            }
+        }
+    }
+
+    /** The media store: rows of the files on the phone, in SQLite, under content://media/external/{images,audio,video}/media. */
+    public static class Media extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, media_type INTEGER, _data TEXT, _display_name TEXT, title TEXT,"
+                    + " _size INTEGER, mime_type TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER, width INTEGER,"
+                    + " height INTEGER, orientation INTEGER, duration INTEGER, bucket_id TEXT, bucket_display_name TEXT)");
+            return true;
+        }
+
+        private static String type(Uri uri) {
+            List<String> s = uri.getPathSegments();
+            return String.valueOf(s.contains("audio") ? 2 : s.contains("video") ? 3 : 1);
+        }
+
+        private static String where(Uri uri, String selection) {
+            String w = "media_type = " + type(uri);
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                w += " AND _id = " + uri.getLastPathSegment();
+            }
+            return selection == null || selection.isEmpty() ? w : w + " AND (" + selection + ")";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("files", projection, where(uri, selection), args, null, null, sort);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues v = new ContentValues(values);
+            v.put("media_type", type(uri));
+            v.put("date_added", System.currentTimeMillis() / 1000);
+            if (!v.containsKey(MediaStore.MediaColumns.DATA)) {
+                String name = v.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+                File f = new File(dcim(), "Camera/" + (name != null ? name : "IMG_" + System.currentTimeMillis() + ".jpg"));
+                f.getParentFile().mkdirs();
+                v.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
+            }
+            long id = db.insert("files", null, v);
+            return ContentUris.withAppendedId(Uri.parse("content://media/external/" + new String[]{"", "images", "audio", "video"}[Integer.parseInt(type(uri))] + "/media"), id);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("files", values, where(uri, selection), args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("files", where(uri, selection), args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            try (Cursor c = query(uri, new String[]{"mime_type"}, null, null, null)) {
+                return c.moveToFirst() ? c.getString(0) : null;
+            }
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
+                if (!c.moveToFirst()) {
+                    throw new FileNotFoundException(uri.toString());
+                }
+                return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+    }
+}
