@@ -136,6 +136,8 @@ public final class Phone {
                 answered = asked;
                 say("granted " + String.join(", ", asked.requestedPermissions));
                 current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                ReflectionHelpers.callInstanceMethod(Activity.class, current, "performResume",
+                        ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "permission answered"));
                 return true;
             }
             case "pick": {
@@ -224,6 +226,8 @@ public final class Phone {
     public void outside(Activity from, Intent intent, int requestCode) {
         String[] perms = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         if (perms != null) {
+            // the system's permission dialog comes over the screen, which pauses until it is answered
+            ReflectionHelpers.callInstanceMethod(Activity.class, from, "performPause");
             say("the app asks for " + String.join(", ", perms) + " (`grant`)");
             return;
         }
