@@ -90,6 +90,11 @@ public class AppSession {
                     System.out.println(v == null ? "[app] no view " + cmd[1] : "[app] click " + cmd[1] + " -> " + v.performClick());
                     break;
                 }
+                case "item": { // until 7a's `item ID N` lands: row N of a RecyclerView
+                    ViewGroup rv = (ViewGroup) find(cmd[1]);
+                    System.out.println("[app] item " + cmd[1] + " -> " + rv.getChildAt(Integer.parseInt(cmd[2])).performClick());
+                    break;
+                }
                 case "type": {
                     View v = find(cmd[1]);
                     if (v instanceof EditText) {

@@ -7,9 +7,11 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Camera;
@@ -17,6 +19,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -24,6 +27,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +54,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,16 +82,19 @@ import cn.garretix.CameraDevice;
  * on the phone), permission answers, a camera with real sizes that focuses and takes the picture it is
  * handed, a microphone that records a given file, audio that plays each source it can read for its
  * length and fails the others, the gallery, camera and file-chooser apps answered with a file, the AR
- * camera's GL callbacks, and the web pages' script calling the app's bridges. Commands:
- * grant PERMISSION | pick FILE | photos DIR | shoot FILE | mic FILE | point NAME | web | js METHOD JSON.
+ * camera's GL callbacks, the web pages' script calling the app's bridges, and the WeChat app, which
+ * answers the app's last request without paying. Commands: grant PERMISSION | pick FILE | photos DIR |
+ * shoot FILE | mic FILE | wechat | wxauth CODE | wxpay [fail] | point NAME | web | js METHOD JSON.
  * The camera and microphone shadows are set for this package in robolectric.properties.
  */
 public final class Phone {
+    private static final String WECHAT = "com.tencent.mm";
     private final Deque<Pending> pending = new ArrayDeque<>();
     private final Map<DataSource, ShadowMediaPlayer.MediaInfo> sounds = new HashMap<>();
     private final Set<ShadowMediaPlayer> players = Collections.newSetFromMap(new WeakHashMap<>());
     private final Map<GLSurfaceView, String> surfaces = new WeakHashMap<>();
     private ShadowActivity.PermissionsRequest answered;
+    private Intent wxRequest;
 
     public Phone() {
     }
@@ -196,6 +209,58 @@ public final class Phone {
                 Mic.next = Files.readAllBytes(new File(cmd[1]).toPath());
                 say("the next recording hears " + cmd[1]);
                 return true;
+            case "wechat": {
+                PackageInfo wx = new PackageInfo();
+                wx.packageName = WECHAT;
+                wx.applicationInfo = new android.content.pm.ApplicationInfo();
+                wx.applicationInfo.packageName = WECHAT;
+                // signed, as every installed app is, but not with WeChat's own key
+                wx.signatures = new Signature[]{new Signature("stand-in".getBytes())};
+                shadowOf(app.getPackageManager()).installPackage(wx);
+                say("WeChat is installed (the served SDK checks it for WeChat's own signature)");
+                return true;
+            }
+            case "wxauth":
+            case "wxpay": {
+                if (wxRequest == null) {
+                    say("WeChat has no request from the app");
+                    return true;
+                }
+                BaseResp resp;
+                if (cmd[0].equals("wxauth")) {
+                    SendAuth.Req req = new SendAuth.Req();
+                    req.fromBundle(wxRequest.getExtras());
+                    SendAuth.Resp auth = new SendAuth.Resp();
+                    auth.code = cmd[1];
+                    auth.state = req.state;
+                    resp = auth;
+                } else {
+                    PayReq req = new PayReq();
+                    req.fromBundle(wxRequest.getExtras());
+                    PayResp pay = new PayResp();
+                    pay.prepayId = req.prepayId;
+                    pay.extData = req.extData;
+                    // the person does not pay: cancelled, or failed
+                    pay.errCode = cmd.length > 1 && cmd[1].equals("fail") ? BaseResp.ErrCode.ERR_COMM : BaseResp.ErrCode.ERR_USER_CANCEL;
+                    resp = pay;
+                }
+                Bundle bundle = new Bundle();
+                resp.toBundle(bundle);
+                MMessageActV2.Args answer = new MMessageActV2.Args();
+                answer.targetPkgName = app.getPackageName();
+                answer.targetClassName = app.getPackageName() + (resp instanceof PayResp ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity");
+                answer.content = wxRequest.getStringExtra("_mmessage_content").replace("sendreq", "sendresp");
+                answer.bundle = bundle;
+                wxRequest = null;
+                MMessageActV2.send(new ContextWrapper(app) {
+                    @Override
+                    public String getPackageName() {
+                        return WECHAT;
+                    }
+                }, answer);
+                say("WeChat answered " + answer.targetClassName + " (errCode " + resp.errCode + ")");
+                return true;
+            }
             case "point":
                 CameraDevice.point(cmd[1]);
                 say("the AR camera sees " + cmd[1]);
@@ -231,7 +296,9 @@ public final class Phone {
             say("the app asks for " + String.join(", ", perms) + " (`grant`)");
             return;
         }
-        if (requestCode >= 0) {
+        if (intent.getComponent() != null && WECHAT.equals(intent.getComponent().getPackageName())) {
+            wxRequest = intent;
+        } else if (requestCode >= 0) {
             pending.push(new Pending(from, intent, requestCode));
         }
         say("outside app asked: " + intent + (requestCode >= 0 ? " (waits for `pick`)" : ""));
@@ -268,7 +335,10 @@ public final class Phone {
         }
     }
 
-    /** Calls a bridge method of the screen's pages from a thread of its own, as the page's script does. */
+    /**
+     * Calls a bridge method of the screen's pages as the page's script does, with JSON as its argument; on the
+     * main thread (a phone calls from its JavaBridge thread, which has a looper of its own, as the runner has not).
+     */
     private boolean js(Activity current, String method, String json) throws Exception {
         for (WebView w : views(current.getWindow().getDecorView(), WebView.class)) {
             for (Object bridge : bridges(w).values()) {
@@ -277,17 +347,13 @@ public final class Phone {
                         continue;
                     }
                     Object[] args = m.getParameterCount() == 0 ? new Object[0] : new Object[]{json};
-                    Object[] out = new Object[1];
-                    Thread t = new Thread(() -> {
-                        try {
-                            out[0] = m.invoke(bridge, args);
-                        } catch (Exception e) {
-                            out[0] = e.getCause() != null ? e.getCause() : e;
-                        }
-                    }, "JavaBridge");
-                    t.start();
-                    t.join();
-                    say("js " + method + " -> " + out[0]);
+                    Object out;
+                    try {
+                        out = m.invoke(bridge, args);
+                    } catch (InvocationTargetException e) {
+                        out = e.getCause();
+                    }
+                    say("js " + method + " -> " + out);
                     return true;
                 }
             }
