@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -312,9 +313,8 @@ public final class Phone {
         }
         for (ShadowMediaPlayer player : new ArrayList<>(players)) {
             ShadowMediaPlayer.MediaInfo info = player.getDataSource() == null ? null : sounds.get(player.getDataSource());
-            ShadowMediaPlayer.State state = player.getState();
-            if (info != null && info.getPreparationDelay() < 0 && state != ShadowMediaPlayer.State.ERROR
-                    && state != ShadowMediaPlayer.State.END && state != ShadowMediaPlayer.State.IDLE) {
+            if (info != null && info.getPreparationDelay() < 0 && EnumSet.of(ShadowMediaPlayer.State.PREPARING,
+                    ShadowMediaPlayer.State.PREPARED, ShadowMediaPlayer.State.STARTED).contains(player.getState())) {
                 // as a phone's player that cannot read its source: MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO
                 player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
             }
@@ -433,7 +433,7 @@ public final class Phone {
             if (src.startsWith("/") || src.startsWith("file:")) {
                 return Files.readAllBytes(new File(src.startsWith("/") ? src : Uri.parse(src).getPath()).toPath());
             }
-            // an open file descriptor or the app's own MediaDataSource: there to read
+            // an open file descriptor or the app's own MediaDataSource: read as a second of sound at 128 kbit/s
             return new byte[16000];
         } catch (Exception e) {
             return null;
