@@ -328,6 +328,7 @@ public final class Backend {
                     out = objects.get(call.path);
                 }
                 boolean found = "PUT".equals(call.method) || objects.containsKey(call.path);
+                log(call, ct, found ? 200 : 404);
                 ex.sendResponseHeaders(found ? 200 : 404, out.length == 0 ? -1 : out.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(out);
@@ -339,12 +340,21 @@ public final class Backend {
             e.printStackTrace();
             reply = new Reply(500, json(envelope(500, String.valueOf(e), null)));
         }
+        log(call, ct, reply.status);
         byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** One line per request: method, path, the body in short (its size when it isn't text) and the status. */
+    private static void log(Call call, String ct, int status) {
+        boolean text = ct == null || ct.contains("json") || ct.contains("x-www-form") || ct.startsWith("text");
+        String body = !text ? call.bytes.length + " bytes" : call.body.length() > 80 ? call.body.substring(0, 80) + "..." : call.body;
+        System.out.println("[backend] " + call.method + " " + call.path + (body.isEmpty() ? "" : " " + body.replace('\n', ' '))
+                + " -> " + status);
     }
 
     private Reply route(Call call) throws Exception {

@@ -1,18 +1,35 @@
 package com.zalvotia.kidbook.tools;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,35 +52,57 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
 /**
  * Not a test (surefire's default includes don't match the name): RunApp starts it with JUnitCore.
  * Starts the backend stand-in and the manifest's launcher activity under Robolectric, prints the views,
- * saves a PNG, then (with -Dapp.commands=stdin or =FILE) runs commands:
- * tree | click ID | type ID TEXT | back | wait MS | shot NAME | quit.
- * Activities the app starts are opened in turn; a dialog on top takes the commands first.
+ * saves a PNG, then (with -Dapp.commands=stdin or =FILE) runs the commands the README lists.
+ * Screens run as Android runs them (results, launch modes and flags, pause/stop/restart, services);
+ * the current screen's dialogs and popups are searched first, topmost first; intents for other apps go to Phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppSession {
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** A screen on the stack: who started it for which request, its state, and the results it waits for. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> c;
+        final Screen from;
+        final int request;
+        boolean resumed = true, stopped;
+        final List<Runnable> results = new ArrayList<>();
+
+        Screen(ActivityController<? extends Activity> c, Screen from, int request) {
+            this.c = c;
+            this.from = from;
+            this.request = request;
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Phone phone = new Phone();
     private String pkg;
+    private int toasts, startId;
+    private long clock0, uptime0;
 
     @Test
     public void run() throws Exception {
         Backend.start();
         pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
-        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest of " + pkg);
-        ActivityInfo info = found.get(0).activityInfo;
-        launch.setClassName(pkg, info.name);
-        open(launch);
+        clock0 = System.currentTimeMillis();
+        uptime0 = SystemClock.uptimeMillis();
+        phone.install();
+        launch();
         settle(1000);
         tree();
         System.out.println("[app] screenshot " + shot("launch"));
@@ -70,97 +112,392 @@ public class AppSession {
         BufferedReader in = "stdin".equals(commands)
                 ? new BufferedReader(new InputStreamReader(System.in))
                 : new BufferedReader(new FileReader(commands));
-        System.out.println("[app] commands: tree | click ID | type ID TEXT | back | wait MS | shot NAME | quit");
+        System.out.println("[app] commands: see the README (tree, click ID [N], tap TEXT, item ID N, type ID TEXT, key ENTER|BACK, more ID, back, wait MS, relaunch, shot NAME, quit)");
         String line;
         while ((line = in.readLine()) != null) {
             System.out.println("[app] > " + line);
             String[] cmd = line.trim().split("\\s+", 3);
+            if (stack.isEmpty() && !cmd[0].matches("quit|relaunch|wait|")) {
+                System.out.println("[app] no screen: the app has closed (relaunch starts it)");
+                continue;
+            }
             switch (cmd[0]) {
                 case "quit": return;
                 case "tree": tree(); break;
-                case "click": {
-                    View v = find(cmd[1]);
-                    System.out.println(v == null ? "[app] no view " + cmd[1] : "[app] click " + cmd[1] + " -> " + v.performClick());
-                    break;
-                }
+                case "click": press(find(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 1), cmd[1]); break;
+                case "tap": tap(line.trim().substring(3).trim()); break;
+                case "item": item(cmd[1], Integer.parseInt(cmd[2])); break;
+                case "more": more(cmd[1]); break;
+                case "key": key(cmd[1]); break;
+                case "back": key("BACK"); break;
                 case "type": {
-                    View v = find(cmd[1]);
+                    View v = find(cmd[1], 1);
                     if (v instanceof EditText) {
+                        v.requestFocus();
                         ((EditText) v).setText(cmd.length > 2 ? cmd[2] : "");
                         System.out.println("[app] typed into " + cmd[1]);
-                    } else {
+                    } else if (v != null) {
                         System.out.println("[app] no text field " + cmd[1]);
                     }
                     break;
                 }
-                case "back": {
-                    Dialog d = dialog();
-                    if (d != null) d.onBackPressed(); else current().onBackPressed();
+                case "wait": settle(Long.parseLong(cmd[1])); break;
+                case "relaunch": {
+                    for (Screen s : stack) s.c.get().finish();
+                    while (!stack.isEmpty()) close(stack.peek());
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+                    launch();
                     break;
                 }
-                case "wait": settle(Long.parseLong(cmd[1])); break;
                 case "shot": System.out.println("[app] screenshot " + shot(cmd.length > 1 ? cmd[1] : "shot")); break;
                 case "": break;
-                default: System.out.println("[app] ?");
+                default: if (!phone.command(cmd, current())) System.out.println("[app] ?");
             }
             settle(500);
-            System.out.println("[app] on " + current().getClass().getSimpleName() + (dialog() != null ? " (dialog shown)" : ""));
+            if (!stack.isEmpty()) System.out.println("[app] on " + windowNames());
         }
     }
 
     private Activity current() {
-        return stack.peek().get();
+        return stack.peek().c.get();
     }
 
-    private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    private void launch() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest of " + pkg);
+        launch.setClassName(pkg, found.get(0).activityInfo.name);
+        start(launch, -1);
     }
 
-    private void open(Intent intent) throws Exception {
-        ComponentName c = intent.getComponent();
+    /** Starts a screen as Android does: launch mode and flags, the screen below paused and stopped; other apps' intents go to Phone. */
+    private void start(Intent intent, int request) throws Exception {
+        ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (r == null || !pkg.equals(r.activityInfo.packageName)) {
+            if (!stack.isEmpty()) phone.outside(current(), intent, request);
+            return;
+        }
+        ActivityInfo info = r.activityInfo;
+        int flags = intent.getFlags();
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((flags & task) == task) {
+            for (Screen s : stack) s.c.get().finish();
+            while (!stack.isEmpty()) close(stack.peek());
+        }
+        Screen same = null;
+        for (Screen s : stack) {
+            if (s.c.get().getClass().getName().equals(info.name)) {
+                same = s;
+                break;
+            }
+        }
+        boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = reuse || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = reuse || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (same != null && (clearTop || singleTop && same == stack.peek())) {
+            for (Screen s : stack) {
+                if (s == same) break;
+                s.c.get().finish();
+            }
+            while (stack.peek() != same) close(stack.peek());
+            if (singleTop) {
+                front(intent);
+                System.out.println("[app] new intent to " + info.name.substring(pkg.length()));
+                return;
+            }
+            same.c.get().finish();
+            close(same);
+        }
+        Screen below = stack.peek();
+        if (below != null && below.resumed) {
+            below.c.pause();
+            below.resumed = false;
+        }
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
-        System.out.println("[app] started " + c.getShortClassName());
-    }
-
-    /** Runs the main looper (moving the clock on) while the app works, following the activities it starts or finishes. */
-    private void settle(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
-            }
-            while (stack.size() > 1 && current().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().resume();
-            }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
+        Screen s = new Screen(Robolectric.buildActivity(cls, intent), below, request);
+        stack.push(s);
+        s.c.setup();
+        System.out.println("[app] started " + info.name.substring(pkg.length()) + (request >= 0 ? " for result " + request : ""));
+        if (below != null && !s.c.get().isFinishing() && !below.stopped) {
+            below.c.stop();
+            below.stopped = true;
         }
     }
 
-    private View root() {
-        Dialog d = dialog();
-        return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+    /** Takes a finished screen off the stack; its starter gets its result when it comes back. */
+    private void close(Screen s) {
+        Activity a = s.c.get();
+        if (s.resumed) s.c.pause();
+        if (!s.stopped) s.c.stop();
+        s.c.destroy();
+        stack.remove(s);
+        ShadowActivity sa = Shadows.shadowOf(a);
+        int code = sa.getResultCode();
+        Intent data = sa.getResultIntent();
+        if (s.request >= 0 && s.from != null && stack.contains(s.from)) {
+            Activity to = s.from.c.get();
+            s.from.results.add(() -> Shadows.shadowOf(to).internalCallDispatchActivityResult(null, s.request, code, data));
+        }
+        System.out.println("[app] closed " + a.getClass().getSimpleName() + (s.request >= 0 ? " with result " + code : ""));
     }
 
-    private View find(String idName) {
+    /** Brings the top screen back to the front: restarted if stopped, its results and a new intent handed over, resumed. */
+    private void front(Intent newIntent) {
+        Screen top = stack.peek();
+        if (top.resumed) top.c.pause();
+        if (top.stopped) top.c.restart();
+        top.stopped = false;
+        for (Runnable r : top.results) r.run();
+        top.results.clear();
+        if (newIntent != null) top.c.newIntent(newIntent);
+        top.c.resume();
+        top.resumed = true;
+    }
+
+    /** Lets real time pass with the main looper's clock in step, following what the app starts, shows and finishes. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            long behind = System.currentTimeMillis() - clock0 - (SystemClock.uptimeMillis() - uptime0);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(behind, 50))));
+            if (behind < 50) Thread.sleep(10);
+            follow();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() throws Exception {
+        if (!stack.isEmpty()) phone.tick(current());
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (ShadowActivity.IntentForResult f : started) start(f.intent, f.requestCode);
+        Intent service;
+        while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(service);
+        }
+        boolean closed = false;
+        for (Screen s : new ArrayList<>(stack)) {
+            if (s.c.get().isFinishing()) {
+                close(s);
+                closed = true;
+            }
+        }
+        if (closed && !stack.isEmpty() && !stack.peek().resumed) front(null);
+        List<Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Toast t = shown.get(toasts);
+            String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+            System.out.println("[app] toast: " + (text != null || t.getView() == null ? text : texts(t.getView())));
+        }
+    }
+
+    private void startService(Intent intent) throws Exception {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (r == null) return;
+            c = new ComponentName(r.serviceInfo.packageName, r.serviceInfo.name);
+        }
+        ServiceController<? extends Service> sc = services.get(c.getClassName());
+        if (sc == null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
+            sc = Robolectric.buildService(cls, intent).create();
+            services.put(c.getClassName(), sc);
+            System.out.println("[app] service " + c.getShortClassName() + " created");
+        }
+        sc.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /** The windows of the current screen, topmost first: its popups and dialogs, the app's overlays, then the screen. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View r : roots) {
+            if (r.getVisibility() != View.VISIBLE || type(r) == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) continue;
+            Activity owner = owner(r.getContext());
+            if (owner == null || owner == current()) out.add(0, r);
+        }
+        out.add(current().getWindow().getDecorView());
+        return out;
+    }
+
+    private static int type(View root) {
+        return ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+    }
+
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    private String windowNames() {
+        StringBuilder sb = new StringBuilder(current().getClass().getSimpleName());
+        List<View> ws = windows();
+        for (int i = ws.size() - 2; i >= 0; i--) {
+            int t = type(ws.get(i));
+            sb.append(" + ").append(t < WindowManager.LayoutParams.FIRST_SUB_WINDOW ? "dialog" : t < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? "popup" : "overlay");
+        }
+        return sb.toString();
+    }
+
+    private static List<View> collect(View v, Predicate<View> p, List<View> out) {
+        if (p.test(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), p, out);
+        }
+        return out;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        for (View t : collect(v, x -> x instanceof TextView, new ArrayList<>())) sb.append(((TextView) t).getText()).append(' ');
+        return sb.toString().trim();
+    }
+
+    /** The n-th shown view with that id, topmost window first; says so when a finger couldn't press it. */
+    private View find(String idName, int n) {
         int id = current().getResources().getIdentifier(idName, "id", pkg);
-        if (id == 0) return null;
-        Dialog d = dialog();
-        View v = d != null ? d.findViewById(id) : null;
-        return v != null ? v : current().findViewById(id);
+        List<View> all = new ArrayList<>();
+        if (id != 0) {
+            for (View w : windows()) collect(w, v -> v.getId() == id, all);
+        }
+        int shown = 0;
+        for (View v : all) {
+            if (v.isShown() && ++shown == n) {
+                if (v.isEnabled()) return v;
+                System.out.println("[app] refused: " + idName + " is disabled");
+                return null;
+            }
+        }
+        System.out.println(all.isEmpty() ? "[app] no view " + idName
+                : "[app] refused: " + idName + (shown == 0 ? " is not shown" : " is shown " + shown + " time(s)"));
+        return null;
+    }
+
+    private static void press(View v, String what) {
+        if (v == null) return;
+        if (!v.isEnabled()) {
+            System.out.println("[app] refused: " + what + " is disabled");
+            return;
+        }
+        System.out.println("[app] click " + what + " -> " + v.performClick());
+    }
+
+    /** Presses the view showing TEXT (the link under it, or its nearest clickable parent: a tab's too). */
+    private void tap(String text) {
+        List<View> found = new ArrayList<>();
+        for (View w : windows()) collect(w, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), found);
+        if (found.isEmpty()) {
+            System.out.println("[app] no view shows " + text);
+            return;
+        }
+        TextView tv = (TextView) found.get(0);
+        for (View v : found) {
+            if (((TextView) v).getText().toString().trim().equals(text)) {
+                tv = (TextView) v;
+                break;
+            }
+        }
+        if (tv.getText() instanceof Spanned) {
+            int i = tv.getText().toString().indexOf(text);
+            ClickableSpan[] links = ((Spanned) tv.getText()).getSpans(i, i + text.length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(tv);
+                System.out.println("[app] link " + text);
+                return;
+            }
+        }
+        View v = tv;
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        press(v, "\"" + text + "\"");
+    }
+
+    /** Presses row n (1 = the first) of a RecyclerView, ListView or GridView. */
+    private void item(String idName, int n) throws Exception {
+        View v = find(idName, 1);
+        if (v instanceof RecyclerView) {
+            ((RecyclerView) v).scrollToPosition(n - 1);
+            settle(100);
+            RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n - 1);
+            View row = h == null ? null : h.itemView;
+            if (row != null && !row.hasOnClickListeners()) {
+                List<View> inner = collect(row, x -> x.hasOnClickListeners() && x.isShown(), new ArrayList<>());
+                if (!inner.isEmpty()) row = inner.get(0);
+            }
+            if (row == null) System.out.println("[app] no row " + n + " in " + idName);
+            else press(row, idName + " row " + n);
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.setSelection(n - 1);
+            settle(100);
+            View row = list.getChildAt(n - 1 - list.getFirstVisiblePosition());
+            System.out.println(row == null ? "[app] no row " + n + " in " + idName
+                    : "[app] item " + idName + " row " + n + " -> " + list.performItemClick(row, n - 1, list.getItemIdAtPosition(n - 1)));
+        } else if (v != null) {
+            System.out.println("[app] " + idName + " is not a list");
+        }
+    }
+
+    /** Scrolls the list (in) ID to its end and drags it further up, as a finger asks for more. */
+    private void more(String idName) throws Exception {
+        View v = find(idName, 1);
+        List<View> lists = v == null ? new ArrayList<>() : collect(v, x -> x instanceof RecyclerView || x instanceof AbsListView, new ArrayList<>());
+        if (lists.isEmpty()) {
+            if (v != null) System.out.println("[app] no list in " + idName);
+            return;
+        }
+        View list = lists.get(0);
+        if (list instanceof RecyclerView) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
+            ((RecyclerView) list).scrollToPosition(a == null ? 0 : a.getItemCount() - 1);
+        } else {
+            ((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);
+        }
+        settle(200);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, x, y - i * list.getHeight() / 10f, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        System.out.println("[app] scrolled " + idName + " to its end");
+    }
+
+    /** ENTER: the keyboard's action on the focused field (a new line's key in a multi-line one); other keys go to the focused window. */
+    private void key(String name) {
+        View root = windows().get(0);
+        View f = root.findFocus();
+        if ("ENTER".equals(name) && f instanceof TextView && (((TextView) f).getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
+            int action = ((TextView) f).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            if (action == EditorInfo.IME_ACTION_UNSPECIFIED) action = f.focusSearch(View.FOCUS_DOWN) != null ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+            ((TextView) f).onEditorAction(action);
+            System.out.println("[app] keyboard action " + action + " on " + f.getClass().getSimpleName());
+            return;
+        }
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
+        root.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, code, 0));
     }
 
     private void tree() {
-        System.out.println("[app] " + current().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "") + ":");
-        dump(root(), 0);
+        List<View> ws = windows();
+        System.out.println("[app] " + windowNames() + " (topmost first):");
+        for (View w : ws) dump(w, 0);
     }
 
     private static void dump(View v, int depth) {
-        if (v.getVisibility() == View.GONE) return;
         StringBuilder sb = new StringBuilder("[app] ");
         for (int i = 0; i < depth; i++) sb.append("  ");
         sb.append(v.getClass().getSimpleName());
@@ -169,24 +506,32 @@ public class AppSession {
         }
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
         sb.append(" ").append(v.getWidth()).append('x').append(v.getHeight());
+        if (!v.isShown()) sb.append(" [not shown]");
+        if (!v.isEnabled()) sb.append(" [disabled]");
+        if (v.isSelected()) sb.append(" [selected]");
         System.out.println(sb);
-        if (v instanceof ViewGroup) {
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), depth + 1);
         }
     }
 
+    /** Draws the screen and its windows above it where Android places them. */
     private File shot(String name) throws Exception {
-        View view = current().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        List<View> ws = windows();
+        View screen = ws.get(ws.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        view.draw(canvas);
-        Dialog d = dialog();
-        if (d != null) {
-            View dv = d.getWindow().getDecorView();
-            canvas.drawARGB(120, 0, 0, 0);
+        screen.draw(canvas);
+        Rect all = new Rect(0, 0, screen.getWidth(), screen.getHeight());
+        Collections.reverse(ws);
+        for (View w : ws.subList(1, ws.size())) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawARGB(120, 0, 0, 0);
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), all, lp.x, lp.y, at, View.LAYOUT_DIRECTION_LTR);
             canvas.save();
-            canvas.translate((view.getWidth() - dv.getWidth()) / 2f, (view.getHeight() - dv.getHeight()) / 2f);
-            dv.draw(canvas);
+            canvas.translate(at.left, at.top);
+            w.draw(canvas);
             canvas.restore();
         }
         File dir = new File(System.getProperty("screenshots.dir", "target/screenshots"));
