@@ -94,6 +94,7 @@ public class AppSession {
     private String pkg;
     private int toasts, startId;
     private long clock0, uptime0;
+    private Canvas frame;
 
     @Test
     public void run() throws Exception {
@@ -154,7 +155,7 @@ public class AppSession {
                 default: if (!phone.command(cmd, current())) System.out.println("[app] ?");
             }
             settle(500);
-            if (!stack.isEmpty()) System.out.println("[app] on " + windowNames());
+            System.out.println(stack.isEmpty() ? "[app] no screen: the app has closed (relaunch starts it)" : "[app] on " + windowNames());
         }
     }
 
@@ -210,14 +211,14 @@ public class AppSession {
         }
         Screen below = stack.peek();
         if (below != null && below.resumed) {
-            below.c.pause();
+            below.c.windowFocusChanged(false).pause();
             below.resumed = false;
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
         Screen s = new Screen(Robolectric.buildActivity(cls, intent), below, request);
         stack.push(s);
-        s.c.setup();
+        s.c.setup().windowFocusChanged(true);
         System.out.println("[app] started " + info.name.substring(pkg.length()) + (request >= 0 ? " for result " + request : ""));
         if (below != null && !s.c.get().isFinishing() && !below.stopped) {
             below.c.stop();
@@ -251,7 +252,7 @@ public class AppSession {
         for (Runnable r : top.results) r.run();
         top.results.clear();
         if (newIntent != null) top.c.newIntent(newIntent);
-        top.c.resume();
+        top.c.resume().windowFocusChanged(true);
         top.resumed = true;
     }
 
@@ -269,15 +270,24 @@ public class AppSession {
     private void follow() throws Exception {
         if (!stack.isEmpty()) phone.tick(current());
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        ShadowActivity.IntentForResult next;
-        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
-            started.add(0, next);
-        }
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        for (ShadowActivity.IntentForResult f : started) start(f.intent, f.requestCode);
+        do {
+            // what a screen starts while it starts is opened before finished screens close
+            for (ShadowActivity.IntentForResult f : started) start(f.intent, f.requestCode);
+            started.clear();
+            ShadowActivity.IntentForResult next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+                started.add(0, next);
+            }
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        } while (!started.isEmpty());
         Intent service;
         while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             startService(service);
+        }
+        if (!stack.isEmpty()) {
+            // a frame: drawing moves the views' scrolls and animations on, as the screen does on a phone
+            if (frame == null) frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+            for (View w : windows()) w.draw(frame);
         }
         boolean closed = false;
         for (Screen s : new ArrayList<>(stack)) {
@@ -353,6 +363,13 @@ public class AppSession {
         return out;
     }
 
+    /** Shown and on the screen sideways (a pager's other pages are not; what a finger scrolls to below is). */
+    private static boolean shown(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth();
+    }
+
     private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         for (View t : collect(v, x -> x instanceof TextView, new ArrayList<>())) sb.append(((TextView) t).getText()).append(' ');
@@ -368,7 +385,7 @@ public class AppSession {
         }
         int shown = 0;
         for (View v : all) {
-            if (v.isShown() && ++shown == n) {
+            if (shown(v) && ++shown == n) {
                 if (v.isEnabled()) return v;
                 System.out.println("[app] refused: " + idName + " is disabled");
                 return null;
@@ -391,7 +408,7 @@ public class AppSession {
     /** Presses the view showing TEXT (the link under it, or its nearest clickable parent: a tab's too). */
     private void tap(String text) {
         List<View> found = new ArrayList<>();
-        for (View w : windows()) collect(w, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), found);
+        for (View w : windows()) collect(w, v -> v instanceof TextView && shown(v) && ((TextView) v).getText().toString().contains(text), found);
         if (found.isEmpty()) {
             System.out.println("[app] no view shows " + text);
             return;
@@ -426,7 +443,7 @@ public class AppSession {
             RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n - 1);
             View row = h == null ? null : h.itemView;
             if (row != null && !row.hasOnClickListeners()) {
-                List<View> inner = collect(row, x -> x.hasOnClickListeners() && x.isShown(), new ArrayList<>());
+                List<View> inner = collect(row, x -> x.hasOnClickListeners() && shown(x), new ArrayList<>());
                 if (!inner.isEmpty()) row = inner.get(0);
             }
             if (row == null) System.out.println("[app] no row " + n + " in " + idName);
@@ -506,7 +523,7 @@ public class AppSession {
         }
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
         sb.append(" ").append(v.getWidth()).append('x').append(v.getHeight());
-        if (!v.isShown()) sb.append(" [not shown]");
+        if (!shown(v)) sb.append(" [not shown]");
         if (!v.isEnabled()) sb.append(" [disabled]");
         if (v.isSelected()) sb.append(" [selected]");
         System.out.println(sb);
