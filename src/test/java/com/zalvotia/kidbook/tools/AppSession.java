@@ -262,7 +262,7 @@ public class AppSession {
         do {
             long behind = System.currentTimeMillis() - clock0 - (SystemClock.uptimeMillis() - uptime0);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(behind, 50))));
-            if (behind < 50) Thread.sleep(10);
+            if (behind < 50) Thread.sleep(20);
             follow();
         } while (System.currentTimeMillis() < end);
     }
@@ -286,8 +286,9 @@ public class AppSession {
         }
         if (!stack.isEmpty()) {
             // a frame: drawing moves the views' scrolls and animations on, as the screen does on a phone
-            if (frame == null) frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
-            for (View w : windows()) w.draw(frame);
+            View screen = current().getWindow().getDecorView();
+            if (frame == null && screen.getWidth() > 0) frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+            if (frame != null) for (View w : windows()) w.draw(frame);
         }
         boolean closed = false;
         for (Screen s : new ArrayList<>(stack)) {
