@@ -13,9 +13,7 @@ public final class Phone {
         return false;
     }
 
-    public void outside(Activity from, Intent intent, int requestCode) {
-        System.out.println("[phone] no app here for " + intent);
-    }
+    public void outside(Activity from, Intent intent, int requestCode) {}
 
     public void tick(Activity current) throws Exception {}
 }
