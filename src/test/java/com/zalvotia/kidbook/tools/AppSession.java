@@ -379,7 +379,8 @@ public class AppSession {
 
     /** The n-th shown view with that id, topmost window first; says so when a finger couldn't press it. */
     private View find(String idName, int n) {
-        int id = current().getResources().getIdentifier(idName, "id", pkg);
+        int own = current().getResources().getIdentifier(idName, "id", pkg);
+        int id = own != 0 ? own : current().getResources().getIdentifier(idName, "id", "android");
         List<View> all = new ArrayList<>();
         if (id != 0) {
             for (View w : windows()) collect(w, v -> v.getId() == id, all);
