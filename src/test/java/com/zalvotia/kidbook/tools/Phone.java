@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.ContextWrapper;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,17 +28,21 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -56,6 +60,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -86,7 +91,7 @@ import cn.garretix.CameraDevice;
  * camera's GL callbacks, the web pages' script calling the app's bridges, and the WeChat app, which
  * answers the app's last request without paying. Commands: grant PERMISSION | pick FILE | photos DIR |
  * shoot FILE | mic FILE | wechat | wxauth CODE | wxpay [fail] | point NAME | web | js METHOD JSON.
- * The camera and microphone shadows are set for this package in robolectric.properties.
+ * The camera, microphone and WeChat SDK shadows are set for this package in robolectric.properties.
  */
 public final class Phone {
     private static final String WECHAT = "com.tencent.mm";
@@ -95,7 +100,6 @@ public final class Phone {
     private final Set<ShadowMediaPlayer> players = Collections.newSetFromMap(new WeakHashMap<>());
     private final Map<GLSurfaceView, String> surfaces = new WeakHashMap<>();
     private ShadowActivity.PermissionsRequest answered;
-    private Intent wxRequest;
 
     public Phone() {
     }
@@ -215,51 +219,44 @@ public final class Phone {
                 wx.packageName = WECHAT;
                 wx.applicationInfo = new android.content.pm.ApplicationInfo();
                 wx.applicationInfo.packageName = WECHAT;
-                // signed, as every installed app is, but not with WeChat's own key
+                // signed, as every installed app is, but not with WeChat's own key (the SDK's own checks still fail)
                 wx.signatures = new Signature[]{new Signature("stand-in".getBytes())};
                 shadowOf(app.getPackageManager()).installPackage(wx);
-                say("WeChat is installed (the served SDK checks it for WeChat's own signature)");
+                WeChat.present = true;
+                say("WeChat is installed");
                 return true;
             }
             case "wxauth":
             case "wxpay": {
-                if (wxRequest == null) {
-                    say("WeChat has no request from the app");
+                boolean auth = cmd[0].equals("wxauth");
+                BaseReq asked = WeChat.request;
+                if (!(auth ? asked instanceof SendAuth.Req : asked instanceof PayReq)) {
+                    say("WeChat has no " + (auth ? "login or bind" : "pay") + " request from the app");
                     return true;
                 }
                 BaseResp resp;
-                if (cmd[0].equals("wxauth")) {
-                    SendAuth.Req req = new SendAuth.Req();
-                    req.fromBundle(wxRequest.getExtras());
-                    SendAuth.Resp auth = new SendAuth.Resp();
-                    auth.code = cmd[1];
-                    auth.state = req.state;
-                    resp = auth;
+                if (auth) {
+                    SendAuth.Resp a = new SendAuth.Resp();
+                    a.code = cmd[1];
+                    a.state = ((SendAuth.Req) asked).state;
+                    resp = a;
                 } else {
-                    PayReq req = new PayReq();
-                    req.fromBundle(wxRequest.getExtras());
                     PayResp pay = new PayResp();
-                    pay.prepayId = req.prepayId;
-                    pay.extData = req.extData;
+                    pay.prepayId = ((PayReq) asked).prepayId;
+                    pay.extData = ((PayReq) asked).extData;
                     // the person does not pay: cancelled, or failed
                     pay.errCode = cmd.length > 1 && cmd[1].equals("fail") ? BaseResp.ErrCode.ERR_COMM : BaseResp.ErrCode.ERR_USER_CANCEL;
                     resp = pay;
                 }
+                resp.transaction = asked.transaction;
+                WeChat.request = null;
+                WeChat.answer = resp;
+                // as WeChat does: it starts the app's entry activity with the answer's bundle
                 Bundle bundle = new Bundle();
                 resp.toBundle(bundle);
-                MMessageActV2.Args answer = new MMessageActV2.Args();
-                answer.targetPkgName = app.getPackageName();
-                answer.targetClassName = app.getPackageName() + (resp instanceof PayResp ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity");
-                answer.content = wxRequest.getStringExtra("_mmessage_content").replace("sendreq", "sendresp");
-                answer.bundle = bundle;
-                wxRequest = null;
-                MMessageActV2.send(new ContextWrapper(app) {
-                    @Override
-                    public String getPackageName() {
-                        return WECHAT;
-                    }
-                }, answer);
-                say("WeChat answered " + answer.targetClassName + " (errCode " + resp.errCode + ")");
+                String entry = app.getPackageName() + (auth ? ".wxapi.WXEntryActivity" : ".wxapi.WXPayEntryActivity");
+                app.startActivity(new Intent().setClassName(app, entry).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                say("WeChat answers " + entry + " (errCode " + resp.errCode + ")");
                 return true;
             }
             case "point":
@@ -297,9 +294,7 @@ public final class Phone {
             say("the app asks for " + String.join(", ", perms) + " (`grant`)");
             return;
         }
-        if (intent.getComponent() != null && WECHAT.equals(intent.getComponent().getPackageName())) {
-            wxRequest = intent;
-        } else if (requestCode >= 0) {
+        if (requestCode >= 0) {
             pending.push(new Pending(from, intent, requestCode));
         }
         say("outside app asked: " + intent + (requestCode >= 0 ? " (waits for `pick`)" : ""));
@@ -522,6 +517,48 @@ public final class Phone {
                 }
                 next = null;
             }
+        }
+    }
+
+    /**
+     * The WeChat app's side of the served SDK's API: each API the SDK's factory makes (its factory shadowed for this
+     * package in robolectric.properties) keeps, after `wechat`, the app's request for `wxauth` / `wxpay` and hands
+     * their answer to the app's handler; before it, all goes the SDK's own way (it finds no WeChat app). The SDK's
+     * API class itself can't be instrumented (Robolectric's rewrite of its constructor fails verification).
+     */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory", isInAndroidSdk = false)
+    public static class WeChat {
+        static boolean present;
+        static BaseReq request;
+        static BaseResp answer;
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature, int launchMode) {
+            IWXAPI sdk = Shadow.directlyOn(WXAPIFactory.class, "createWXAPI", ClassParameter.from(Context.class, context),
+                    ClassParameter.from(String.class, appId), ClassParameter.from(boolean.class, checkSignature),
+                    ClassParameter.from(int.class, launchMode));
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (api, m, args) -> {
+                if (present && m.getName().equals("isWXAppInstalled")) {
+                    return true;
+                }
+                if (present && m.getName().equals("sendReq")) {
+                    request = (BaseReq) args[0];
+                    say("WeChat got the app's " + request.getClass().getName() + " (`wxauth CODE` / `wxpay [fail]` answer it)");
+                    return true;
+                }
+                Intent intent = m.getName().equals("handleIntent") ? (Intent) args[0] : null;
+                if (present && answer != null && intent != null && intent.getIntExtra("_wxapi_command_type", 0) == answer.getType()) {
+                    BaseResp resp = answer;
+                    answer = null;
+                    ((IWXAPIEventHandler) args[1]).onResp(resp);
+                    return true;
+                }
+                try {
+                    return m.invoke(sdk, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
         }
     }
 
