@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.Constants;
 import com.zalvotia.kidbook.common.MainActivity;
+import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.discern.GlSurface;
 import com.zalvotia.kidbook.utils.PathUtils;
 import com.zalvotia.kidbook.Jobs;
@@ -103,7 +104,9 @@ public class ArReadingTest {
             surface.onDrawFrame(null);
             return played.contains(page(20001, 1));
         }));
-        // a page listened to for its whole second (the app times it by the wall clock) counts on the reading ring
+        // a page listened to for its whole second (the app times it by the wall clock, from when the player
+        // starts it, which the main looper may not have run yet) counts on the reading ring
+        assertTrue(Jobs.idleUntil(() -> MainApp.instances.getBookPlayer().isPlaying()));
         Thread.sleep(1000);
         TextView ring = surface.getRootView().findViewById(R.id.img_progress_bar_text);
         assertTrue(Jobs.idleUntil(() -> !"0%".contentEquals(ring.getText())));
