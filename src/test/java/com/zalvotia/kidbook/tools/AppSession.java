@@ -495,7 +495,10 @@ public class AppSession {
 
     /** ENTER: the keyboard's action on the focused field (a new line's key in a multi-line one); other keys go to the focused window. */
     private void key(String name) {
-        View root = windows().get(0);
+        View root = null;
+        for (View w : windows()) {
+            if (root == null && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = w;
+        }
         View f = root.findFocus();
         if ("ENTER".equals(name) && f instanceof TextView && (((TextView) f).getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
             int action = ((TextView) f).getImeOptions() & EditorInfo.IME_MASK_ACTION;

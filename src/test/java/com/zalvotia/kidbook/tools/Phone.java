@@ -18,6 +18,7 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -75,17 +79,18 @@ import java.util.WeakHashMap;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import backend.Backend;
 import cn.garretix.CameraDevice;
 
 /**
  * Plain stand-ins of the phone's parts and of the outside apps, for AppSession (test class path only):
  * mounted storage with DCIM and a media store (a provider of the "media" authority over the files put
  * on the phone), permission answers, a camera with real sizes that focuses and takes the picture it is
- * handed, a microphone that records a given file, audio that plays each source it can read for its
- * length and fails the others, the gallery, camera and file-chooser apps answered with a file, the AR
+ * handed, a microphone that records a given file, the messages app (the codes the backend stand-in
+ * sends), audio that plays each source it can read for its length and fails the others, the gallery, camera and file-chooser apps answered with a file, the AR
  * camera's GL callbacks, the web pages' script calling the app's bridges, and the WeChat app, which
  * answers the app's last request without paying. Commands: grant PERMISSION | pick FILE | photos DIR |
- * shoot FILE | mic FILE | wechat | wxauth CODE | wxpay [fail] | point NAME | web | js METHOD JSON.
+ * shoot FILE | mic FILE | sms PHONE ID | wechat | wxauth CODE | wxpay [fail] | point NAME | web | js METHOD JSON.
  * The camera and microphone shadows are set for this package in robolectric.properties.
  */
 public final class Phone {
@@ -134,6 +139,10 @@ public final class Phone {
             case "grant": {
                 String perm = cmd[1].contains(".") ? cmd[1] : "android.permission." + cmd[1];
                 shadowOf(app).grantPermissions(perm);
+                if (perm.endsWith(".SYSTEM_ALERT_WINDOW")) {
+                    // the settings screen's switch "display over other apps"
+                    ShadowSettings.setCanDrawOverlays(true);
+                }
                 ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
                 if (asked == null || asked == answered || !Arrays.asList(asked.requestedPermissions).contains(perm)) {
                     say("granted " + perm + " (no request of " + current.getClass().getSimpleName() + " pending)");
@@ -204,6 +213,19 @@ public final class Phone {
                 }
                 jpeg.onPictureTaken(Files.readAllBytes(new File(cmd[1]).toPath()), lens.real);
                 say("shot " + cmd[1]);
+                return true;
+            }
+            case "sms": {
+                // the messages app: the code the backend stand-in last sent to PHONE, typed into the field ID
+                String code = Backend.start().codes.get(cmd[1]);
+                View field = current.findViewById(current.getResources().getIdentifier(cmd[2], "id", app.getPackageName()));
+                if (code == null || !(field instanceof EditText)) {
+                    say(code == null ? "no code was sent to " + cmd[1] : "no text field " + cmd[2]);
+                    return true;
+                }
+                field.requestFocus();
+                ((EditText) field).setText(code);
+                say("typed the code sent to " + cmd[1] + " into " + cmd[2]);
                 return true;
             }
             case "mic":
@@ -521,6 +543,17 @@ public final class Phone {
                     throw new IllegalStateException(e);
                 }
                 next = null;
+            }
+        }
+    }
+
+    /** The phone's Wi-Fi lock: taken again while held, it stays held as a phone's does (Robolectric's refuses the 50th taking). */
+    @Implements(WifiManager.WifiLock.class)
+    public static class Wifi extends ShadowWifiManager.ShadowWifiLock {
+        @Implementation
+        protected synchronized void acquire() {
+            if (!isHeld()) {
+                super.acquire();
             }
         }
     }
