@@ -79,12 +79,12 @@ public class BookScanTest {
 
     @Test
     public void aBooksCodeOpensItsDetails() throws Exception {
-        ScanbarcodeActivity a = scan("9787000000011");
+        ScanbarcodeActivity a = scan("9787000000018");
         Intent next = Jobs.nextStarted(a);
         assertEquals(PictureBookDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("bookId", -1));
         assertEquals(1, next.getIntExtra("haveOtherData", -1));
-        assertTrue(Books.called(b, "GET /book/register/info/9787000000011"));
+        assertTrue(Books.called(b, "GET /book/register/info/9787000000018"));
     }
 
     @Test

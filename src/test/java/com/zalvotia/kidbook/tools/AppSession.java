@@ -218,7 +218,10 @@ public class AppSession {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
         Screen s = new Screen(Robolectric.buildActivity(cls, intent), below, request);
         stack.push(s);
-        s.c.setup().windowFocusChanged(true);
+        // the backend stand-in answers once the screen is up (it logs each call under this lock), as a phone's network is slower
+        synchronized (Backend.start().calls) {
+            s.c.setup().windowFocusChanged(true);
+        }
         System.out.println("[app] started " + info.name.substring(pkg.length()) + (request >= 0 ? " for result " + request : ""));
         if (below != null && !s.c.get().isFinishing() && !below.stopped) {
             below.c.stop();
