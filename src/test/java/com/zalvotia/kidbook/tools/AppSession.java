@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.text.Spanned;
@@ -439,7 +440,7 @@ public class AppSession {
         press(v, "\"" + text + "\"");
     }
 
-    /** Presses row n (1 = the first) of a RecyclerView, ListView or GridView. */
+    /** Presses row n (1 = the first) of a RecyclerView, ListView or GridView, or page n of a ViewPager (a banner's). */
     private void item(String idName, int n) throws Exception {
         View v = find(idName, 1);
         if (v instanceof RecyclerView) {
@@ -453,6 +454,15 @@ public class AppSession {
             }
             if (row == null) System.out.println("[app] no row " + n + " in " + idName);
             else press(row, idName + " row " + n);
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(n - 1, false);
+            settle(100);
+            View page = null;
+            for (int i = 0; i < ((ViewPager) v).getChildCount(); i++) {
+                if (((ViewPager) v).getChildAt(i).getLeft() == v.getScrollX()) page = ((ViewPager) v).getChildAt(i);
+            }
+            if (page == null) System.out.println("[app] no page " + n + " in " + idName);
+            else press(page, idName + " page " + n);
         } else if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             list.setSelection(n - 1);
