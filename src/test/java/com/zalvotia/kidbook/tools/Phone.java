@@ -402,7 +402,8 @@ public final class Phone {
     }
 
     private static File dcim() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        // where a phone has it (Robolectric's public-directory answer lies elsewhere, and the app doesn't ask for it)
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
     }
 
     /** Copies a picture onto the phone (DCIM/Camera) and enters it in the media store. */
