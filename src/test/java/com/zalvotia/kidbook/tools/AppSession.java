@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.text.Spanned;
@@ -218,7 +219,10 @@ public class AppSession {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
         Screen s = new Screen(Robolectric.buildActivity(cls, intent), below, request);
         stack.push(s);
-        s.c.setup().windowFocusChanged(true);
+        // the backend stand-in answers once the screen is up (it logs each call under this lock), as a phone's network is slower
+        synchronized (Backend.start().calls) {
+            s.c.setup().windowFocusChanged(true);
+        }
         System.out.println("[app] started " + info.name.substring(pkg.length()) + (request >= 0 ? " for result " + request : ""));
         if (below != null && !s.c.get().isFinishing() && !below.stopped) {
             below.c.stop();
@@ -436,7 +440,7 @@ public class AppSession {
         press(v, "\"" + text + "\"");
     }
 
-    /** Presses row n (1 = the first) of a RecyclerView, ListView or GridView. */
+    /** Presses row n (1 = the first) of a RecyclerView, ListView or GridView, or page n of a ViewPager (a banner's). */
     private void item(String idName, int n) throws Exception {
         View v = find(idName, 1);
         if (v instanceof RecyclerView) {
@@ -450,6 +454,15 @@ public class AppSession {
             }
             if (row == null) System.out.println("[app] no row " + n + " in " + idName);
             else press(row, idName + " row " + n);
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(n - 1, false);
+            settle(100);
+            View page = null;
+            for (int i = 0; i < ((ViewPager) v).getChildCount(); i++) {
+                if (((ViewPager) v).getChildAt(i).getLeft() == v.getScrollX()) page = ((ViewPager) v).getChildAt(i);
+            }
+            if (page == null) System.out.println("[app] no page " + n + " in " + idName);
+            else press(page, idName + " page " + n);
         } else if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             list.setSelection(n - 1);
@@ -495,7 +508,10 @@ public class AppSession {
 
     /** ENTER: the keyboard's action on the focused field (a new line's key in a multi-line one); other keys go to the focused window. */
     private void key(String name) {
-        View root = windows().get(0);
+        View root = null;
+        for (View w : windows()) {
+            if (root == null && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = w;
+        }
         View f = root.findFocus();
         if ("ENTER".equals(name) && f instanceof TextView && (((TextView) f).getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
             int action = ((TextView) f).getImeOptions() & EditorInfo.IME_MASK_ACTION;
