@@ -1,6 +1,7 @@
 package com.zalvotia.kidbook.discern;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -18,10 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom drawer of the reading page: the exchange market for the eggs and the child's badges.
+ * Bottom drawer of the reading page: the exchange market for the eggs and the child's badges. A gained
+ * badge tapped is tried on; closed, the drawer lowers the reading view again and the worn badge is back.
  */
-public class FooterDrawer extends BaseGuide {
+public class FooterDrawer extends BaseGuide implements DialogInterface.OnDismissListener, BaseQuickAdapter.OnItemClickListener {
 
+    private ImageAiView readNavi;
     private CashMarket cashMarket;
     private RecyclerView badgeList;
     private BadgeAdapter badgeAdapter;
@@ -62,6 +65,8 @@ public class FooterDrawer extends BaseGuide {
     @Override
     protected void initListener() {
         view.findViewById(R.id.iv_guide_close).setOnClickListener(this);
+        badgeAdapter.setOnItemClickListener(this);
+        setOnDismissListener(this);
     }
 
     @Override
@@ -70,6 +75,7 @@ public class FooterDrawer extends BaseGuide {
     }
 
     public void setReadNavi(ImageAiView readNavi) {
+        this.readNavi = readNavi;
         cashMarket.setReadNavi(readNavi);
     }
 
@@ -79,6 +85,20 @@ public class FooterDrawer extends BaseGuide {
 
     public void updateData(GameSurvey gameSurvey) {
         cashMarket.updateData(gameSurvey);
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
+        UserBadge badge = badgeAdapter.getItem(position);
+        if ("1".equals(badge.getGain())) {
+            readNavi.tryOnBadge(badge);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        readNavi.upLayout(0);
+        readNavi.resetBadge();
     }
 
     private class BadgeAdapter extends BaseQuickAdapter<UserBadge, BaseViewHolder> {

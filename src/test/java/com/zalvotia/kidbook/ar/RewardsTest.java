@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -64,12 +67,28 @@ public class RewardsTest {
 
     @Test
     public void aGainedBadgeIsAnnouncedOnce() throws Exception {
-        ArTab.open();
+        MainActivity activity = ArTab.open();
         assertTrue(Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof HintGetBadgeDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("获得\"阅读新星\"徽章", ((TextView) dialog.findViewById(R.id.dialog_getbadge_tv_hint_2)).getText().toString());
         assertEquals(1, player.getAsJsonArray("seenBadges").size());
-        dialog.dismiss();
+
+        // 去看看 opens the drawer and raises the view above it; closed, the view goes down again
+        dialog.findViewById(R.id.dialog_getbadge_btn_confirm).performClick();
+        View reading = activity.findViewById(R.id.reading_rl_layout);
+        assertTrue(Jobs.idleUntil(() -> ((ViewGroup.MarginLayoutParams) reading.getLayoutParams()).bottomMargin > 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_guide_close).performClick();
+        assertTrue(Jobs.idleUntil(() -> ((ViewGroup.MarginLayoutParams) reading.getLayoutParams()).bottomMargin == 0));
+        // 魔法 opens it again: the gained badge tapped there is tried on, and taken off when the drawer closes
+        activity.findViewById(R.id.magic_action_item).performClick();
+        RecyclerView badges = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        assertTrue(Jobs.idleUntil(() -> badges.getChildCount() == 2));
+        badges.getChildAt(0).performClick();
+        ImageView worn = activity.findViewById(R.id.discern_badge);
+        assertTrue(Jobs.idleUntil(() -> worn.getDrawable() instanceof BitmapDrawable
+                && (((BitmapDrawable) worn.getDrawable()).getBitmap().getPixel(0, 0) & 0xffffff) == ("/badge/1-on.png".hashCode() & 0xffffff)));
+        ShadowDialog.getLatestDialog().cancel();
+        assertTrue(Jobs.idleUntil(() -> worn.getDrawable() == null));
 
         // the next visit asks again and has nothing new to announce
         int asked = ejectCalls();
