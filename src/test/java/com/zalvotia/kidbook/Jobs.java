@@ -27,6 +27,8 @@ public final class Jobs {
     /** The backend stand-in, with the consent given (SDKs on), as after the first launch. */
     public static Backend backend() throws Exception {
         SharedPreUtil.getInstance(RuntimeEnvironment.getApplication()).setAgree("1");
+        MainApp.instances.initSdk();
+        MainApp.instances.initLogger();
         // ButterKnife's click debounce is a process-wide flag re-armed through the main looper, which
         // a test that ended right after a click never ran: re-arm it
         java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -79,6 +80,14 @@ public class MainApp extends Application {
 
     public void initLogger() {
         Debug.isDebug = LogManager.IS_DEBUG_MODE;
+        // the app's log lines go to a file a day in <external storage>/logger/, the folder the help menu uploads
+        LogManager.startFile(new File(Environment.getExternalStorageDirectory(), "logger"));
+        Debug.listener = new Debug.OnDebugListener() {
+            @Override
+            public void onDebugPrinted(Class<?> clazz, String tag, String msg) {
+                LogManager.toFile(tag, msg);
+            }
+        };
         Debug.setTag(MainApp.class, "kidbook");
     }
 
