@@ -32,6 +32,8 @@ import com.zalvotia.kidbook.utils.LogManager;
 import com.zalvotia.kidbook.utils.LogUtils;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,7 +243,8 @@ public class MainApp extends Application {
     }
 
     /**
-     * Reads the member state of the signed-in user from the server and hands it to the listener.
+     * Reads the member state of the signed-in user from the server, posts it (sticky) to its
+     * subscribers and hands it to the listener.
      */
     public void doUpdateMember(boolean afterPay) {
         NetUtil.getFromServer("http://203.0.113.10/user/member/info", getInfo4Account("token"), new StringCallback() {
@@ -251,6 +254,7 @@ public class MainApp extends Application {
                 if (result != null && result.getCode() == 1 && result.getMember() != null) {
                     member = result.getMember();
                     LogUtils.d(TAG, "member updated" + (afterPay ? " after pay: " : ": ") + member);
+                    EventBus.getDefault().postSticky(member);
                     if (iMemberUpdate != null) {
                         iMemberUpdate.onMemberUpdate(member);
                     }

@@ -185,6 +185,7 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
         getBookData();
         doGetStore(null);
         getStudy();
+        EventBus.getDefault().register(this);
     }
 
     /*阅读空间活动游戏主题分类+活动游戏*/
