@@ -14,9 +14,8 @@ public class H5Activity extends WebBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         bookUrl = getIntent().getStringExtra("bookUrl");
+        super.onCreate(savedInstanceState);
 
         //隐藏状态栏的阴影，显示图片区域，设置控件停留到StatusBar下面
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_FFFFFF), 255);//设置状态栏颜色为白色

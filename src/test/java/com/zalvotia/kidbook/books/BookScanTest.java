@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -18,6 +19,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity2.H5Activity;
 import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
 import com.zalvotia.kidbook.activity2.ScanbarcodeActivity;
 import com.zalvotia.kidbook.bookneeded.UpLoadActivity;
@@ -36,7 +38,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** Jobs 22, 23: scan a book's code from a picked picture, report an unknown book with photos. */
+/** Jobs 22, 23: scan a book's code from a picked picture (its details or its web page), report an unknown book with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class BookScanTest {
     private Backend b;
@@ -85,6 +87,15 @@ public class BookScanTest {
         assertEquals(101, next.getIntExtra("bookId", -1));
         assertEquals(1, next.getIntExtra("haveOtherData", -1));
         assertTrue(Books.called(b, "GET /book/register/info/9787000000018"));
+    }
+
+    @Test
+    public void aRegisteredBooksCodeShowsItsWebPage() throws Exception {
+        Intent next = Jobs.nextStarted(scan("9787000000049"));
+        assertEquals(H5Activity.class.getName(), next.getComponent().getClassName());
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, next).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue("loaded: " + loaded, loaded != null && loaded.startsWith("http://oss.example/h5/book/9787000000049?token="));
     }
 
     @Test
