@@ -438,6 +438,10 @@ public class WechatPhoneActivity extends BaseActivity implements ClickHoldAttach
                 if (imm!=null)imm.hideSoftInputFromWindow(mCode.getWindowToken(),0);//隐藏输入框
                 Intent intent=new Intent(this, MainActivity.class);
                 startActivity(intent);
+                // The login screen below and this one close, so Back from the home page does not
+                // return to them and the old login screen no longer receives WeChat codes.
+                MainApp.removeActivity(LoginActivity.class);
+                finish();
             }else {
                 if (11006 == response.getCode()){//验证码错误
                     PostToast.show(R.string.code_error,R.drawable.sad_image);

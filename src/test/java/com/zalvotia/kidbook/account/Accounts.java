@@ -59,6 +59,16 @@ final class Accounts {
         OPENED.clear();
     }
 
+    /** Destroys the screens that finished, as Android does. */
+    static void closeFinished() {
+        for (ActivityController<?> c : new ArrayList<>(OPENED)) {
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                OPENED.remove(c);
+            }
+        }
+    }
+
     /** The SMS code the stand-in sent to the phone, once it arrived. */
     static String code(Backend b, String phone) throws InterruptedException {
         Jobs.idleUntil(() -> b.codes.containsKey(phone));

@@ -5,7 +5,6 @@ import static com.zalvotia.kidbook.account.Accounts.assertStarts;
 import static com.zalvotia.kidbook.account.Accounts.code;
 import static com.zalvotia.kidbook.account.Accounts.opened;
 import static com.zalvotia.kidbook.account.Accounts.type;
-import static com.zalvotia.kidbook.account.Accounts.wxCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,9 +26,10 @@ import com.zalvotia.kidbook.activity2.WechatPhoneActivity;
 import com.zalvotia.kidbook.activity2.WelcomeActivity;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.dialog.HintBabyInfoDialog;
+import com.zalvotia.kidbook.tools.Phone;
+import com.zalvotia.kidbook.wxapi.WXEntryActivity;
 import com.pelmebex.lib.shardpreferences.SH;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,19 +211,29 @@ public class LoginTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    /** Taps WeChat login; the WeChat app answers with the code, starting the app's entry screen as WeChat does. */
+    private void byWeChat(Phone phone, LoginActivity a, String code) throws Exception {
+        a.findViewById(R.id.rl_wechat_login).performClick();
+        phone.command(new String[]{"wxauth", code}, a);
+        opened(Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+    }
+
     @Test
+    @Config(shadows = Phone.WeChat.class)
     public void theWeChatCodeSignsInABoundAccountOrAsksForAPhone() throws Exception {
         JsonObject user = b.data.getAsJsonObject("user");
         user.addProperty("unionId", "union-mama");
+        Phone phone = new Phone();
         LoginActivity a = login();
-        EventBus.getDefault().post(wxCode("wx-code-mama", "login"));
+        phone.command(new String[]{"wechat"}, a);
+        byWeChat(phone, a, "wx-code-mama");
         assertStarts(MainActivity.class, Jobs.nextStarted(a));
         assertSignedInAs(PHONE);
         Accounts.closeAll();
 
         // a WeChat account bound to nobody: the phone is bound on WechatPhoneActivity with an SMS code
         LoginActivity again = login();
-        EventBus.getDefault().post(wxCode("wx-code-papa", "login"));
+        byWeChat(phone, again, "wx-code-papa");
         Intent bind = Jobs.nextStarted(again);
         assertStarts(WechatPhoneActivity.class, bind);
         assertEquals("union-papa", sh.getString("unionId", ""));
@@ -235,5 +246,17 @@ public class LoginTest {
         assertStarts(MainActivity.class, Jobs.nextStarted(w));
         assertSignedInAs("13700137000");
         assertEquals("union-papa", b.data.getAsJsonArray("acctAccounts").get(0).getAsJsonObject().get("unionId").getAsString());
+        // the home page is all that is left: back from it leaves the app, and no old login screen hears WeChat
+        assertTrue(w.isFinishing());
+        assertTrue(again.isFinishing());
+        Accounts.closeFinished();
+
+        // logged out, the next WeChat login sends one login request
+        LoginActivity third = login();
+        byWeChat(phone, third, "wx-code-papa");
+        assertStarts(MainActivity.class, Jobs.nextStarted(third));
+        synchronized (b.calls) {
+            assertEquals("the three logins' requests", 3, b.calls.stream().filter("POST /user/login/wxApp"::equals).count());
+        }
     }
 }
