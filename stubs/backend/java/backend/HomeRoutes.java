@@ -115,13 +115,10 @@ final class HomeRoutes {
             if (role != null && !role.isEmpty()) {
                 user.addProperty("appellativeName", role);
             }
-            String avatar = c.param("avatar");
-            if (avatar != null && !avatar.isEmpty()) {
-                user.addProperty("imageUrl", avatar);
-            }
             return Backend.one(1, "success", null);
         });
-        // avatars (legacy API, multipart part "datfile"): the picture is stored on the object host and its address returned
+        // avatars (legacy API, multipart part "datfile"): the picture is stored on the object host and its address returned;
+        // a user's own avatar becomes the signed-in user's at once (the profile's save sends only the avatar it read)
         b.on("POST", "/user/upload(User|Baby)Avatar", c -> {
             byte[] file = part(c, "datfile");
             if (file == null || file.length == 0) {
@@ -131,6 +128,10 @@ final class HomeRoutes {
             b.data.addProperty("homeAvatars", n);
             String key = "/avatar/" + c.groups.get(0).toLowerCase() + "-" + n + ".jpg";
             b.objects.put(key, file);
+            JsonObject user = account(b, c);
+            if (user != null && "User".equals(c.groups.get(0))) {
+                user.addProperty("imageUrl", "http://oss.example" + key);
+            }
             Map<String, Object> url = new LinkedHashMap<>();
             url.put("url", "http://oss.example" + key);
             return Backend.legacy(true, "success", url);

@@ -27,7 +27,10 @@ import com.zalvotia.kidbook.activity2.AddBabyActivity3;
 import com.zalvotia.kidbook.activity2.AddBabyActivity4;
 import com.zalvotia.kidbook.activity2.BabyInfoActivity;
 import com.zalvotia.kidbook.activity2.PersonalInfoActivity;
+import com.zalvotia.kidbook.common.Account;
 import com.zalvotia.kidbook.common.MainActivity;
+import com.zalvotia.kidbook.common.MainApp;
+import com.zalvotia.kidbook.bean3.MemberInfo;
 import com.zalvotia.kidbook.bean3.PopupInfo;
 import com.zalvotia.kidbook.dialog.HintBabyInfoDialog;
 
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -213,5 +218,26 @@ public class ProfileTest {
         a.findViewById(R.id.personal_btn_complete).performClick();
         assertTrue(Jobs.idleUntil(a::isFinishing));
         assertEquals("豆豆爸爸", b.data.getAsJsonObject("user").get("nickName").getAsString());
+    }
+
+    @Test
+    public void myNewAvatarIsShownWhenMyProfileIsReopened() throws Exception {
+        PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        File photo = File.createTempFile("avatar", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        // the album's photo, compressed, goes up (the app keeps the address only on the phone)
+        Method upload = PersonalInfoActivity.class.getDeclaredMethod("uploadUserAvatar", String.class);
+        upload.setAccessible(true);
+        upload.invoke(a, photo.getPath());
+        Account account = MainApp.getAccount(a);
+        assertTrue(Jobs.idleUntil(() -> account.getImageUrl() != null && !account.getImageUrl().isEmpty()));
+        a.finish();
+
+        PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        EditText nick = again.findViewById(R.id.personal_et_nickname);
+        assertTrue(Jobs.idleUntil(() -> nick.getText().length() > 0));
+        Field shown = PersonalInfoActivity.class.getDeclaredField("memberInfo");
+        shown.setAccessible(true);
+        assertEquals(account.getImageUrl(), ((MemberInfo) shown.get(again)).getAvatar());
     }
 }
