@@ -167,9 +167,10 @@ final class BookRoutes {
                 JsonObject p = e.getAsJsonObject();
                 int i = p.get("sortNum").getAsInt() - 1;
                 String url = p.has("voiceUrl") && !p.get("voiceUrl").isJsonNull() ? p.get("voiceUrl").getAsString() : "";
-                // a page counts as recorded only when its voice is stored in the object storage
+                // a page counts as recorded only when the object storage serves its voice (uploaded, or a seed voice)
+                String path = url.replaceFirst("^http://oss\\.example", "");
                 if (i >= 0 && i < size && p.get("status").getAsInt() == 1 && url.startsWith("http://oss.example/")
-                        && b.objects.containsKey(url.substring("http://oss.example".length()))) {
+                        && (b.objects.containsKey(path) || Placeholders.of(b.data, path).length > 0)) {
                     voices.set(i, new com.google.gson.JsonPrimitive(url));
                     statuses.set(i, new com.google.gson.JsonPrimitive(1));
                 }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -143,8 +144,12 @@ public class BookReadRecordTest {
 
     /** Records the page now shown: the microphone's bytes land where the recorder writes, then stop uploads them. */
     private void recordPage(MainActivity a, int pageNum) throws Exception {
-        long before = uploads();
         tap(a.findViewById(R.id.iv_record));
+        stopRecording(a, pageNum);
+    }
+
+    private void stopRecording(MainActivity a, int pageNum) throws Exception {
+        long before = uploads();
         File file = new File(new File(a.getExternalFilesDir(null), "kbook"), pageNum + ".mp3");
         Files.write(file.toPath(), ("voice of page " + pageNum).getBytes());
         tap(a.findViewById(R.id.iv_record));
@@ -152,7 +157,7 @@ public class BookReadRecordTest {
     }
 
     private long uploads() {
-        return b.objects.keySet().stream().filter(k -> k.contains("/kbook-103/")).count();
+        return b.objects.keySet().stream().filter(k -> k.contains("/kbook-")).count();
     }
 
     @Test
@@ -187,6 +192,21 @@ public class BookReadRecordTest {
         ask.findViewById(R.id.btn_confirm).performClick();
         assertTrue(Jobs.idleUntil(() -> b.data.getAsJsonArray("kbooks").size() == 2));
         assertEquals("[1,0]", b.data.getAsJsonArray("kbooks").get(1).getAsJsonObject().get("statuses").toString());
+    }
+
+    @Test
+    public void reRecordingAPageOfASeededBookKeepsItComplete() throws Exception {
+        MainActivity a = open(R.layout.page_kidbook_record_new, 102);
+        assertTrue(Jobs.idleUntil(() -> "2".equals(text(a, R.id.tv_count))));
+        // page 1 has my voice already: the app asks before recording it again
+        tap(a.findViewById(R.id.iv_record));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        stopRecording(a, 1);
+        tap(a.findViewById(R.id.tv_next));
+        tap(a.findViewById(R.id.tv_next));
+        assertTrue(Jobs.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        KidbookActivity mine = Robolectric.buildActivity(KidbookActivity.class).setup().get();
+        assertEquals("我的情绪小怪兽", Books.text(Books.row(mine.findViewById(R.id.kidbook_rv_list), 1, 0), R.id.tv_title));
     }
 
     @Test
