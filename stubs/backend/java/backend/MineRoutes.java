@@ -112,7 +112,7 @@ final class MineRoutes {
     private static String memberName(Backend b, String memberId) {
         for (JsonElement e : b.data.getAsJsonArray("commMembers")) {
             if (memberId.equals(e.getAsJsonObject().get("memberId").getAsString())) {
-                return e.getAsJsonObject().get("userName").getAsString();
+                return e.getAsJsonObject().has("userName") ? e.getAsJsonObject().get("userName").getAsString() : null;
             }
         }
         return null;

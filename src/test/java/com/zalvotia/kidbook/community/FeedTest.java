@@ -38,6 +38,19 @@ public class FeedTest {
     }
 
     @Test
+    public void theBellStillCountsMyMessagesAfterILikeAnotherMembersWork() throws Exception {
+        Community.start();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = Community.feed(a);
+        // the second card: work 3 of 小熊爸爸, liked by nobody yet; he hears of my like
+        Community.tap(list.getChildAt(1).findViewById(R.id.item_rv_dynamic_iv_like));
+        assertTrue(Jobs.idleUntil(() -> "1".equals(((TextView) list.getChildAt(1).findViewById(R.id.item_rv_dynamic_tv_like_number)).getText().toString())));
+        Community.tap(a.findViewById(R.id.main_tab_bar).findViewById(R.id.home_fl_tab_mine));
+        TextView bell = a.findViewById(R.id.my_tv_point);
+        assertTrue(Jobs.idleUntil(() -> bell.getVisibility() == View.VISIBLE && "2".equals(bell.getText().toString())));
+    }
+
+    @Test
     public void theTabIsHiddenInReviewMode() throws Exception {
         Community.start();
         MainApp.isReview = true;
