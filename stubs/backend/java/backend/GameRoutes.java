@@ -63,10 +63,22 @@ final class GameRoutes {
             if (p == null) {
                 return Backend.expired();
             }
-            Map<String, Object> survey = new LinkedHashMap<>();
-            survey.put("egg", p.get("egg").getAsInt() + p.get("bkEgg").getAsInt());
-            survey.put("bag", p.get("bag").getAsInt());
-            return Backend.ok(survey);
+            return Backend.ok(survey(p));
+        });
+        // CashMarket (兑换 in the AR tab's drawer): five eggs, happy eggs first, for a bag of feed; the eggs and feed after it
+        b.on("POST", "/borrow/egg/convert", c -> {
+            JsonObject p = player(b, b.user(c));
+            if (p == null) {
+                return Backend.expired();
+            }
+            int egg = p.get("egg").getAsInt();
+            if (egg + p.get("bkEgg").getAsInt() < 5) {
+                return Backend.envelope(1, "蛋的数量不足", null);
+            }
+            p.addProperty("egg", Math.max(egg - 5, 0));
+            p.addProperty("bkEgg", p.get("bkEgg").getAsInt() - Math.max(5 - egg, 0));
+            p.addProperty("bag", p.get("bag").getAsInt() + 1);
+            return Backend.ok(survey(p));
         });
 
         // the latest check-in: which book and which day
@@ -312,6 +324,14 @@ final class GameRoutes {
             }
         }
         return null;
+    }
+
+    /** The child's eggs (both kinds) and feed, as GameSurvey reads them. */
+    private static Map<String, Object> survey(JsonObject p) {
+        Map<String, Object> survey = new LinkedHashMap<>();
+        survey.put("egg", p.get("egg").getAsInt() + p.get("bkEgg").getAsInt());
+        survey.put("bag", p.get("bag").getAsInt());
+        return survey;
     }
 
     private static Map<String, Object> prize(int eggs, JsonObject p) {

@@ -71,6 +71,7 @@ public class FooterDrawer extends BaseGuide {
 
     public void setReadNavi(ImageAiView readNavi) {
         cashMarket.setReadNavi(readNavi);
+        cashMarket.updateData(readNavi.getGameSurvey());
     }
 
     public void setUserBadges(List<UserBadge> badges) {

@@ -17,6 +17,8 @@ import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.Common;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.dialog.HintGetBadgeDialog;
+import com.zalvotia.kidbook.discern.FooterDrawer;
+import com.zalvotia.kidbook.discern.ImageAiView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,5 +112,23 @@ public class RewardsTest {
         int[] rounds = {0};
         Jobs.idleUntil(() -> ++rounds[0] > 20);
         assertEquals(1, player.get("coin").getAsInt());
+    }
+
+    @Test
+    public void theDrawersMarketExchangesFiveEggsForFeed() throws Exception {
+        MainActivity activity = ArTab.open();
+        ImageAiView reader = activity.findViewById(R.id.home_fl_tab_read);
+        assertTrue(Jobs.idleUntil(() -> reader.getGameSurvey() != null));
+        // the drawer as 魔法 opens it (GuideManager.showFooterDrawer), without raising the reader's layout
+        FooterDrawer drawer = new FooterDrawer(activity);
+        drawer.setReadNavi(reader);
+        drawer.show();
+        RecyclerView market = drawer.findViewById(R.id.cash_market);
+        assertTrue(Jobs.idleUntil(() -> market.getChildCount() > 0));
+        assertEquals("当前熊熊蛋：6颗", ((TextView) market.getChildAt(0).findViewById(R.id.tv_chip)).getText().toString());
+        market.getChildAt(0).findViewById(R.id.tv_convert_action).performClick();
+        assertTrue(Jobs.idleUntil(() -> "当前熊熊蛋：1颗".equals(((TextView) market.getChildAt(0).findViewById(R.id.tv_chip)).getText().toString())));
+        assertEquals(1, reader.getGameSurvey().getEgg());
+        assertEquals(2, reader.getGameSurvey().getBag());
     }
 }
