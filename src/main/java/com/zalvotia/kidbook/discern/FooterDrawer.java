@@ -77,6 +77,7 @@ public class FooterDrawer extends BaseGuide implements DialogInterface.OnDismiss
     public void setReadNavi(ImageAiView readNavi) {
         this.readNavi = readNavi;
         cashMarket.setReadNavi(readNavi);
+        cashMarket.updateData(readNavi.getGameSurvey());
     }
 
     public void setUserBadges(List<UserBadge> badges) {
