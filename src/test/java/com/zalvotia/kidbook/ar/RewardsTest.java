@@ -135,13 +135,13 @@ public class RewardsTest {
 
     @Test
     public void theDrawersMarketExchangesFiveEggsForFeed() throws Exception {
+        player.add("clockIns", new JsonArray()); // no badge announced over the drawer
         MainActivity activity = ArTab.open();
         ImageAiView reader = activity.findViewById(R.id.home_fl_tab_read);
         assertTrue(Jobs.idleUntil(() -> reader.getGameSurvey() != null));
-        // the drawer as 魔法 opens it (GuideManager.showFooterDrawer), without raising the reader's layout
-        FooterDrawer drawer = new FooterDrawer(activity);
-        drawer.setReadNavi(reader);
-        drawer.show();
+        activity.findViewById(R.id.magic_action_item).performClick();
+        assertTrue(Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FooterDrawer));
+        Dialog drawer = ShadowDialog.getLatestDialog();
         RecyclerView market = drawer.findViewById(R.id.cash_market);
         assertTrue(Jobs.idleUntil(() -> market.getChildCount() > 0));
         assertEquals("当前熊熊蛋：6颗", ((TextView) market.getChildAt(0).findViewById(R.id.tv_chip)).getText().toString());
