@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,6 +63,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import backend.Backend;
+import cn.qqtheme.framework.widget.WheelView;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 /**
  * Not a test (surefire's default includes don't match the name): RunApp starts it with JUnitCore.
@@ -114,7 +117,7 @@ public class AppSession {
         BufferedReader in = "stdin".equals(commands)
                 ? new BufferedReader(new InputStreamReader(System.in))
                 : new BufferedReader(new FileReader(commands));
-        System.out.println("[app] commands: see the README (tree, click ID [N], tap TEXT, item ID N, type ID TEXT, key ENTER|BACK, more ID, back, wait MS, relaunch, shot NAME, quit)");
+        System.out.println("[app] commands: see the README (tree, click ID [N], tap TEXT, item ID N [K], type ID TEXT, key ENTER|BACK, more ID, back, wait MS, relaunch, expire, shot NAME, quit)");
         String line;
         while ((line = in.readLine()) != null) {
             System.out.println("[app] > " + line);
@@ -128,7 +131,11 @@ public class AppSession {
                 case "tree": tree(); break;
                 case "click": press(find(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 1), cmd[1]); break;
                 case "tap": tap(line.trim().substring(3).trim()); break;
-                case "item": item(cmd[1], Integer.parseInt(cmd[2])); break;
+                case "item": {
+                    String[] at = cmd[2].split("\\s+");
+                    item(cmd[1], Integer.parseInt(at[0]), at.length > 1 ? Integer.parseInt(at[1]) : 1);
+                    break;
+                }
                 case "more": more(cmd[1]); break;
                 case "key": key(cmd[1]); break;
                 case "back": key("BACK"); break;
@@ -151,6 +158,12 @@ public class AppSession {
                     launch();
                     break;
                 }
+                case "expire":
+                    // as the server when the tokens it issued expire: each access and refresh token is void
+                    Backend.start().tokens.clear();
+                    Backend.start().data.getAsJsonObject("acctRefreshTokens").entrySet().clear();
+                    System.out.println("[app] the backend stand-in's tokens have expired");
+                    break;
                 case "shot": System.out.println("[app] screenshot " + shot(cmd.length > 1 ? cmd[1] : "shot")); break;
                 case "": break;
                 default: if (!phone.command(cmd, current())) System.out.println("[app] ?");
@@ -368,11 +381,22 @@ public class AppSession {
         return out;
     }
 
-    /** Shown and on the screen sideways (a pager's other pages are not; what a finger scrolls to below is). */
+    /** Shown and not clipped out of sight by its parents: sideways by each, up and down by a vertical pager (what a finger scrolls to below is shown). */
     private static boolean shown(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return v.isShown() && at[0] + v.getWidth() > 0 && at[0] < v.getRootView().getWidth();
+        float left = 0, top = 0, right = v.getWidth(), bottom = v.getHeight();
+        for (View c = v; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+            ViewGroup p = (ViewGroup) c.getParent();
+            float dx = c.getX() - p.getScrollX(), dy = c.getY() - p.getScrollY();
+            left += dx;
+            right += dx;
+            top += dy;
+            bottom += dy;
+            if (!p.getClipChildren()) continue;
+            if (right <= 0 || left >= p.getWidth() || p instanceof VerticalViewPager && (bottom <= 0 || top >= p.getHeight())) return false;
+            left = Math.max(left, 0);
+            right = Math.min(right, p.getWidth());
+        }
+        return v.isShown();
     }
 
     private static String texts(View v) {
@@ -388,6 +412,9 @@ public class AppSession {
         List<View> all = new ArrayList<>();
         if (id != 0) {
             for (View w : windows()) collect(w, v -> v.getId() == id, all);
+        } else {
+            // a view without an id of its own goes by its class, e.g. a picker's WheelView
+            for (View w : windows()) collect(w, v -> v.getClass().getSimpleName().equals(idName), all);
         }
         int shown = 0;
         for (View v : all) {
@@ -402,13 +429,29 @@ public class AppSession {
         return null;
     }
 
+    /** A finger's tap: it goes to the view, or where that isn't clickable to its nearest clickable parent. */
     private static void press(View v, String what) {
         if (v == null) return;
-        if (!v.isEnabled()) {
-            System.out.println("[app] refused: " + what + " is disabled");
+        View at = v;
+        while (!at.isClickable() && !at.isLongClickable() && at.getParent() instanceof View) at = (View) at.getParent();
+        if (!at.isClickable() && !at.isLongClickable()) {
+            System.out.println("[app] refused: " + what + " is not clickable, nor is a parent");
             return;
         }
-        System.out.println("[app] click " + what + " -> " + v.performClick());
+        if (!at.isEnabled()) {
+            System.out.println("[app] refused: " + what + (at == v ? "" : " (" + name(at) + ")") + " is disabled");
+            return;
+        }
+        System.out.println("[app] click " + what + (at == v ? "" : " (" + name(at) + ")") + " -> " + at.performClick());
+    }
+
+    /** The view's id name, or its class where it has none. */
+    private static String name(View v) {
+        try {
+            return v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return v.getClass().getSimpleName();
+        }
     }
 
     /** Presses the view showing TEXT (the link under it, or its nearest clickable parent: a tab's too). */
@@ -435,14 +478,18 @@ public class AppSession {
                 return;
             }
         }
-        View v = tv;
-        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        press(v, "\"" + text + "\"");
+        press(tv, "\"" + text + "\"");
     }
 
-    /** Presses row n (1 = the first) of a RecyclerView, ListView or GridView, or page n of a ViewPager (a banner's). */
-    private void item(String idName, int n) throws Exception {
-        View v = find(idName, 1);
+    /**
+     * Presses row n (1 = the first) of a RecyclerView, ListView or GridView, or page n of a ViewPager (a banner's), or turns a
+     * picker's wheel to row n: the k-th shown ID, or the first such view it holds.
+     */
+    private void item(String idName, int n, int k) throws Exception {
+        View found = find(idName, k);
+        List<View> in = found == null ? new ArrayList<>()
+                : collect(found, x -> x instanceof RecyclerView || x instanceof AdapterView || x instanceof ViewPager || x instanceof WheelView, new ArrayList<>());
+        View v = in.isEmpty() ? found : in.get(0);
         if (v instanceof RecyclerView) {
             ((RecyclerView) v).scrollToPosition(n - 1);
             settle(100);
@@ -455,14 +502,29 @@ public class AppSession {
             if (row == null) System.out.println("[app] no row " + n + " in " + idName);
             else press(row, idName + " row " + n);
         } else if (v instanceof ViewPager) {
-            ((ViewPager) v).setCurrentItem(n - 1, false);
-            settle(100);
+            ViewPager pager = (ViewPager) v;
             View page = null;
-            for (int i = 0; i < ((ViewPager) v).getChildCount(); i++) {
-                if (((ViewPager) v).getChildAt(i).getLeft() == v.getScrollX()) page = ((ViewPager) v).getChildAt(i);
+            if (n >= 1 && pager.getAdapter() != null && n <= pager.getAdapter().getCount()) {
+                // turned and pressed at once, its scroll ended (as a finger stops an auto-playing banner), so no page turns between
+                ReflectionHelpers.callInstanceMethod(ViewPager.class, pager, "setCurrentItemInternal", ClassParameter.from(int.class, n - 1),
+                        ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, true));
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    ViewPager.LayoutParams lp = (ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams();
+                    if (!lp.isDecor && ReflectionHelpers.<Integer>getField(lp, "position") == pager.getCurrentItem()) page = pager.getChildAt(i);
+                }
             }
             if (page == null) System.out.println("[app] no page " + n + " in " + idName);
-            else press(page, idName + " page " + n);
+            else press(page, idName + " page " + (pager.getCurrentItem() + 1));
+        } else if (v instanceof WheelView) {
+            List<String> rows = ReflectionHelpers.getField(v, "items");
+            if (n < 1 || n > rows.size()) {
+                System.out.println("[app] no row " + n + " in " + idName);
+                return;
+            }
+            // a finger drags the wheel by the rows between, and lets go
+            float rowHeight = ReflectionHelpers.callInstanceMethod(v, "itemHeight");
+            drag(v, v.getHeight() / 2f, (((WheelView) v).getSelectedIndex() - (n - 1)) * rowHeight, 1);
+            System.out.println("[app] turned " + idName + " to row " + (((WheelView) v).getSelectedIndex() + 1) + ": " + rows.get(((WheelView) v).getSelectedIndex()));
         } else if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             list.setSelection(n - 1);
@@ -491,19 +553,21 @@ public class AppSession {
             ((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);
         }
         settle(200);
+        drag(list, list.getHeight() * 3 / 4f, -list.getHeight() * 6 / 10f, 6);
+        System.out.println("[app] scrolled " + idName + " to its end");
+    }
+
+    /** A finger put down at the middle of the view, y from its top, moved by dy in that many steps through its window, and lifted. */
+    private static void drag(View v, float y, float dy, int moves) {
         int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + list.getHeight() * 3 / 4f;
+        v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        View root = list.getRootView();
-        for (int i = 0; i <= 6; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, x, y - i * list.getHeight() / 10f, 0);
-            root.dispatchTouchEvent(e);
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, at[0] + v.getWidth() / 2f, at[1] + y + dy * Math.min(i, moves) / moves, 0);
+            v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
-        System.out.println("[app] scrolled " + idName + " to its end");
     }
 
     /** ENTER: the keyboard's action on the focused field (a new line's key in a multi-line one); other keys go to the focused window. */
