@@ -14,6 +14,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -24,6 +32,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -90,10 +100,10 @@ import cn.garretix.CameraDevice;
 /**
  * Plain stand-ins of the phone's parts and of the outside apps, for AppSession (test class path only):
  * mounted storage with DCIM and a media store (a provider of the "media" authority over the files put
- * on the phone), permission answers, a camera with real sizes that focuses and takes the picture it is
- * handed, a microphone that records a given file, the messages app (the codes the backend stand-in
- * sends), audio that plays each source it can read for its length and fails the others, the gallery, camera and file-chooser apps answered with a file, the AR
- * camera's GL callbacks, the web pages' script calling the app's bridges, and the WeChat app, which
+ * on the phone), permission answers, a camera with real sizes that focuses, takes the picture it is
+ * handed and shows one in its preview, a microphone that records a given file, the messages app (the codes the backend stand-in
+ * sends), audio that plays each source it can read for its length and fails the others, the gallery, camera and file-chooser apps answered with a file, the
+ * surfaces' callbacks (the AR camera's GL, a camera's preview), the web pages' script calling the app's bridges, and the WeChat app, which
  * answers the app's last request without paying. Commands: grant PERMISSION | pick FILE | photos DIR |
  * shoot FILE | mic FILE | sms PHONE ID | wechat | wxauth CODE | wxpay [fail] | point NAME | web | js METHOD JSON.
  * The camera, microphone, Wi-Fi lock and WeChat SDK shadows are set for this package in robolectric.properties.
@@ -103,7 +113,7 @@ public final class Phone {
     private final Deque<Pending> pending = new ArrayDeque<>();
     private final Map<DataSource, ShadowMediaPlayer.MediaInfo> sounds = new HashMap<>();
     private final Set<ShadowMediaPlayer> players = Collections.newSetFromMap(new WeakHashMap<>());
-    private final Map<GLSurfaceView, String> surfaces = new WeakHashMap<>();
+    private final Map<SurfaceView, String> surfaces = new WeakHashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
     public Phone() {
@@ -207,7 +217,12 @@ public final class Phone {
             case "shoot": {
                 Lens lens = Lens.previewing;
                 if (lens == null || lens.jpeg == null) {
-                    say("no picture is being taken");
+                    // no picture is being taken: FILE is before the camera, its preview frames show it
+                    Lens.scene = BitmapFactory.decodeFile(cmd[1]);
+                    if (lens != null) {
+                        lens.frame = null;
+                    }
+                    say(Lens.scene == null ? "can't read " + cmd[1] : "the camera sees " + cmd[1] + (lens == null ? " (no preview is on)" : ""));
                     return true;
                 }
                 Camera.PictureCallback jpeg = lens.jpeg;
@@ -322,11 +337,16 @@ public final class Phone {
         say("outside app asked: " + intent + (requestCode >= 0 ? " (waits for `pick`)" : ""));
     }
 
-    /** Each step of the main-looper loop: focus, failing sources and the GL surfaces' callbacks. */
+    /** Each step of the main-looper loop: focus, preview frames, failing sources and the surfaces' callbacks. */
     public void tick(Activity current) throws Exception {
         Lens lens = Lens.previewing;
         if (lens != null && lens.hasRequestedAutoFocus()) {
             lens.invokeAutoFocusCallback(true, lens.real);
+        }
+        if (lens != null && lens.once != null && Lens.scene != null) {
+            Camera.PreviewCallback once = lens.once;
+            lens.once = null;
+            once.onPreviewFrame(lens.frame(), lens.real);
         }
         for (ShadowMediaPlayer player : new ArrayList<>(players)) {
             ShadowMediaPlayer.MediaInfo info = player.getDataSource() == null ? null : sounds.get(player.getDataSource());
@@ -336,16 +356,30 @@ public final class Phone {
                 player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
             }
         }
-        for (GLSurfaceView v : views(current.getWindow().getDecorView(), GLSurfaceView.class)) {
+        for (SurfaceView v : views(current.getWindow().getDecorView(), SurfaceView.class)) {
             if (!v.isShown()) {
                 continue;
             }
-            GLSurfaceView.Renderer r = ReflectionHelpers.getField(v, "mRenderer");
             String size = v.getWidth() + "x" + v.getHeight();
-            if (!surfaces.containsKey(v)) {
+            boolean created = surfaces.containsKey(v);
+            boolean changed = !size.equals(surfaces.put(v, size));
+            if (!(v instanceof GLSurfaceView)) {
+                // the surface of a view that draws on its own (a camera's preview): made and sized as the window shows it
+                for (SurfaceHolder.Callback c : shadowOf(v).getFakeSurfaceHolder().getCallbacks()) {
+                    if (!created) {
+                        c.surfaceCreated(v.getHolder());
+                    }
+                    if (changed) {
+                        c.surfaceChanged(v.getHolder(), PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+                    }
+                }
+                continue;
+            }
+            GLSurfaceView.Renderer r = ReflectionHelpers.getField(v, "mRenderer");
+            if (!created) {
                 r.onSurfaceCreated(null, null);
             }
-            if (!size.equals(surfaces.put(v, size))) {
+            if (changed) {
                 r.onSurfaceChanged(null, v.getWidth(), v.getHeight());
             }
             r.onDrawFrame(null);
@@ -494,13 +528,46 @@ public final class Phone {
         }
     }
 
-    /** The phone's camera: the preview focuses when asked (tick) and a picture waits for `shoot`. */
+    /** The phone's camera: the preview focuses when asked (tick), a picture waits for `shoot`, the preview frames show what `shoot` put before it. */
     @Implements(Camera.class)
     public static class Lens extends ShadowCamera {
         static Lens previewing;
+        static Bitmap scene;
         @RealObject Camera real;
         Camera.ShutterCallback shutter;
         Camera.PictureCallback jpeg;
+        Camera.PreviewCallback once;
+        byte[] frame;
+
+        @Implementation
+        protected void setOneShotPreviewCallback(Camera.PreviewCallback callback) {
+            once = callback;
+        }
+
+        /** The scene as a preview frame (NV21, the default format) of the preview size: turned as the sensor sees it, fitted, on white. */
+        byte[] frame() {
+            Camera.Size size = real.getParameters().getPreviewSize();
+            if (frame == null || frame.length != size.width * size.height * 3 / 2) {
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                Camera.getCameraInfo(ReflectionHelpers.<Integer>getField(this, "id"), info);
+                Matrix turn = new Matrix();
+                turn.setRotate(-info.orientation);
+                Bitmap seen = Bitmap.createBitmap(scene, 0, 0, scene.getWidth(), scene.getHeight(), turn, true);
+                Bitmap image = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+                image.eraseColor(Color.WHITE);
+                Matrix fit = new Matrix();
+                fit.setRectToRect(new RectF(0, 0, seen.getWidth(), seen.getHeight()), new RectF(0, 0, size.width, size.height), Matrix.ScaleToFit.CENTER);
+                new Canvas(image).drawBitmap(seen, fit, new Paint(Paint.FILTER_BITMAP_FLAG));
+                int[] pixels = new int[size.width * size.height];
+                image.getPixels(pixels, 0, size.width, 0, 0, size.width, size.height);
+                frame = new byte[pixels.length * 3 / 2];
+                Arrays.fill(frame, (byte) 128);
+                for (int i = 0; i < pixels.length; i++) {
+                    frame[i] = (byte) ((Color.red(pixels[i]) * 299 + Color.green(pixels[i]) * 587 + Color.blue(pixels[i]) * 114) / 1000);
+                }
+            }
+            return frame;
+        }
 
         @Implementation
         protected void startPreview() {
