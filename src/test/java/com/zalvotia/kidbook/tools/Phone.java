@@ -151,6 +151,10 @@ public final class Phone {
         Application app = RuntimeEnvironment.getApplication();
         switch (cmd[0]) {
             case "grant": {
+                if (cmd.length < 2) {
+                    say("usage: grant PERMISSION, e.g. grant CAMERA");
+                    return true;
+                }
                 String perm = cmd[1].contains(".") ? cmd[1] : "android.permission." + cmd[1];
                 shadowOf(app).grantPermissions(perm);
                 if (perm.endsWith(".SYSTEM_ALERT_WINDOW")) {
@@ -682,16 +686,23 @@ public final class Phone {
         }
 
         private static String where(Uri uri, String selection) {
-            String w = "media_type = " + type(uri);
-            if (uri.getLastPathSegment().matches("\\d+")) {
-                w += " AND _id = " + uri.getLastPathSegment();
-            }
+            String w = "media_type = ?" + (uri.getLastPathSegment().matches("\\d+") ? " AND _id = ?" : "");
             return selection == null || selection.isEmpty() ? w : w + " AND (" + selection + ")";
+        }
+
+        /** The values of where's parameters: the media type, the id if the uri has one, then the selection's own. */
+        private static String[] args(Uri uri, String[] args) {
+            List<String> all = new ArrayList<>(Collections.singletonList(type(uri)));
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                all.add(uri.getLastPathSegment());
+            }
+            all.addAll(args == null ? Collections.emptyList() : Arrays.asList(args));
+            return all.toArray(new String[0]);
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("files", projection, where(uri, selection), args, null, null, sort);
+            return db.query("files", projection, where(uri, selection), args(uri, args), null, null, sort);
         }
 
         @Override
@@ -711,12 +722,12 @@ public final class Phone {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("files", values, where(uri, selection), args);
+            return db.update("files", values, where(uri, selection), args(uri, args));
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("files", where(uri, selection), args);
+            return db.delete("files", where(uri, selection), args(uri, args));
         }
 
         @Override
