@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +37,7 @@ import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.bean3.MemberInfo;
 import com.zalvotia.kidbook.bean3.PopupInfo;
 import com.zalvotia.kidbook.dialog.HintBabyInfoDialog;
+import com.zalvotia.kidbook.tools.Phone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -223,12 +227,18 @@ public class ProfileTest {
     @Test
     public void myNewAvatarIsShownWhenMyProfileIsReopened() throws Exception {
         PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        // the album picks a photo of the phone's media store; it goes up (the app keeps the address only on the phone)
+        Robolectric.setupContentProvider(Phone.Media.class, MediaStore.AUTHORITY);
         File photo = File.createTempFile("avatar", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-        // the album's photo, compressed, goes up (the app keeps the address only on the phone)
-        Method upload = PersonalInfoActivity.class.getDeclaredMethod("uploadUserAvatar", String.class);
-        upload.setAccessible(true);
-        upload.invoke(a, photo.getPath());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, photo.getPath());
+        Uri picked = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.personal_iv_icon).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
         Account account = MainApp.getAccount(a);
         assertTrue(Jobs.idleUntil(() -> account.getImageUrl() != null && !account.getImageUrl().isEmpty()));
         a.finish();
