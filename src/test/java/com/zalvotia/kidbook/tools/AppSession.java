@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,8 +44,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -101,6 +108,8 @@ public class AppSession {
     public void run() throws Exception {
         Backend.start();
         pkg = RuntimeEnvironment.getApplication().getPackageName();
+        // frames come as the clock reaches them, not by moving it on (Robolectric's default)
+        ShadowChoreographer.setPaused(true);
         clock0 = System.currentTimeMillis();
         uptime0 = SystemClock.uptimeMillis();
         phone.install();
@@ -219,13 +228,21 @@ public class AppSession {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
         Screen s = new Screen(Robolectric.buildActivity(cls, intent), below, request);
         stack.push(s);
-        // the backend stand-in answers once the screen is up (it logs each call under this lock), as a phone's network is slower
-        synchronized (Backend.start().calls) {
-            s.c.setup().windowFocusChanged(true);
+        // what other threads hand the main thread (the network's answers) is run once the screen is up: its first frame drawn
+        MainQueue.hold(true);
+        s.c.setup();
+        View decor = s.c.get().getWindow().getDecorView();
+        for (int i = 0; i < 100 && !s.c.get().isFinishing() && !decor.isLaidOut(); i++) {
+            Thread.sleep(5);
+            step();
         }
+        if (decor.isAttachedToWindow()) s.c.windowFocusChanged(true);
+        MainQueue.hold(false);
         System.out.println("[app] started " + info.name.substring(pkg.length()) + (request >= 0 ? " for result " + request : ""));
         if (below != null && !s.c.get().isFinishing() && !below.stopped) {
             below.c.stop();
+            // as a phone hides a stopped screen's window
+            below.c.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
             below.stopped = true;
         }
     }
@@ -251,7 +268,10 @@ public class AppSession {
     private void front(Intent newIntent) {
         Screen top = stack.peek();
         if (top.resumed) top.c.pause();
-        if (top.stopped) top.c.restart();
+        if (top.stopped) {
+            top.c.restart();
+            top.c.get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+        }
         top.stopped = false;
         for (Runnable r : top.results) r.run();
         top.results.clear();
@@ -264,11 +284,17 @@ public class AppSession {
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            long behind = System.currentTimeMillis() - clock0 - (SystemClock.uptimeMillis() - uptime0);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(behind, 50))));
-            if (behind < 50) Thread.sleep(20);
+            step();
+            Thread.sleep(20);
             follow();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Brings the app's clocks to real time, then runs what is due by now, as a phone's main thread that was busy. */
+    private void step() {
+        long behind = System.currentTimeMillis() - clock0 - (SystemClock.uptimeMillis() - uptime0);
+        if (behind > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void follow() throws Exception {
@@ -576,5 +602,31 @@ public class AppSession {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         return out.getAbsoluteFile();
+    }
+
+    /**
+     * The main thread's queue: while a screen is set up, what other threads post to it waits for the screen to be up,
+     * as on a phone a screen's launch and first frame come before answers that arrive meanwhile. Set in robolectric.properties.
+     */
+    @Implements(MessageQueue.class)
+    public static class MainQueue extends ShadowPausedMessageQueue {
+        private static List<Runnable> held;
+
+        @Implementation
+        protected boolean enqueueMessage(Message msg, long when) {
+            synchronized (MainQueue.class) {
+                if (held != null && Looper.myLooper() != Looper.getMainLooper() && this == Shadow.extract(Looper.getMainLooper().getQueue())) {
+                    held.add(() -> super.enqueueMessage(msg, when));
+                    return true;
+                }
+            }
+            return super.enqueueMessage(msg, when);
+        }
+
+        static synchronized void hold(boolean on) {
+            List<Runnable> waiting = held;
+            held = on ? new ArrayList<>() : null;
+            if (waiting != null) waiting.forEach(Runnable::run);
+        }
     }
 }
