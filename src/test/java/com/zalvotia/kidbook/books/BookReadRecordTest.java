@@ -18,6 +18,7 @@ import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.view.page.KidbookPage;
 import com.zalvotia.kidbook.activity2.KidbookActivity;
+import com.zalvotia.kidbook.bean.BookPageBean;
 import com.zalvotia.kidbook.bean.KbookListBean;
 import com.zalvotia.kidbook.common.MainActivity;
 
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,7 +89,8 @@ public class BookReadRecordTest {
     @Test
     public void readingTurnsPagesAndPlaysEachPagesVoice() throws Exception {
         MainActivity a = open(R.layout.page_kidbook, 101);
-        assertTrue(Jobs.idleUntil(() -> Books.called(b, "GET /book/kbook/page/101/0/0") && a.findViewById(R.id.iv_play).isEnabled()));
+        assertTrue(Jobs.idleUntil(() -> a.findViewById(R.id.iv_play).isEnabled()));
+        assertTrue(Books.called(b, "GET /book/kbook/page/101/0/0"));
         assertEquals("《小熊不生气》", text(a, R.id.tv_title));
         assertEquals("李明", text(a, R.id.tv_author));
         assertEquals("一只小熊学会好好说话的故事。", text(a, R.id.tv_theme_content));
@@ -111,34 +114,23 @@ public class BookReadRecordTest {
     @Test
     public void choosingMyRecordingPlaysMyVoice() throws Exception {
         MainActivity a = open(R.layout.page_kidbook, 102);
-        assertTrue(Jobs.idleUntil(() -> Books.called(b, "GET /book/voice/choose/version/102") && a.findViewById(R.id.iv_play).isEnabled()));
-        // the picker opens only once the versions have arrived
+        // the picker opens only once the versions have arrived; the page's voice is the one it holds
         View page = a.findViewById(R.id.fl_switch);
         while (!(page instanceof KidbookPage)) {
             page = (View) page.getParent();
         }
-        java.lang.reflect.Field versions = KidbookPage.class.getDeclaredField("pick_list");
-        versions.setAccessible(true);
         KidbookPage kidbookPage = (KidbookPage) page;
-        assertTrue(Jobs.idleUntil(() -> {
-            try {
-                return !((java.util.List<?>) versions.get(kidbookPage)).isEmpty();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(Jobs.idleUntil(() -> a.findViewById(R.id.iv_play).isEnabled()
+                && !ReflectionHelpers.<List<?>>getField(kidbookPage, "pick_list").isEmpty()));
         a.findViewById(R.id.fl_switch).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         withText(picker.getWindow().getDecorView(), a.getString(R.string.sure)).performClick();
-        assertTrue(Jobs.idleUntil(() -> b.data.getAsJsonObject("voiceChoice").has("102")));
+        // the page is reloaded with my voice
+        String mine = "http://oss.example/ugc/10001/kbook-102/p0.mp3";
+        assertTrue(Jobs.idleUntil(() -> mine.equals(ReflectionHelpers.<BookPageBean>getField(kidbookPage, "mBookPageBean").getVoiceUrl())));
         assertEquals(501, b.data.getAsJsonObject("voiceChoice").get("102").getAsInt());
-        int pages = (int) b.calls.stream().filter(c -> c.equals("GET /book/kbook/page/102/0/0")).count();
-        assertTrue(Jobs.idleUntil(() -> b.calls.stream().filter(c -> c.equals("GET /book/kbook/page/102/0/0")).count() > pages));
-        // the reloaded page's answer comes back over loopback: give it half a second
-        long until = System.currentTimeMillis() + 500;
-        Jobs.idleUntil(() -> System.currentTimeMillis() > until);
         tap(a.findViewById(R.id.iv_play));
-        assertTrue(played.contains(DataSource.toDataSource("http://oss.example/ugc/10001/kbook-102/p0.mp3")));
+        assertTrue(played.contains(DataSource.toDataSource(mine)));
     }
 
     /** Records the page now shown: the microphone's bytes land where the recorder writes, then stop uploads them. */
@@ -148,7 +140,9 @@ public class BookReadRecordTest {
         File file = new File(new File(a.getExternalFilesDir(null), "kbook"), pageNum + ".mp3");
         Files.write(file.toPath(), ("voice of page " + pageNum).getBytes());
         tap(a.findViewById(R.id.iv_record));
-        assertTrue(Jobs.idleUntil(() -> uploads() == before + 1));
+        // once the voice is uploaded the app keeps its address and deletes its own copy
+        assertTrue(Jobs.idleUntil(() -> !file.exists()));
+        assertEquals(before + 1, uploads());
     }
 
     private long uploads() {

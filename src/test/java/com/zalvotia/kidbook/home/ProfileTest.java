@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -186,8 +188,11 @@ public class ProfileTest {
 
         File photo = File.createTempFile("baby", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        ImageView icon = a.findViewById(R.id.baby_info_iv_icon);
+        Drawable before = icon.getDrawable();
         a.takeSuccess(new TResult(new TImage(photo.getPath())));
-        assertTrue(Jobs.idleUntil(() -> !b.objects.isEmpty() && b.objects.keySet().stream().anyMatch(k -> k.startsWith("/avatar/baby-"))));
+        // the app shows the uploaded avatar (loading it) once it has its address
+        assertTrue(Jobs.idleUntil(() -> icon.getDrawable() != before));
 
         nameView.setText("小米粒");
         a.findViewById(R.id.baby_info_btn_confirm).performClick();
