@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.zalvotia.kidbook.common.Account;
 import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
@@ -55,6 +56,14 @@ public final class Jobs {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Runs the main looper until the app's HTTP client has no request open and the app has handled their answers (or 10 s pass). */
+    public static boolean answered() throws InterruptedException {
+        okhttp3.Dispatcher open = OkGo.getInstance().getOkHttpClient().dispatcher();
+        boolean done = idleUntil(() -> open.runningCallsCount() + open.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return done;
     }
 
     /** Runs the main looper until the activity starts another one, and returns its intent (or null). */

@@ -32,8 +32,7 @@ public class HelpTest {
         Backend b = Jobs.backend();
         ArTab.memberSignedIn(b);
         activity = ArTab.open();
-        int[] rounds = {0};
-        Jobs.idleUntil(() -> ++rounds[0] > 20);
+        Jobs.answered();
         org.robolectric.Shadows.shadowOf(activity).clearNextStartedActivities();
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -74,9 +75,8 @@ public class RewardsTest {
         // the next visit asks again and has nothing new to announce
         int asked = ejectCalls();
         ArTab.open();
-        assertTrue(Jobs.idleUntil(() -> ejectCalls() > asked));
-        int[] rounds = {0};
-        Jobs.idleUntil(() -> ++rounds[0] > 20);
+        assertTrue(Jobs.answered());
+        assertTrue(ejectCalls() > asked);
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse(latest instanceof HintGetBadgeDialog && latest.isShowing());
     }
@@ -107,8 +107,7 @@ public class RewardsTest {
 
         // too few eggs left: refused, nothing changes
         content.findViewById(R.id.egg_exchange_btn_confirm).performClick();
-        int[] rounds = {0};
-        Jobs.idleUntil(() -> ++rounds[0] > 20);
+        assertTrue(Jobs.idleUntil(() -> "蛋的数量不足".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, player.get("coin").getAsInt());
     }
 }

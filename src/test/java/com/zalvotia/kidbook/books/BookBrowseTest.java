@@ -64,8 +64,9 @@ public class BookBrowseTest {
         assertEquals("李明", Books.text(first, R.id.gridItem_subTV));
 
         tabs.getChildAt(1).performClick();
-        assertTrue(Jobs.idleUntil(() -> Books.called(b, "GET /book/list/2/1/30")));
-        View science = Books.row(list, 1, 0);
+        // the list shows the second category's one book in place of the first's two
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        View science = Books.rowNow(list, 0);
         assertEquals("星星为什么会眨眼", Books.text(science, R.id.gridItem_titleTV));
 
         science.performClick();
@@ -132,10 +133,10 @@ public class BookBrowseTest {
         Books.row(list, 3, 1).performClick();
         a.findViewById(R.id.baby_shelf_iv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(Jobs.idleUntil(() -> b.data.getAsJsonArray("bookShelf").size() == 2));
-        assertTrue(Books.called(b, "POST /book/shelf/remove/103"));
         assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() >= 2
                 && "我的情绪小怪兽".equals(Books.text(Books.rowNow(list, 1), R.id.tv_name))));
+        assertEquals(2, b.data.getAsJsonArray("bookShelf").size());
+        assertTrue(Books.called(b, "POST /book/shelf/remove/103"));
     }
 
     @Test

@@ -115,10 +115,10 @@ public class BookScanTest {
     @Test
     public void photosOfAnUnknownBookAreUploadedAndRegistered() throws Exception {
         upload();
-        assertTrue(Jobs.idleUntil(() -> b.data.getAsJsonArray("bookRegistrations").size() == 1));
+        assertTrue(Jobs.idleUntil(() -> "上传成功".equals(dialogTitle())));
+        assertEquals(1, b.data.getAsJsonArray("bookRegistrations").size());
         String url = b.data.getAsJsonArray("bookRegistrations").get(0).getAsJsonArray().get(0).getAsString();
         assertTrue(b.objects.containsKey(url.substring("http://oss.example".length())));
-        assertTrue(Jobs.idleUntil(() -> "上传成功".equals(dialogTitle())));
     }
 
     @Test

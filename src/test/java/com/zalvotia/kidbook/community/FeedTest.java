@@ -33,8 +33,8 @@ public class FeedTest {
         View card = list.getChildAt(0);
         assertEquals("宝宝画的小熊", ((TextView) card.findViewById(R.id.item_rv_dynamic_tv_title)).getText().toString());
         Community.tap(card.findViewById(R.id.item_rv_dynamic_iv_like));
-        assertTrue(Jobs.idleUntil(() -> Community.work(b, 4).getAsJsonArray("praisedBy").size() == 2));
         assertTrue(Jobs.idleUntil(() -> "2".equals(((TextView) list.getChildAt(0).findViewById(R.id.item_rv_dynamic_tv_like_number)).getText().toString())));
+        assertEquals(2, Community.work(b, 4).getAsJsonArray("praisedBy").size());
     }
 
     @Test

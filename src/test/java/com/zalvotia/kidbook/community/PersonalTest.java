@@ -1,6 +1,7 @@
 package com.zalvotia.kidbook.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,7 +75,7 @@ public class PersonalTest {
         }));
         Community.tap(list[0].getChildAt(0).findViewById(R.id.item_rv_dynamic_layout_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm_btn_right).performClick();
-        assertTrue(Jobs.idleUntil(() -> Community.work(b, 4) == null));
         assertTrue(Jobs.idleUntil(() -> list[0].getAdapter().getItemCount() == 0));
+        assertNull(Community.work(b, 4));
     }
 }

@@ -51,16 +51,16 @@ public class ReleaseTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         Community.tap(a.findViewById(R.id.fabu_btn));
-        assertTrue(Jobs.idleUntil(() -> b.data.getAsJsonArray("commWorks").size() == 5));
+        // the done sign, then back to the feed, which reloads (result 10001)
+        assertTrue(Jobs.idleUntil(a::isFinishing));
+        assertEquals(10001, shadowOf(a).getResultCode());
+        assertEquals(5, b.data.getAsJsonArray("commWorks").size());
         JsonObject work = b.data.getAsJsonArray("commWorks").get(4).getAsJsonObject();
         assertEquals("我们的手工", work.get("content").getAsString());
         assertEquals(10001, work.get("memberId").getAsInt());
         String key = work.get("image").getAsString().substring("http://oss.example".length());
         assertTrue(key.startsWith("/images/10001/icon/"));
         assertNotNull(b.objects.get(key));
-        // the done sign, then back to the feed, which reloads (result 10001)
-        assertTrue(Jobs.idleUntil(a::isFinishing));
-        assertEquals(10001, shadowOf(a).getResultCode());
     }
 
     @Test

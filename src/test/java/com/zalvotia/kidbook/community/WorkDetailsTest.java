@@ -52,8 +52,8 @@ public class WorkDetailsTest {
         assertEquals(11, Community.work(b, 1).get("browseNum").getAsInt());
 
         send(a, "画得真好");
-        assertTrue(Jobs.idleUntil(() -> comments(b) == 3));
         assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 4));
+        assertEquals(3, comments(b));
         // the author hears of it
         JsonElement notice = b.data.getAsJsonArray("commMsgs").get(3);
         assertEquals(20002, notice.getAsJsonObject().get("memberId").getAsInt());
@@ -83,9 +83,8 @@ public class WorkDetailsTest {
         Backend b = Community.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("ForumId", 2).putExtra("plate", "1");
         VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        assertTrue(Jobs.idleUntil(() -> Community.called(b, "GET /cms/forum/video/list")));
-        assertTrue(Jobs.idleUntil(() -> Community.called(b, "GET /cms/forum/details")));
         assertTrue(Jobs.idleUntil(() -> "2".equals(((TextView) a.findViewById(R.id.dz_tv)).getText().toString())));
+        assertTrue(Community.called(b, "GET /cms/forum/video/list") && Community.called(b, "GET /cms/forum/details"));
     }
 
     @Test

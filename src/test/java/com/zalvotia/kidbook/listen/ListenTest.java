@@ -104,16 +104,16 @@ public class ListenTest {
     @Test
     public void unknownOrFailingAlbumsLeaveTheListsEmpty() throws Exception {
         AlbumListActivity albums = Listening.open(AlbumListActivity.class, new Intent().putExtra("CategoryId", 99));
-        assertTrue(Jobs.idleUntil(() -> Listening.calls(b, "GET /device/story/secondCategory/99") > 0));
-        Listening.settle();
+        assertTrue(Jobs.answered());
+        assertEquals(1, Listening.calls(b, "GET /device/story/secondCategory/99"));
         assertNull(((RecyclerView) albums.findViewById(R.id.Album_activity_recyclerview)).getAdapter());
 
         b.failing.add("/device/story/list/11");
         Resource album = new Resource();
         album.setCategoryId(11);
         StoryListActivity stories = Listening.open(StoryListActivity.class, new Intent().putExtra("Resource", album));
-        assertTrue(Jobs.idleUntil(() -> Listening.calls(b, "GET /device/story/list/11") > 0));
-        Listening.settle();
+        assertTrue(Jobs.answered());
+        assertEquals(1, Listening.calls(b, "GET /device/story/list/11"));
         assertNull(((RecyclerView) stories.findViewById(R.id.story_activity_recyclerview)).getAdapter());
     }
 }

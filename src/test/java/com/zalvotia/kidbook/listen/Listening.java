@@ -95,12 +95,6 @@ final class Listening {
         return playing(() -> AudioPlayer.getInstance().getStatus() == s);
     }
 
-    /** About a second more of the looper, for answers that change nothing a test could wait for. */
-    static void settle() throws InterruptedException {
-        int[] rounds = {0};
-        Jobs.idleUntil(() -> ++rounds[0] > 15);
-    }
-
     static void clickRow(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }

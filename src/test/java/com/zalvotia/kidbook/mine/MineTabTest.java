@@ -123,7 +123,8 @@ public class MineTabTest {
         Intent next = Jobs.nextStarted(main);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertTrue(Jobs.idleUntil(() -> called("GET /cms/forum/unread/msg/num") && called("GET /user/member/baby/detail")));
+        assertTrue(Jobs.answered());
+        assertTrue(called("GET /cms/forum/unread/msg/num") && called("GET /user/member/baby/detail"));
         assertFalse("小米".equals(((TextView) mine.findViewById(R.id.my_iv_add_baby_name)).getText().toString()));
     }
 
