@@ -404,7 +404,7 @@ final class GameRoutes {
         for (JsonElement e : book.getAsJsonArray("pages")) {
             JsonObject page = e.getAsJsonObject();
             String name = "p" + page.get("page").getAsInt() + ".mp3";
-            files.put(folder + "/" + name, Placeholders.tone(300 + 100 * page.get("page").getAsInt()));
+            files.put(folder + "/" + name, Placeholders.tone(300 + 100 * page.get("page").getAsInt(), 200));
             JsonObject entry = new JsonObject();
             entry.addProperty("name", name);
             pages.add(entry);

@@ -119,6 +119,12 @@ public class RewardsTest {
         RecyclerView rules = content.findViewById(R.id.egg_exchange_recyclerview);
         assertTrue(Jobs.idleUntil(() -> rules.getChildCount() > 0));
         assertEquals("5", ((TextView) content.findViewById(R.id.egg_exchange_tv_egg_number)).getText().toString());
+        // its "?" gives the rules of both kinds of egg
+        content.findViewById(R.id.egg_exchange_help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) help.findViewById(R.id.dialog_exchange_rule_tv_hint1)).getText().toString().startsWith("乐享蛋"));
+        assertTrue(((TextView) help.findViewById(R.id.dialog_exchange_rule_tv_hint2)).getText().toString().startsWith("熊熊蛋"));
+        help.dismiss();
         rules.getChildAt(0).findViewById(R.id.item_exchange_layout).performClick();
         content.findViewById(R.id.egg_exchange_btn_confirm).performClick();
 

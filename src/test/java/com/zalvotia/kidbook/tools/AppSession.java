@@ -234,7 +234,9 @@ public class AppSession {
         }
         Screen below = stack.peek();
         if (below != null && below.resumed) {
-            below.c.windowFocusChanged(false).pause();
+            // a screen that finished before its first frame (in onCreate) has no window to lose the focus
+            if (below.c.get().getWindow().getDecorView().isAttachedToWindow()) below.c.windowFocusChanged(false);
+            below.c.pause();
             below.resumed = false;
         }
         @SuppressWarnings("unchecked")
