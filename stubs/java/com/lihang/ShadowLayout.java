@@ -6,12 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
  * FrameLayout that draws a rounded background in the layout colour with a soft shadow around it;
- * the children sit inside the shadow margin.
+ * the children sit inside the shadow margin. The layout colour is the colour of the layout's
+ * android:background (a colour, or a selector of colours that follows this view's state) until
+ * setLayoutBackground is called.
  */
 public class ShadowLayout extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -20,6 +24,7 @@ public class ShadowLayout extends FrameLayout {
     private final float cornerRadius;
     private int layoutBackground = Color.WHITE;
     private int shadowColor = 0x2A333333;
+    private Drawable layoutDrawable;
 
     public ShadowLayout(Context context) {
         this(context, null);
@@ -38,10 +43,21 @@ public class ShadowLayout extends FrameLayout {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         int pad = (int) shadowLimit;
         setPadding(getPaddingLeft() + pad, getPaddingTop() + pad, getPaddingRight() + pad, getPaddingBottom() + pad);
+        layoutDrawable = getBackground();
+        setBackground(null);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (layoutDrawable != null && layoutDrawable.setState(getDrawableState())) {
+            invalidate();
+        }
     }
 
     public void setLayoutBackground(int color) {
         layoutBackground = color;
+        layoutDrawable = null;
         invalidate();
     }
 
@@ -53,7 +69,8 @@ public class ShadowLayout extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         rect.set(shadowLimit, shadowLimit, getWidth() - shadowLimit, getHeight() - shadowLimit);
-        paint.setColor(layoutBackground);
+        Drawable current = layoutDrawable == null ? null : layoutDrawable.getCurrent();
+        paint.setColor(current instanceof ColorDrawable ? ((ColorDrawable) current).getColor() : layoutBackground);
         paint.setShadowLayer(shadowLimit * 0.8f, 0, 0, shadowColor);
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
         super.onDraw(canvas);

@@ -68,7 +68,7 @@ public class Ratingbar extends View {
                 }
             }
             path.close();
-            paint.setColor(i < star ? Color.parseColor("#FEA449") : Color.parseColor("#D7D7D7"));
+            paint.setColor(i < star ? Color.parseColor("#D84315") : Color.parseColor("#D7D7D7"));
             canvas.drawPath(path, paint);
         }
     }
