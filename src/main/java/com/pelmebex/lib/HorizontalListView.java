@@ -163,7 +163,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             return;
         }
         mScroller.forceFinished(true);
-        removeAllChildren(true);
+        removeAllChildren(!mDataChanged);
+        if (mDataChanged) {
+            // Old views may not fit the new items' types, so none is reused.
+            mDataChanged = false;
+            mRecycled.clear();
+        }
         mFirstPosition = position;
         mFirstChildLeft = 0;
         mCurrentX = 0;
