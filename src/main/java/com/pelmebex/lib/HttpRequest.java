@@ -140,8 +140,7 @@ public class HttpRequest {
 
 			@Override
 			public void run() {
-				// Set inside the pool thread, not on submit, so isRunning() stays false until the
-				// loop has actually started.
+				// Also set on submit, so a second request cannot start another loop.
 				mRunning = true;
 
 				LogManager.d(getClass().getSimpleName(),
@@ -242,6 +241,7 @@ public class HttpRequest {
 			}
 			
 			if(!isRunning()){
+				mRunning = true;
 				mExecutor.execute(mExecuteRunnable);
 			}
 			
@@ -265,7 +265,7 @@ public class HttpRequest {
 	}
 
 	public boolean setReadTimeout(int milliseconds) {
-		if (mReadTimeout >= 0 && mReadTimeout != milliseconds) {
+		if (milliseconds >= 0 && mReadTimeout != milliseconds) {
 			mReadTimeout = milliseconds;
 			return true;
 		}
@@ -325,6 +325,13 @@ public class HttpRequest {
 		try {
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod(method);
+			connection.setConnectTimeout(mConnectTimeout);
+			if (mContentType != null) {
+				connection.setRequestProperty("Content-Type", mContentType);
+			}
+			if (mAcceptCharset != null) {
+				connection.setRequestProperty("Accept-Charset", mAcceptCharset);
+			}
 			// A negative read timeout falls back to 5000 ms. Zero means no timeout in
 			// HttpURLConnection.
 			connection
@@ -332,7 +339,7 @@ public class HttpRequest {
 			// Counted before connecting, so a failure to connect still uses up an attempt.
 			request.mTimer++;
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(data != null);
 			// A body is written only when data is non-null.
 			outputStream = data != null ? connection.getOutputStream() : null;
 			if (outputStream != null) {
