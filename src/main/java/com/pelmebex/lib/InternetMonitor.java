@@ -7,6 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import com.pelmebex.lib.broadcast.receiver.HandlerBroadcastReceiver;
 import com.zalvotia.kidbook.utils.PostToast;
 import com.calnolix.book.R;
@@ -34,6 +39,9 @@ public class InternetMonitor extends ListenerGroup {
 	private int mLastNotifyState = NETWORK_NONE;
 
 	private static HandlerBroadcastReceiver mReceiver;
+
+	private static final Set<InternetMonitor> sMonitors = Collections
+			.newSetFromMap(new WeakHashMap<InternetMonitor, Boolean>());
 
 	public InternetMonitor() {
 		this(null);
@@ -87,6 +95,7 @@ public class InternetMonitor extends ListenerGroup {
 	 */
 	@Override
 	protected void onListenerAdded(String key, Listener listener) {
+		sMonitors.add(this);
 		if (!isRegisted() && listener != null) {
 			Context context = mContext;
 			context = context == null ? (listener instanceof Context ? (Context) listener
@@ -160,16 +169,22 @@ public class InternetMonitor extends ListenerGroup {
 				protected void onBroadcastReceived(Context context,
 						Intent intent) {
 					final int netWorkState = InternetMonitor.getNetWorkState(context);
-					// Only changes are forwarded. Wi-Fi to mobile counts as a change.
-					final boolean stateChanged = netWorkState != mLastNotifyState;
-					if(stateChanged){
-						mLastNotifyState = netWorkState;
-						notifyInternetRefreshed(netWorkState);
+					boolean hasListeners = false;
+					for (InternetMonitor monitor : new ArrayList<InternetMonitor>(sMonitors)) {
+						// Only changes are forwarded. Wi-Fi to mobile counts as a change.
+						final boolean stateChanged = netWorkState != monitor.mLastNotifyState;
+						if(stateChanged){
+							monitor.mLastNotifyState = netWorkState;
+							monitor.notifyInternetRefreshed(netWorkState);
+						}
+						if (monitor.size() > 0) {
+							hasListeners = true;
+						}
 					}
 					
-					// With no listeners left, the receiver unregisters itself on the next
+					// With no listeners left on any monitor, the receiver unregisters itself on the next
 					// broadcast, not when the last listener is removed.
-					if(InternetMonitor.this.size() <= 0 && InternetMonitor.this.isRegisted()){
+					if(!hasListeners && InternetMonitor.this.isRegisted()){
 						InternetMonitor.this.unregiste(context);
 					}
 				}
