@@ -130,9 +130,9 @@ public class ColumnSpectrumRender extends AudioSpectrumView {
 			mPoints2[i * 4 + 3] = mPoints[i * 4 + 3];
 		}
 		// 画频谱
-		canvas.drawLines(mPoints, mForePaint);
+		canvas.drawLines(mPoints, 0, index * 4, mForePaint);
 		// 画倒影
-		canvas.drawLines(upsetPoints, upsetPaint);
+		canvas.drawLines(upsetPoints, 0, index * 4, upsetPaint);
 	}
 
 }
