@@ -57,6 +57,6 @@ public class CorrugatedSpectrumRender extends AudioSpectrumView
 			mPoints_wave[i * 4 + 2] = mRect.width() * (i + 1) / (recordBuffer.length - 1);
 			mPoints_wave[i * 4 + 3] = (mRect.height() / 2) + ((byte) (recordBuffer[i + 1] + 128)) * (mRect.height() / 2) / 128;
 		}
-		canvas.drawLines(mPoints_wave, mPaint);
+		canvas.drawLines(mPoints_wave, 0, Math.max(0, (recordBuffer.length - 1) * 4), mPaint);
 	}
 }
