@@ -21,8 +21,8 @@ import java.util.UUID;
 public class BluetoothBleManager extends BluetoothAdvertiser{
 
     /**
-     * mIsGattOpened changes only in onServiceAdded, and mIsDeviceConnected only on successful
-     * connection-state callbacks.
+     * mIsGattOpened changes in onServiceAdded, and mIsDeviceConnected on successful
+     * connection-state callbacks and on any disconnect. closeGattServer resets both.
      */
     private boolean mIsGattOpened = false,mIsDeviceConnected = false;
     private BluetoothGattServer mGattServer;
@@ -88,8 +88,11 @@ public class BluetoothBleManager extends BluetoothAdvertiser{
                         // the connected device.
                         mGattReadCharacteristic = new BluetoothGattCharacteristic(
                                 UUID.fromString("0000FFA1-0000-1000-8000-00805F9B34FB"),
-                                BluetoothGattCharacteristic.PROPERTY_READ
+                                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_INDICATE
                                 ,BluetoothGattCharacteristic.PERMISSION_READ);
+                        mGattReadCharacteristic.addDescriptor(new BluetoothGattDescriptor(
+                                UUID.fromString("00002902-0000-1000-8000-00805F9B34FB"),
+                                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
                         mGattService.addCharacteristic(mGattReadCharacteristic);
 
                         mGattWriteCharacteristic = new BluetoothGattCharacteristic(
@@ -124,6 +127,8 @@ public class BluetoothBleManager extends BluetoothAdvertiser{
             mGattService = null;
             mGattWriteCharacteristic = mGattReadCharacteristic = null;
             mConnectedDevice = null;
+            mIsGattOpened = false;
+            mIsDeviceConnected = false;
             return true;
         }
         return false;
@@ -191,9 +196,9 @@ public class BluetoothBleManager extends BluetoothAdvertiser{
                         " newState=" + newState +
                         " name=" + device.getName() +
                         " address=" + device.getAddress());
-                // Callbacks with a non-success status change no state and reach no listener. A new
-                // connection replaces the tracked device, and any successful disconnect clears it.
-                if(status == BluetoothGatt.GATT_SUCCESS){
+                // Callbacks with a non-success status change no state and reach no listener, except
+                // disconnects. A new connection replaces the tracked device, and any disconnect clears it.
+                if(status == BluetoothGatt.GATT_SUCCESS || newState == BluetoothGatt.STATE_DISCONNECTED){
                     if(newState == BluetoothGatt.STATE_CONNECTED){
                         mIsDeviceConnected = true;
                         mConnectedDevice = device;
