@@ -34,9 +34,9 @@ public class BluetoothBleScanner extends BluetoothScanner {
     public boolean stopBleScan(){
         BluetoothAdapter bluetoothAdapter = isBleSupported()?getDefaultAdapter():null;
         if(bluetoothAdapter != null){
-            // Below API 21 the cached legacy callback is stopped directly. The same instance that
+            // The cached legacy callback is stopped directly. The same instance that
             // startLeScan received must be used.
-            BluetoothAdapter.LeScanCallback leCcanCallback = Build.VERSION.SDK_INT < 21?generateBleCallback():null;
+            BluetoothAdapter.LeScanCallback leCcanCallback = generateBleCallback();
             if(leCcanCallback != null){
                 bluetoothAdapter.stopLeScan(leCcanCallback);
                 Debug.D(getClass(),"Succed stop bluetooth ble scan.");
