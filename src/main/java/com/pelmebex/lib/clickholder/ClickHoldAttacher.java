@@ -24,7 +24,7 @@ import java.util.List;
  *      详细步骤：<br>
  *          1. 创建attacher对象<br>
  *          2. 为view设置OnClickListener，为view设置已attached的tag<br>
- *          3. view detach from window，则清除view已attached的tag，给view设置OnClickListener为空<br>
+ *          3. view detach from window，则给view设置OnClickListener为空，re-attach时重新设置<br>
  */
 public class ClickHoldAttacher {
     /**
@@ -320,7 +320,7 @@ public class ClickHoldAttacher {
 
         @Override
         public void onViewDetachedFromWindow( View view) {
-            removeAttacher(view);
+            view.setOnClickListener(null);
         }
 
 
@@ -372,7 +372,7 @@ public class ClickHoldAttacher {
                 view.setClickable(true);
                 view.setOnClickListener(this);
                 try {
-                    ViewUtil.putIntoViewTag(view, TAG_OBJECT_KEY, this);
+                    ViewUtil.putIntoViewTag(view, TAG_OBJECT_KEY, attacher);
                 } catch ( Exception e) {
                     Debug.D(getClass(), e.toString());
                     e.printStackTrace();
