@@ -39,8 +39,8 @@ public class ArrayIterator implements DataIterator {
                 continue;
             }
             Class<?> clazz = object.getClass();
-            if (clazz.isArray()) {
-                return iterate((Object[]) object,callbacks);
+            if (clazz.isArray() && !clazz.getComponentType().isPrimitive()) {
+                result = iterate((Object[]) object,callbacks);
             } else {
                 for (IterateCallback callback:callbacks){
                     if (callback == null){
