@@ -60,7 +60,7 @@ public class Debug {
     }
 
     public static void E(Class<?> clazz, String tag, String message, Exception e) {
-        Log.e(tag, parseMsg(clazz, tag, message));
+        Log.e(tag, parseMsg(clazz, tag, message), e);
     }
 
     public static void I(Class<?> clazz, String message) {
