@@ -57,6 +57,19 @@ public class LogViewer implements Debug.OnDebugListener, AdapterView.OnItemLongC
         // Replaces any earlier Debug.listener, so only the most recently constructed viewer
         // receives log lines.
         Debug.listener = this;
+        listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (Debug.listener == LogViewer.this) {
+                    Debug.listener = null;
+                }
+            }
+        });
     }
 
     /**
