@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * On first construction, installs itself as the process-wide default uncaught-exception handler
@@ -32,7 +33,9 @@ public class UncaughtExceptionCaptor {
     private final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
-            if (eventListener != null){
+            final CountDownLatch logWritten = new CountDownLatch(1);
+            final boolean hasListener = eventListener != null;
+            if (hasListener){
                 new Thread(){
                     @Override
                     public void run() {
@@ -44,6 +47,10 @@ public class UncaughtExceptionCaptor {
                         // before this one; returning true keeps it here.
                         if (!eventListener.onUncaughtException(thread, ex)){
                             if (defaultUncaughtExceptionHandler != null){
+                                try {
+                                    logWritten.await();
+                                } catch (InterruptedException ignored) {
+                                }
                                 defaultUncaughtExceptionHandler.uncaughtException(thread, ex);
                             }
                         }
@@ -76,9 +83,8 @@ public class UncaughtExceptionCaptor {
                 String _fileName = logFileName == null ? DEFAULT_LOG_FILE_NAME : logFileName;
                 File file = new File(subFolder, _fileName);
                 try {
-                    // Writes only when the file did not exist before; an existing log file is left
-                    // as it is.
-                    if (file.createNewFile()){
+                    // Writes whether the file is newly created or already exists.
+                    if (file.createNewFile() || file.isFile()){
                         Debug.W(getClass(), "start writing  uncaughtException into files. logFile=" + file);
                         doWrite(file, ex);
                         Debug.W(getClass(), "end of writing uncaughtException into files");
@@ -89,6 +95,10 @@ public class UncaughtExceptionCaptor {
             }
             else{
                 Debug.W(getClass(), "give up to write logs info files,for the target folder is invaild.targetDevice=" + targetDevice);
+            }
+            logWritten.countDown();
+            if (!hasListener && defaultUncaughtExceptionHandler != null){
+                defaultUncaughtExceptionHandler.uncaughtException(thread, ex);
             }
 
         }
