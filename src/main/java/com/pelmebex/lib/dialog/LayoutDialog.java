@@ -33,7 +33,7 @@ public class LayoutDialog extends Dialog {
 	@Override
 	protected void detachDialogRoot(DialogRootLayout root) {
 		if (root != null && mViewGroup != null)
-			if (mViewGroup.getParent() != null) {
+			if (root.getParent() != null) {
 				mViewGroup.removeView(root);
 			}
 	}
