@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.pelmebex.lib.debug.Debug;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -66,6 +67,9 @@ public class AesEncrypt {
 
 		try {
 			keyBytes = sb.toString().getBytes("UTF-8");
+			if (keyBytes.length > 32) {
+				keyBytes = Arrays.copyOf(keyBytes, 32);
+			}
 		} catch (UnsupportedEncodingException e) {
 			Debug.E(AesEncrypt.class,
 					"Create Aes Key. e=" + e, e);
