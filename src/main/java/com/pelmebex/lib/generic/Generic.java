@@ -78,8 +78,8 @@ public class Generic {
 			int count2 = temp2 != null ? temp2.length : 0;
 			if(count1 > 0 && count2 > 0 && count1 == count2){
 				for(int i = 0;i < count1;i++){
-					if(type1 == null || type2 == null
-							|| !type1.getClass().getName().equals(type2.getClass().getName())) 
+					if(temp1[i] == null || temp2[i] == null
+							|| !temp1[i].equals(temp2[i])) 
 						return result;
 				}	
 				result = true;
