@@ -82,12 +82,12 @@ public class Interface extends Generic{
 			result = new ArrayList<Type>();
 			for(int i = 0; i < infCount1;i++){
 				Type type1 = genericInterfaces1.get(i);
-				if(type1 == null || type1.getClass().getName() == null) continue;
-				String name = type1.getClass().getName();
+				if(type1 == null || ((ParameterizedType)type1).getRawType() == null) continue;
+				String name = ((ParameterizedType)type1).getRawType().toString();
 				for(int j = 0; j < infCount2;j++){
 					Type type2 = genericInterfaces2.get(j);
-					if(type2 == null || type2.getClass().getName() == null
-							|| !name.equals(type2.getClass().getName())) continue;
+					if(type2 == null || ((ParameterizedType)type2).getRawType() == null
+							|| !name.equals(((ParameterizedType)type2).getRawType().toString())) continue;
 					
 					if(checkGenerics && (type1 instanceof ParameterizedType
 							|| type1 instanceof ParameterizedType)) {
