@@ -211,14 +211,14 @@ public class GpsManager {
 		double result = 0;
 		if (location1 != null && location2 != null) {
 			double b, a, c;
-			double longitude = location1.getLatitude();
-			double latitude = location1.getLongitude();
-			double longitude2 = location1.getLatitude();
-			double latitude2 = location1.getLongitude();
-			double radLat1 = rad(longitude);
-			double radLat2 = rad(latitude);
+			double longitude = location1.getLongitude();
+			double latitude = location1.getLatitude();
+			double longitude2 = location2.getLongitude();
+			double latitude2 = location2.getLatitude();
+			double radLat1 = rad(latitude);
+			double radLat2 = rad(latitude2);
 			a = radLat1 - radLat2;
-			b = rad(longitude2) - rad(latitude2);
+			b = rad(longitude) - rad(longitude2);
 			c = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
 					+ Math.cos(radLat1) * Math.cos(radLat2)
 					* Math.pow(Math.sin(b / 2), 2)));
