@@ -25,9 +25,11 @@ public class CircleImageView extends ShapeImageView {
      */
     private int mRadius = -1;
     /**
-     * Set from the drawing size by onResolveRadius on every draw.
+     * Set from the drawing size by onResolveRadius on every draw, unless set
+     * by setCircleCentre.
      */
     private int mCentreX, mCentreY;
+    private boolean mCentreSet;
 
     /**
      * If the radius is larger than the radius of the image, it will be resolved
@@ -64,6 +66,7 @@ public class CircleImageView extends ShapeImageView {
     public boolean setCircleCentre(int x, int y) {
         // The bitmap does not depend on the centre, so a plain invalidate is enough and the cache
         // is kept.
+        mCentreSet = true;
         if (mCentreX != x || mCentreY != y) {
             mCentreX = x;
             mCentreY = y;
@@ -124,8 +127,10 @@ public class CircleImageView extends ShapeImageView {
         // preset of 50 gives 50 and 90 gives 75.
         if (!(mRadius < 0 || mRadius > radius)) radius = mRadius;
 
-        mCentreX = centreX;
-        mCentreY = centreY;
+        if (!mCentreSet) {
+            mCentreX = centreX;
+            mCentreY = centreY;
+        }
         return radius;
     }
 
