@@ -27,6 +27,11 @@ public class CircleRingImageView extends CircleImageView {
     private int mRingWidth = 50;
 
     /**
+     * Whether the ring was taken out of the last resolved radius.
+     */
+    private boolean mRingFitted;
+
+    /**
      * Kept apart from the image paint, so the ring colour or shader never replaces the bitmap
      * shader.
      */
@@ -69,7 +74,8 @@ public class CircleRingImageView extends CircleImageView {
         // The ring is taken out of the fitting radius, so circle plus ring still fit: 200x200
         // gives 100, and a 50 ring leaves a 50 circle. A negative width, or one not smaller than
         // the radius, leaves the radius unchanged.
-        if (mRingWidth >= 0 && radius > mRingWidth)
+        mRingFitted = mRingWidth >= 0 && radius > mRingWidth;
+        if (mRingFitted)
             radius -= mRingWidth;
         return radius;
     }
@@ -95,9 +101,9 @@ public class CircleRingImageView extends CircleImageView {
     @Override
     protected void onDrawCircle(Canvas canvas, int cx, int cy, int radius,
                                 Paint paint) {
-        // Draw the ring only when the radius is larger than the ring width,
+        // Draw the ring only when it was taken out of the resolved radius,
         // before drawing the circle on top of it.
-        if (mRingWidth >= 0 && radius > mRingWidth) {
+        if (mRingFitted) {
             // A null result keeps whatever shader was set before on the ring paint.
             final Shader shader = getRingSharder(radius, mRingWidth);
             if (shader != null) mPaint.setShader(shader);
