@@ -42,8 +42,10 @@ public class SvgShapeImageView extends ShapeImageView {
 
     public SvgShapeImageView(Context context, AttributeSet attrs, int defStyle, int resId) {
         super(context, attrs, defStyle);
-        // The shape is parsed during construction, so a rejected id makes construction fail.
-        setShapeResId(resId);
+        // The shape is parsed during construction when an id is given; -1 leaves the view without a shape.
+        if (resId != -1) {
+            setShapeResId(resId);
+        }
     }
 
 
