@@ -3,6 +3,7 @@ package com.pelmebex.lib.internet.transmitter;
 import com.pelmebex.lib.debug.Debug;
 import com.pelmebex.lib.util.RegexUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -71,22 +72,26 @@ public class NetFileLoader extends FileTransmitter{
 			return null;
 		}
 
+		boolean loaded = false;
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream os = null;
 		try {
 			URL url = new URL(urlString);
 			
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			// 5 * 1000 = 5000 ms connect timeout.
+			conn = (HttpURLConnection) url.openConnection();
+			// 5 * 1000 = 5000 ms connect and read timeouts.
 			conn.setConnectTimeout(5 * 1000);
+			conn.setReadTimeout(5 * 1000);
 			
 			conn.setRequestMethod("GET");
 			
-			// Only HTTP 200 writes the file; with any other code the return depends on whatever
-			// file is already at the target.
+			// Only HTTP 200 writes the file; with any other code the return is null.
 			if(conn.getResponseCode() == 200){
 
 				// get stream data..
 				
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				// This is -1 when the length is unknown, and progress then stays 0.
 				long available = conn.getContentLength();
 				
@@ -107,7 +112,7 @@ public class NetFileLoader extends FileTransmitter{
 				
 				int count;
 			
-				FileOutputStream os = null;
+				os = null;
 				
 				if(targetFile.exists()){
 					
@@ -124,11 +129,11 @@ public class NetFileLoader extends FileTransmitter{
 							break;
 						}
 
-						// progress value is 0 - 100, from the bytes written before this chunk
-						int currentProgress =  (int)(available > 0 ? (float)(pos)/(float)available * 100 : 0);
+						// progress value is 0 - 100, including the bytes of this chunk
+						int currentProgress =  (int)(available > 0 ? (float)(pos + count)/(float)available * 100 : 0);
 						
 						// Progress is posted only when the whole percent changes. With 2048 bytes
-						// in 1024-byte chunks it sends 0, then 50, and never 100.
+						// in 1024-byte chunks it sends 50, then 100.
 						if(progress != currentProgress){
 							
 							progress = currentProgress;
@@ -149,6 +154,7 @@ public class NetFileLoader extends FileTransmitter{
 
 				if(os != null){
 					os.flush();
+					loaded = available < 0 || pos == available;
 					try {
 						os.close();
 					} catch (Exception e) {
@@ -169,16 +175,33 @@ public class NetFileLoader extends FileTransmitter{
 			conn.disconnect();
 
 		} catch (Exception e) {
-			// After an exception the length check below still decides the return.
+			// After an exception the download counts as failed and returns null.
 			mHandler.obtainMessage(EXCEPTION_TRANSMITTER,e).sendToTarget();
 			Debug.E(getClass(), e.toString());
 			e.printStackTrace();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(in);
+			if(conn != null){
+				conn.disconnect();
+			}
 		}
-		// A zero-length or missing file counts as failure and returns null.
-		if(targetFile == null || targetFile.length() <= 0){
+		// An incomplete, zero-length or missing file counts as failure and returns null.
+		if(!loaded || targetFile == null || targetFile.length() <= 0){
 			return null;
 		}else{
 			return targetFile;
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if(c == null){
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			Debug.E(getClass(), e.toString());
 		}
 	}
 
