@@ -153,12 +153,15 @@ public abstract class Transmitter implements Handler.Callback{
 			
 			load.mCircleHasWaited = 0;
 
-			mNeedTransmitObjs.add(obj);
+			synchronized(mNeedTransmitObjs){
+				mNeedTransmitObjs.add(obj);
 
-			// A new thread starts only when the worker has left its loop.
-			if(!load.mIsRunning)
-			{
-				new Thread(load).start();
+				// A new thread starts only when the worker has left its loop.
+				if(!load.mIsRunning)
+				{
+					load.mIsRunning = true;
+					new Thread(load).start();
+				}
 			}
 
 			return true;
@@ -321,9 +324,17 @@ public abstract class Transmitter implements Handler.Callback{
 			Debug.D(getClass(),"Exit transmitter."+this);
 
 			// Cleared before STOP is posted, so the next transmit call starts a new thread.
-			mIsRunning = false;
+			synchronized(mNeedTransmitObjs){
+				mIsRunning = false;
 
-			mHandler.obtainMessage(STOP_TRANSMITTER).sendToTarget();;
+				mHandler.obtainMessage(STOP_TRANSMITTER).sendToTarget();;
+
+				if(!mNeedTransmitObjs.isEmpty()){
+					mIsRunning = true;
+					mCircleHasWaited = 0;
+					new Thread(this).start();
+				}
+			}
 		}
 	}
 	
