@@ -45,7 +45,9 @@ public class TextStreamReader extends CallbakInvoker {
             final char[] inputBuffer = new char[mBufferSize > 0 ? mBufferSize : 1024];
 
             InputStreamReader reader = null;
-            if (mCharset != null) {
+            if (mCharset == null) {
+                reader = new InputStreamReader(is);
+            } else {
                 try {
                     reader = new InputStreamReader(is, mCharset);
                 } catch (UnsupportedEncodingException e) {
@@ -61,6 +63,7 @@ public class TextStreamReader extends CallbakInvoker {
                     } catch (UnsupportedEncodingException e1) {
                     }
                 }
+            }
 
                 if (reader != null) {
                     BufferedReader iinn = new BufferedReader(reader);
@@ -84,9 +87,8 @@ public class TextStreamReader extends CallbakInvoker {
                         e.printStackTrace();
                     }
                 }
-            }
 
-            return true;
+            return false;
         }
         return false;
     }
