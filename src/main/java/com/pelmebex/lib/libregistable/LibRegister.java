@@ -87,7 +87,10 @@ public final class LibRegister {
             }
         }
 
-        // Any miss, whatever the flag, creates and registers a new instance.
+        // A miss creates and registers a new instance only when the flag is set.
+        if(!checkAndRegisteIfNeed) {
+            return null;
+        }
         RegistableLib lib = this.registe(cls);
         if(lib != null) {
             return lib;
