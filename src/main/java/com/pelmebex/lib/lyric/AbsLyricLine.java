@@ -169,10 +169,8 @@ public abstract class AbsLyricLine {
                 buffer.append(null==b.word?"":b.word);
             }
             String tmp = buffer.toString();
-            // An empty concatenation leaves the previous lineWords in place.
-            if (tmp.length() > 0) {
-                lineWords = tmp;
-            }
+            // An empty concatenation resets lineWords to null.
+            lineWords = tmp.length() > 0 ? tmp : null;
         }
         return lineWords;
     }
@@ -249,11 +247,10 @@ public abstract class AbsLyricLine {
      */
     public boolean addBlock(int index, LyricBlock block) {
         // Rejects a null block or word, an index outside [0, size], and a duration <= 0. It also
-        // rejects the block when getBlockTime(index) + duration >= endTime. Here
-        // getBlockTime(index) is the relative end of the block now at index, or -1 when index ==
-        // size.
+        // rejects the block when the durations already in the line plus duration exceed
+        // endTime - startTime.
         if (null == block || null == blocks || index < 0 || index > blocks.size() || block.duration <= 0
-                || block.word == null || (getBlockTime(index) + block.duration >= endTime)) {
+                || block.word == null || (getAllBlockDurationCount() + block.duration > endTime - startTime)) {
             return false;
         }
         blocks.add(index, block);
