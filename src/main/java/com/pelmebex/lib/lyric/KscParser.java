@@ -90,7 +90,12 @@ public class KscParser extends Parser {
             // "[...]" group, so one duration can cover several characters.
             for (int j = 0; i < count; i++) {
                 try {
-                    int d = Integer.parseInt(durationStep[i]);
+                    int d;
+                    try {
+                        d = Integer.parseInt(durationStep[i].trim());
+                    } catch (NumberFormatException nfe) {
+                        d = 0;
+                    }
                     // 分块文本
                     String block;
 
