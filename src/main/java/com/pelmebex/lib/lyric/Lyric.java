@@ -40,7 +40,7 @@ public class Lyric {
 
     /** 根据offset偏差值 偏移歌词行 */
     public void setShiftTime(int offset) {
-        // Only the start and end of each line move. Section times stay as they were.
+        // Each line moves its start, its end and its section times.
         List<LyricLine> lines = this.lines;
         int start = 0;
         int sum = null == lines ? 0 : lines.size();

@@ -104,7 +104,7 @@ public class LyricLine implements Comparable<LyricLine> {
             this.endTime = endTime;
             Section section = sections.get(sections.keyAt(0));
             sections.clear();
-            sections.append(0, section.clone(endTime-startTime));
+            sections.append(0, new Section(startTime, endTime, section.words));
         }
         return false;
     }
@@ -163,10 +163,10 @@ public class LyricLine implements Comparable<LyricLine> {
             boolean isKaraoke = isSurrportKaraoke();
             if (!isKaraoke) {// 不支持卡拉OK
                 // Without karaoke the whole line is reported as sung with factor 1.
-                // acrossingEndIndex keeps whatever value it last had.
-                RATE.fullEndIndex =0;
+                // acrossingEndIndex is set to the same text length.
+                RATE.fullEndIndex = null==lineLyric?0:lineLyric.length();
                 RATE.factor = 1;
-                RATE.fullEndIndex = getSize();
+                RATE.acrossingEndIndex = RATE.fullEndIndex;
                 return RATE;
             }
             SparseArray<Section> sections = this.sections;
@@ -224,7 +224,7 @@ public class LyricLine implements Comparable<LyricLine> {
     @Override
     public int compareTo(LyricLine line) {
         // Orders lines by ascending start time.
-        return startTime > line.startTime ? 1 : -1;
+        return startTime > line.startTime ? 1 : (startTime < line.startTime ? -1 : 0);
     }
 
     @Override
@@ -233,9 +233,15 @@ public class LyricLine implements Comparable<LyricLine> {
     }
 
     public void shiftTime(int offset) {
-        // Section times are not shifted.
+        // Section times are shifted too; section keys are kept.
         startTime += offset;
         endTime += offset;
+        if (null != sections) {
+            for (int i = 0; i < sections.size(); i++) {
+                Section s = sections.valueAt(i);
+                sections.setValueAt(i, new Section(s.startTime + offset, s.endTime + offset, s.words));
+            }
+        }
     }
 
 }
