@@ -245,8 +245,12 @@ public class LyricReader {
 				try {
 					fis=new FileInputStream(lrcFile);
 					String encode=getEncode(fis);
+					fis.close();
+					fis=new FileInputStream(lrcFile);
 					isr = new InputStreamReader(fis, encode==null?"utf-8":encode);
 					bf = new BufferedReader(isr);
+					bf.mark(1);
+					if(bf.read()!='\uFEFF')bf.reset();
 
 					Lyric lyric = parser.preParseLyricFile(lrcFile);
 					if (lyric == null) {
@@ -294,7 +298,7 @@ public class LyricReader {
 					}
 					
 				}
-				return true;
+				return false;
 			} else {
 				notifyListener(NO_PARSER_READERSTATE, lrcFile);
 			}
