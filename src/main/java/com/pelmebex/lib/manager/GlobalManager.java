@@ -103,8 +103,8 @@ public class GlobalManager extends MethodInvoker {
 						if((c=cs[i])!=null) {
 							Class<?>[] param=c.getParameterTypes();
 							int index=0;
-							isMatchAllParm=true;
-							for(int j=0;j<clsLength;j++) {
+							isMatchAllParm=param.length==clsLength;
+							for(int j=0;isMatchAllParm&&j<clsLength;j++) {
 								if(objs[j]==null||ClassUtil.isClass(objs[j])) {
 									continue;
 								}
@@ -119,6 +119,9 @@ public class GlobalManager extends MethodInvoker {
 								break;
 							}
 						}
+					}
+					if(!isMatchAllParm) {
+						c=null;
 					}
 				}else {//无参构造=========
 					// Throws NoSuchMethodException when cls has no no-argument constructor.
@@ -170,7 +173,7 @@ public class GlobalManager extends MethodInvoker {
 	public <T extends Global> T delete(Class<T> cls) throws ClassCastException {
 		String key=getKey(cls);
 		if(key!=null&&mGlobalMaps!=null) {
-			invokeMethod(OnGlobalObjectRemovedListener.class, mGlobalMaps, false, true, mGlobalMaps.remove(key),cls,this);
+			invokeMethod(OnGlobalObjectRemovedListener.class, mGlobalMaps, false, true, mGlobalMaps.remove(key),this);
 		}
 		return null;
 	}
