@@ -179,6 +179,11 @@ public abstract class Media implements Cloneable {
     	return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+    	return mPath!=null?mPath.hashCode():super.hashCode();
+    }
+
     public String getPath() {
 		return mPath;
 	}
