@@ -349,6 +349,7 @@ public class JsonObjecter {
 					try {
 						if (ClassUtil.isArray(field)) {
 							cls = ClassUtil.getBaseDataType(typeName);
+							if (cls == null) cls = Class.forName(typeName, false, JsonObjecter.class.getClassLoader());
 							if (cls != null) result = Array.newInstance(cls, length);
 						} else if (ClassUtil.isList(field)) {
 							Class<?> listCls = Class.forName(typeName, false, JsonObjecter.class.getClassLoader());
@@ -370,7 +371,7 @@ public class JsonObjecter {
 									((Collection) result).add(item);
 								} else if (cls != null) {
 									try {
-										Array.set(result, i, ClassUtil.parseBaseType(cls, item.toString()));
+										Array.set(result, i, cls.isInstance(item) ? item : ClassUtil.parseBaseType(cls, item.toString()));
 									} catch (Exception e) {
 									}
 								}
