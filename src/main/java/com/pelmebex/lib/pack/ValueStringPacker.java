@@ -19,16 +19,16 @@ public class ValueStringPacker {
 	public String[] unpack(String prefix, String suffix, String delimter, String value) {
 		String[] array = null;
 		if (value != null && (prefix == null || value.startsWith(prefix)) && (suffix == null || value.endsWith(suffix))) {
-			// The prefix is applied as a regular expression here.
-			if (prefix != null) value = value.replaceFirst(prefix, "");
+			// The prefix is removed as literal text here.
+			if (prefix != null) value = value.substring(prefix.length());
 			if (suffix != null) {
 				int endIndex = value.length() - suffix.length();
-				// When value equals suffix, endIndex is 0 and the suffix is kept, e.g. "x" with
-				// suffix "x" stays "x".
-				if (endIndex > 0) value = value.substring(0, endIndex);
+				// When value equals suffix, endIndex is 0 and the suffix is removed, e.g. "x" with
+				// suffix "x" becomes "".
+				if (endIndex >= 0) value = value.substring(0, endIndex);
 			}
 			// 默认分隔符"|"需要转义后作为正则使用
-			if (value != null) array = value.split(delimter == null ? "\\|" : delimter);
+			if (value != null) array = value.length() == 0 ? new String[0] : value.split(delimter == null ? "\\|" : delimter);
 		}
 		return array;
 	}
