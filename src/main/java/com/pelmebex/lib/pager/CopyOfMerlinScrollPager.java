@@ -143,6 +143,7 @@ public class CopyOfMerlinScrollPager extends ViewGroup implements IScrollPager {
 				mScroller.forceFinished(true);
 			}
 			mTouchState = TOUCH_STATE_DEFALUT;
+			current			= 	measureCenterPageIndex();
 			if(iPagerAnimation!=null){
 				int currentPageIndex =measureCenterPageIndex();
 				// Neighbour indices outside the page range come back as null from the getChildAt
@@ -222,7 +223,7 @@ public class CopyOfMerlinScrollPager extends ViewGroup implements IScrollPager {
 					actionUP();
 				}else{
 					int scrolledX =	getScrollX();
-					final int   offsetX =(int)(downX==0?event.getX():downX-event.getX());
+					final int   offsetX =(int)(downX-event.getX());
 					final int   offsetY =(int)	event.getY()	;
 					Debug.D(getClass()," ACT**********ON_UP ="+offsetX+" current="+current+" downX=" + downX+" "+event.getX());
 					// More than 10 px of travel moves at most one page from the page at
