@@ -53,9 +53,14 @@ public class NineOldPager extends ViewPager implements IScrollPager
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		int count=getChildCount();
+		View[] children=new View[count];
 		for(int i=0;i<count;i++)
 		{
-			View child=getChildAt(i);
+			children[i]=getChildAt(i);
+		}
+		for(int i=0;i<count;i++)
+		{
+			View child=children[i];
 			addPage(child);
 		}
 	}
@@ -94,8 +99,8 @@ public class NineOldPager extends ViewPager implements IScrollPager
 	
 	@Override
 	public int getChildCount() {
-		// Reports the page count in `views`, not the number of attached child views.
-		return views==null?0:views.size();
+		// Reports the number of attached child views; the page count is views.size().
+		return super.getChildCount();
 	}
 	
 	/**
@@ -140,7 +145,7 @@ public class NineOldPager extends ViewPager implements IScrollPager
 	@Override
 	public boolean scrollToPosition(int poistion) 
 	{
-		int count=getChildCount();
+		int count=views.size();
 		int current=getCurrentItem();
 		
 		// Returns false when there are no pages or the pager is already at that position.
@@ -167,7 +172,7 @@ public class NineOldPager extends ViewPager implements IScrollPager
 	{
 		if(indicator!=null)
 		{
-			indicator.notifyScrollPagerChanged(getCurrentItem(),getChildCount());
+			indicator.notifyScrollPagerChanged(getCurrentItem(),views.size());
 		}
 	}
 	  private OnPageChangeListener onPageChangeListener=new OnPageChangeListener() {
@@ -232,12 +237,8 @@ public class NineOldPager extends ViewPager implements IScrollPager
 		@Override
 		public void destroyItem(ViewGroup view, int position, Object object) 
 		{
-			// After removePage, the position may no longer exist in the list.
-			if(position>=0&&position<views.size())
-			{
-				view.removeView(views.get(position));
-				
-			}
+			// The page view is its own key object, so it is removed directly.
+			view.removeView((View) object);
 		}
 		@Override
 		public Object instantiateItem(ViewGroup view, int position) {
