@@ -77,9 +77,8 @@ public class ScrollPagerIndicator extends LinearLayout implements
 
 	@Override
 	public boolean notifyScrollPagerChanged(int current, int count) {
-		// A count of 0 is also rejected, because current can never be below it, so the existing
-		// dots stay.
-		if (count < 0 || current < 0 || current >= count) {
+		// A count of 0 is accepted, so that all existing dots are removed.
+		if (count < 0 || (count > 0 && (current < 0 || current >= count))) {
 			Debug.D(getClass(), "refresh indictor failed.current="
 					+ current + " count=" + count);
 			return false;
@@ -103,8 +102,11 @@ public class ScrollPagerIndicator extends LinearLayout implements
 				child = new ImageView(getContext());
 				child.setOnClickListener(onClickListener);
 				// Only the first dot has no left margin.
-				params.leftMargin = i == 0 ? 0 : (int) itemMargin;
-				addView(child, params);
+				LinearLayout.LayoutParams itemParams = new LayoutParams(
+						params.width, params.height);
+				itemParams.gravity = params.gravity;
+				itemParams.leftMargin = i == 0 ? 0 : (int) itemMargin;
+				addView(child, itemParams);
 			}
 			child.setImageDrawable(current == i ? indicatorSelected
 					: indicatorNormal);
