@@ -283,9 +283,9 @@ public class SquaredPasswordPadView extends View {
 
     public int getPasswordLength() {
         String pwd = mSbSelected == null ? null : mSbSelected.toString();
-        String[] charArray = pwd == null ? null : pwd.split(DIVIDER);
+        String[] charArray = pwd == null ? null : (pwd.length() == 0 ? new String[0] : pwd.split(DIVIDER));
 
-        // An empty pattern splits into one empty element, so this returns 1, not 0. It returns -1
+        // An empty pattern gives no elements, so this returns 0. It returns -1
         // only when the buffer is null.
         return charArray == null ? -1 : charArray.length;
     }
