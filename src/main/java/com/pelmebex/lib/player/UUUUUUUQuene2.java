@@ -62,9 +62,9 @@ public class UUUUUUUQuene2 {
 
     public boolean equalQuene(UUUUUUUQuene2 q) {
         // Equal when createTime and title match and this list's size equals the other's
-        // audio-plus-video count. Items are not compared.
+        // list size. Items are not compared.
         if (q != null && createTime == q.createTime && title.equals(q.title)) {
-            return mMedias.size() == q.getCount();
+            return mMedias.size() == q.mMedias.size();
         }
         return false;
     }
@@ -84,9 +84,8 @@ public class UUUUUUUQuene2 {
     }
 
     public Media getMedia(int index) {
-        // The upper bound is the count of type 21 and 22 entries, not the list size. When other
-        // types are present, the last positions return null.
-        return (index >= 0 && index < getCount()) ? mMedias.get(index) : null;
+        // The upper bound is the list size, so every list position can be returned.
+        return (index >= 0 && index < mMedias.size()) ? mMedias.get(index) : null;
     }
 
     public boolean append(Media m) {
@@ -133,7 +132,7 @@ public class UUUUUUUQuene2 {
      */
     public int randomOne() {
         // Picks an index in [0, count). With no counted entries it returns 0, which getMedia(int)
-        // then rejects.
+        // rejects only when the list is empty.
         return (int) (getCount() * Math.random());
     }
 
