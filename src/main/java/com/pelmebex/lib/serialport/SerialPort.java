@@ -137,6 +137,7 @@ public class SerialPort
 
 				// 执行linux命令
 				su.getOutputStream().write(cmd.getBytes());
+				su.getOutputStream().flush();
 				int operatSuccess= su.waitFor();
 				// 权限命令执行失败
 				if (operatSuccess != 0 || (!device.canRead() || !device.canWrite()))
@@ -191,7 +192,7 @@ public class SerialPort
 	private class SendRunnable implements Runnable {
 		private FileOutputStream out;
 		private boolean isRunning = false;
-		private boolean isCancelled= false;
+		private volatile boolean isCancelled= false;
 
 		private void cancel() {
 			isCancelled= true;
@@ -274,7 +275,7 @@ public class SerialPort
 	private class ReadRunnable implements Runnable {
 		private FileInputStream in;
 		private boolean isRunning = false;
-		private boolean isCancelled= false;
+		private volatile boolean isCancelled= false;
 
 		private void cancel() {
 			isCancelled= true;
@@ -294,9 +295,12 @@ public class SerialPort
 					try {
 						// read blocks, so a cancel is noticed only after the next read returns.
 						int length = in.read(buffer);
-						// Only reads of 1 to 1023 bytes are handled. Each is copied out so the
+						if (length < 0) {
+							break;
+						}
+						// Only reads of 1 byte or more are handled. Each is copied out so the
 						// buffer can be reused.
-						if (length > 0 && length<1024) {
+						if (length > 0) {
 							byte[] bytes= Arrays.copyOfRange( buffer, 0, length);
 							
 							if( isEnableSerialportDataDebug) {
@@ -319,6 +323,7 @@ public class SerialPort
 					} catch (IOException e) {
 						notifyListener(SerialPort.EXCEPTION_SERIALPORT_STATE, e);
 						e.printStackTrace();
+						break;
 					}
 				} else {
 					Debug.D(getClass(), "serial reader stoped.inputStream=" + in);
