@@ -7,6 +7,7 @@ import com.pelmebex.lib.debug.Debug;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -85,10 +86,12 @@ public class SH {
                 } else if (obj instanceof Collection) {
                     // The element type is judged from the first element only. A collection whose
                     // first element is null or not a String is not stored.
-                    Object item = ((Collection<?>) obj).iterator().next();
+                    Collection<?> items = (Collection<?>) obj;
+                    Object item = items.isEmpty() ? null : items.iterator().next();
                     if (item != null) {
                         if (item instanceof String) {
-                            humanity = editor.putStringSet(name, (Set<String>) obj).commit();
+                            humanity = editor.putStringSet(name,
+                                    new HashSet<String>((Collection<String>) obj)).commit();
                         }
                     }
                 }
