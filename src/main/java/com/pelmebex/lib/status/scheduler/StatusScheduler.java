@@ -9,8 +9,10 @@ import com.pelmebex.lib.util.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Statuses are ints, each posted at most once. Posting a status rechecks every scheduled schedule,
@@ -31,6 +33,11 @@ public class StatusScheduler {
     private final Map<Schedule, Integer> mSchedulingMap = new HashMap<Schedule, Integer>();
 
     private final MapIterator mIterator = new MapIterator();
+
+    /**
+     * Schedules whose map entry is about to be dropped on a later handler turn.
+     */
+    private final Set<Schedule> mRemoving = new HashSet<Schedule>();
 
     /**
      * Handler(Callback) binds to the looper of the constructing thread, so every attempt runs on
@@ -343,6 +350,7 @@ public class StatusScheduler {
         for (int i = 0; i < total; i++) {
             Schedule schedulable = schedulables.get(i);
             if (schedulable != null && mSchedulingMap.remove(schedulable) != null) {
+                mHandler.removeMessages(SCHEDULE_MSG_WHAT, schedulable);
                 removed++;
             }
         }
@@ -353,7 +361,7 @@ public class StatusScheduler {
      * Remove from Schedule list.
      */
     protected final boolean remove(final Schedule schedulable) {
-        if (schedulable != null && isScheduling(schedulable)) {
+        if (schedulable != null && isScheduling(schedulable) && mRemoving.add(schedulable)) {
             Debug.D(this.getClass(),
                     "Remove one schedule." + schedulable);
             // Pending attempts are cancelled now, but the map entry goes only on a later handler
@@ -365,6 +373,7 @@ public class StatusScheduler {
                 @Override
                 public void run() {
                     mSchedulingMap.remove(schedulable);
+                    mRemoving.remove(schedulable);
                 }
             });
             return true;
