@@ -91,14 +91,15 @@ public class TaskExecutor {
      * 开始运行任务队列以获得下一个任务
      */
     public void start() {
-        // The first call creates the worker and later calls only wake it. The worker clears
-        // mThread when it exits, so a later start creates a new one.
-        if (mThread == null) {
+        // The first call creates the worker and later calls re-enable and wake it. The worker
+        // clears mThread when it exits, so a later start creates a new one; a worker that is
+        // already leaving sees mEnable again and starts its successor.
+        synchronized (mTasks) {
             mEnable = true;
-            mThread = new Thread(new TaskRunnable());
-            mThread.start();
-        } else {
-            synchronized (mTasks) {
+            if (mThread == null) {
+                mThread = new Thread(new TaskRunnable());
+                mThread.start();
+            } else {
                 mTasks.notify();
             }
         }
@@ -108,12 +109,18 @@ public class TaskExecutor {
      * 添加单个任务，然后开始任务队列
      */
     public boolean start(Task task) {
-        if (task != null && !mTasks.contains(task)) {
+        if (task != null && !containsTask(task)) {
             List<Task> tasks = new ArrayList<>();
             tasks.add(task);
             return start(tasks);
         }
         return false;
+    }
+
+    private boolean containsTask(Task task) {
+        synchronized (mTasks) {
+            return mTasks.contains(task);
+        }
     }
 
     /**
@@ -269,11 +276,13 @@ public class TaskExecutor {
                 } else {
                     synchronized (mTasks) {
                         try {
-                            // WAITED is sent each time the queue is found empty, before waiting.
-                            notifyTaskState(null, WAITED);// notify task queue wait next queue
-                            // Waiting releases the lock; after any wake-up the loop rechecks
-                            // mEnable and the queue.
-                            mTasks.wait();
+                            if (mEnable && mTasks.isEmpty()) {
+                                // WAITED is sent each time the queue is found empty, before waiting.
+                                notifyTaskState(null, WAITED);// notify task queue wait next queue
+                                // Waiting releases the lock; after any wake-up the loop rechecks
+                                // mEnable and the queue.
+                                mTasks.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -282,7 +291,12 @@ public class TaskExecutor {
             }
 
             notifyTaskState(null, DESTORYED);// stop
-            mThread = null;
+            synchronized (mTasks) {
+                mThread = null;
+                if (mEnable) {
+                    TaskExecutor.this.start();
+                }
+            }
         }
 
 
