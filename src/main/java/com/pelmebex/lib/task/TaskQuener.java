@@ -33,6 +33,8 @@ public class TaskQuener<K, V, T> {
                 // Per-value callbacks are keyed by the value, so they follow the value rather than
                 // the invoker.
                 mSelfResultCallbacks.put(tasking, callback);
+            } else if (mSelfResultCallbacks != null) {
+                mSelfResultCallbacks.remove(tasking);
             }
             return true;
         }
