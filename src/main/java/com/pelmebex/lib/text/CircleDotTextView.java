@@ -104,9 +104,9 @@ public class CircleDotTextView extends ClickHoldTextView {
             textStr = text.toString();
         }
 
-        Paint textPaint = getPaint();
-        // This is the view's own text paint, so its text size is changed here to measure the dot
-        // text at mDotTextSize.
+        Paint textPaint = new Paint(getPaint());
+        // This is a copy of the view's text paint, so its text size is changed here to measure the
+        // dot text at mDotTextSize.
         textPaint.setTextSize(mDotTextSize);
         float textWidth = textStr == null ? 0 : textPaint.measureText(textStr);
         // The diameter is the larger of the rounded text width and mDotSize. For example, text
@@ -140,6 +140,8 @@ public class CircleDotTextView extends ClickHoldTextView {
     public boolean setDotColor(int color) {
         if (mDotColor != color) {
             mDotColor = color;
+            buildDotDrawable();
+            postInvalidate();
             return true;
         } else {
             return false;
@@ -210,6 +212,8 @@ public class CircleDotTextView extends ClickHoldTextView {
             }
 
             if (dotTextStr != null) {
+                // A copy, so the view's own text paint keeps its size and colour.
+                paint = new Paint(paint);
                 paint.setTextSize(mDotTextSize);
                 paint.setColor(mDotTextColor);
                 // The text starts at the dot's left edge with its baseline at mDotTextSize / 1.5.
