@@ -151,9 +151,9 @@ public class PathNumberView extends View{
 
         final int numPoints = controlPoints.length;
 
-        int h = getMeasuredHeight();
-        int w = getMeasuredWidth();
-        // Scales by the smaller side. For example, a 200x120 view scales every point by 120.
+        int h = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        int w = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        // Scales by the smaller side. For example, a 200x120 content area scales every point by 120.
         float actualSize = (h > w) ? w : h;
 
         mPath.reset();
@@ -165,6 +165,7 @@ public class PathNumberView extends View{
                     controlPoints[i + 1][0] * actualSize, controlPoints[i + 1][1] * actualSize,
                     controlPoints[i + 2][0] * actualSize, controlPoints[i + 2][1] * actualSize);
         }
+        mPath.offset( getPaddingLeft(), getPaddingTop());
         canvas.drawPath( mPath, mPaint);
     }
 
