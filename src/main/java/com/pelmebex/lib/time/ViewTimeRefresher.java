@@ -29,7 +29,7 @@ public class ViewTimeRefresher {
 	private Context context;
 
 	private ViewTimeRefresher(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
 	/**
@@ -61,6 +61,10 @@ public class ViewTimeRefresher {
 		public void onViewAttachedToWindow(View v) {
 			// Calling this on every attach is harmless, because isRegisted stops a second receiver
 			// registration.
+			if (v instanceof OnTimeRefereshListener && !listeners.contains(v)) {
+				listeners.add((OnTimeRefereshListener) v);
+				notifyRefreshTime((OnTimeRefereshListener) v);
+			}
 			tryRegist(v.getContext());
 		}
 	};
@@ -162,7 +166,7 @@ public class ViewTimeRefresher {
 			filter.addAction(Intent.ACTION_TIME_TICK);
 			filter.addAction(Intent.ACTION_TIME_CHANGED);
 			filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-			context.registerReceiver(receiver, filter);
+			this.context.registerReceiver(receiver, filter);
 			isRegisted = true;
 			Debug.D(getClass(), "Registed ViewTimerRefresher.");
 			return true;
@@ -174,7 +178,7 @@ public class ViewTimeRefresher {
 		if (isRegisted && context != null) {
 			// The flag pairs this call with registerReceiver. Unregistering a receiver that is not
 			// registered throws.
-			context.unregisterReceiver(receiver);
+			this.context.unregisterReceiver(receiver);
 			isRegisted = false;
 			Debug.D(getClass(), "unRegisted ViewTimerRefresher.");
 			return true;
