@@ -126,11 +126,8 @@ public final class TimeCounter extends TimeTrigger {
 		// super.refresh has already stepped the position, so this compares the new value. For
 		// example, terminal 10 and position 10 gives offset 0.
 		int offset = terminalPosition - getCurrPosition();
-		// The alarm listener runs before stop() and FINISHED_TIMERSTATE.
+		// The alarm listener runs after stop() and FINISHED_TIMERSTATE.
 		if (offset == 0) {
-			if (alarmListener != null) {
-				alarmListener.onTimerAlarmed(this);
-			}
 			if (!autoCircle) {
 				// stop() reports STOP_TIMERSTATE first, so state listeners see STOP and then
 				// FINISHED.
@@ -138,7 +135,10 @@ public final class TimeCounter extends TimeTrigger {
 				//闹钟必然链接着STOP
 				notifyListener(FINISHED_TIMERSTATE);
 			}
-		} else if (offset < 0 && autoCircle) {
+			if (alarmListener != null) {
+				alarmListener.onTimerAlarmed(this);
+			}
+		} else if ((startPosition <= terminalPosition ? offset < 0 : offset > 0) && autoCircle) {
 			// With autoCircle, one tick past the terminal jumps back to the start position.
 			reset();
 		}
@@ -150,7 +150,7 @@ public final class TimeCounter extends TimeTrigger {
 	 * @return true 表示闹钟状态
 	 */
 	public boolean isTimered() {
-		return terminalPosition < getCurrPosition();
+		return startPosition <= terminalPosition ? getCurrPosition() >= terminalPosition : getCurrPosition() <= terminalPosition;
 	}
 
 	/**
