@@ -21,6 +21,8 @@ public class TimeTrigger {
 	private boolean isRunning = false;
 	// 如果需要再次调度此离散时间
 	private boolean isNeedRun = false;
+	// 是否已有一个已投递但尚未触发的间隔
+	private boolean isPending = false;
 	/**
 	 * 方向
 	 */
@@ -93,7 +95,11 @@ public class TimeTrigger {
 				isRunning = true;
 				notifyListener(START_TIMERSTATE);
 				// The first refresh comes one interval after start, not immediately.
-				return generator.generateInterval(mRefreshInterval);
+				if (isPending) {
+					return true;
+				}
+				isPending = generator.generateInterval(mRefreshInterval);
+				return isPending;
 			}
 		}
 		return false;
@@ -107,7 +113,7 @@ public class TimeTrigger {
 			notifyListener(STOP_TIMERSTATE);
 		}
 		// An interval already posted is not cancelled. Its refresh sees isRunning false and does
-		// nothing, which ends the chain.
+		// nothing, which ends the chain, unless start() is called first, in which case it continues the chain.
 		isNeedRun = false;
 		isRunning = false;
 		return true;
@@ -136,6 +142,7 @@ public class TimeTrigger {
 	 * 刷新
 	 */
 	protected void refresh() {
+		isPending = false;
 		if (isRunning) {
 
 			if (mIsIncrease) {
@@ -157,8 +164,8 @@ public class TimeTrigger {
 			// A listener that calls stop() here prevents the next interval from being posted.
 			notifyListener(REFRESH_TIMERSTATE);
 			// Each tick schedules exactly one successor while isNeedRun holds.
-			if (isNeedRun && generator != null) {
-				generator.generateInterval(mRefreshInterval);
+			if (isNeedRun && generator != null && !isPending) {
+				isPending = generator.generateInterval(mRefreshInterval);
 			}
 		}
 	}
