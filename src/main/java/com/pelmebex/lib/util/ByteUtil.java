@@ -2,6 +2,7 @@ package com.pelmebex.lib.util;
 
 import com.pelmebex.lib.debug.Debug;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -211,9 +212,10 @@ public class ByteUtil {
 		try {
 			String str = readBytes(data, start, end, increase);
 			//数据是十六进制的格式
-			long res = Long.parseLong(str, 16);
+			long res = new BigInteger(str, 16).longValue();
 			return res;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return 0L;
 		}
 	}
