@@ -126,7 +126,7 @@ public class ClassUtil {
 				
 				if (temp != null) {
 					if (temp instanceof Class) {
-						result[i] = getParamsClassType ? null : (Class<?>) temp;
+						result[i] = getParamsClassType ? (Class<?>) temp : null;
 					}else {
 						result[i] = temp.getClass();
 					}
@@ -169,12 +169,13 @@ public class ClassUtil {
 		Class<?> temp = cls;
 		if (cls != null && methodName != null) {
 			while (true) {
-				method = getMethod(temp, methodName, params);
-				if (method != null) {
+				Method found = getMethod(temp, methodName, params);
+				if (found != null) {
 					if (methodCache == null) {
-						return method;
+						return found;
 					}else{
-						methodCache.put(temp, method);
+						methodCache.put(temp, found);
+						method = method != null ? method : found;
 					}
 				}
 				
@@ -410,7 +411,8 @@ public class ClassUtil {
 		Object param = null;
 		for (int i = 0; i < paramsTypeCount; i++) {
 			param = params[i];
-			if (param == null || !isClassSame(paramsType[i],param.getClass(), matchedParent)) {
+			if (param == null || !(isClassSame(paramsType[i],param.getClass(), matchedParent)
+					|| (matchedParent && paramsType[i] != null && paramsType[i].isAssignableFrom(param.getClass())))) {
 				return false;
 			}
 		}
