@@ -29,11 +29,15 @@ public class DrawableUtil {
 			Object stateDrawableObj = null;
 			try {
 				// getDeclaredMethod looks only at the runtime class, so for a subclass the lookup
-				// fails and null is returned. Only a Drawable return value is used; any other
-				// return gives null.
+				// fails and null is returned. The returned index is mapped to its drawable;
+				// if no drawable results, null is returned.
 				Method getStateDrawableIndex = stateDrawable.getClass().getDeclaredMethod("getStateDrawableIndex", int[].class);
 				stateDrawableObj = getStateDrawableIndex != null ?
 						getStateDrawableIndex.invoke(drawable, new Object[]{new int[]{state}}) : null;
+				if (stateDrawableObj instanceof Integer) {
+					Method getStateDrawable = stateDrawable.getClass().getDeclaredMethod("getStateDrawable", int.class);
+					stateDrawableObj = getStateDrawable.invoke(drawable, stateDrawableObj);
+				}
 						
 				result = stateDrawableObj != null && stateDrawableObj instanceof Drawable ? (Drawable) stateDrawableObj : result;
 						
