@@ -49,7 +49,7 @@ public class ExceptionUtil {
 		Throwable[] suppressed =  e.getSuppressed();
 		if (suppressed != null) {
 			for (Throwable temp : suppressed) {
-				sb.append(sourcePrefix).append("\tSuppressed: ");
+				sb.append(sourcePrefix).append("\tSuppressed: ").append(temp).append('\n');
 				// Suppressed traces are indented one more tab and folded against this trace's
 				// frames.
 				String traceStr = getExceptionStackTrace(temp, null, sourcePrefix + "\t",trace);
@@ -59,7 +59,7 @@ public class ExceptionUtil {
 		
 		Throwable cause = e.getCause();
 		if (cause != null) {
-			sb.append(sourcePrefix).append("Caused by: ");
+			sb.append(sourcePrefix).append("Caused by: ").append(cause).append('\n');
 			// The cause keeps the same prefix and is folded against the parent's frames, not this
 			// trace.
 			String traceStr = getExceptionStackTrace(cause, null, sourcePrefix,parentStackTraceElement);
