@@ -125,11 +125,11 @@ public class GenericTypeUtil {
 			for(int i = 0 ; i < LA ; i++){
 				typeA = IA.get(i);
 				if(null == typeA)continue;
-				stA = typeA.getClass().getName();
+				stA = ((ParameterizedType) typeA).getRawType().toString();
 				if(null == stA)continue;
 				for(int j = 0 ; j < LB ; j++){
 					typeB = IB.get(j);
-					if(null == typeB || !stA.equals(typeB.getClass().getName()))continue;
+					if(null == typeB || !stA.equals(((ParameterizedType) typeB).getRawType().toString()))continue;
 					if(strict && (isInstanceOfGeneric(typeA) || isInstanceOfGeneric(typeA))
 							&& !isGenericEquals(typeA, typeB))continue;
 					// typeA is added once for every matching typeB, so the result can hold
@@ -156,8 +156,8 @@ public class GenericTypeUtil {
 
 			if(AL > 0 && BL >0 && AL == BL){
 				for(int i = 0 ; i < AL ; i++){
-					if(null == TA || null == TB
-							|| !TA.getClass().getName().equals(TB.getClass().getName()))
+					if(null == AT[i] || null == BT[i]
+							|| !AT[i].equals(BT[i]))
 						return false;
 				}
 
