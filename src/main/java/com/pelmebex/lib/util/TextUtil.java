@@ -96,7 +96,7 @@ public class TextUtil {
 				canvas.drawText(text, baseCenter, (baseTop - fontMetrics.bottom - fontMetrics.top) / 2, paint);
 				break;
 			case android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL:// 位于容器底部并水平居中
-				canvas.drawText(text, baseCenter, baseTop - fontMetrics.descent, paint);
+				canvas.drawText(text, baseCenter, worldRect.bottom - fontMetrics.descent, paint);
 				break;
 			// Any other gravity draws nothing and returns false, but the paint alignment has
 			// already been changed.
