@@ -3,6 +3,10 @@ package com.pelmebex.lib.util;
 import android.app.Application;
 import android.content.Context;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
 public class Util {
 	@Deprecated
     public static Application getApplication(Context Cxt){
@@ -64,6 +68,26 @@ public class Util {
 	 * 返回cpu序列号。
 	 */
 	public static String getCPUSerial(){
-		return getCPUSerial();
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				int colon = line.indexOf(':');
+				if (line.startsWith("Serial") && colon >= 0) {
+					return line.substring(colon + 1).trim();
+				}
+			}
+		} catch (IOException e) {
+			// No readable cpuinfo; fall through and return null.
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+		return null;
 	}
 }
