@@ -134,7 +134,7 @@ public class ViewUtil {
                     for(int index = 0 ; index < forCount ; index++) {
                         View child = viewGroup.getChildAt(index);
                         if(null != child && index >= childCount) {
-                            viewGroup.removeView(child);
+                            viewGroup.removeViews(index, viewGroup.getChildCount() - index);
                         }else if(null == child && index < childCount) {
                             View newChild = createViewByClassName(context, viewClassName);
                             if(null == newChild) {
