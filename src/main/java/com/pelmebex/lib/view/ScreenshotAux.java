@@ -105,6 +105,9 @@ public class ScreenshotAux {
         }
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
+        if(null != bitmap) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
         view.destroyDrawingCache();
         if(!cacheEnabled) {
             view.setDrawingCacheEnabled(false);
