@@ -99,6 +99,7 @@ public class ViewTagSetter {
 		if (null != view) {
 			try {
 				Field field = View.class.getDeclaredField("mKeyedTags");
+				field.setAccessible(true);
 				Object object = field.get(view);
 				if (null != object && object instanceof SparseArray<?>) {
 					keys = (SparseArray<Object>) object;
