@@ -101,7 +101,7 @@ public class WidgetHolder {
 			mHost.startListening();
 		}
 		
-		return false;
+		return hostView != null;
 	}
 	
 	
@@ -113,13 +113,16 @@ public class WidgetHolder {
 		if(appWidgetProviderInfo != null && mHost!=null){
 			
 			int appWidgetId = mHost.allocateAppWidgetId();
+			
+			//如果无权限
+			if(!mManager.bindAppWidgetIdIfAllowed(appWidgetId, appWidgetProviderInfo.provider)){
+				mHost.deleteAppWidgetId(appWidgetId);
+				return null;
+			}
 			hostView = mHost.createView(mContext, appWidgetId, appWidgetProviderInfo);
 			
 			if(hostView != null)
 				hostView.setAppWidget(appWidgetId, appWidgetProviderInfo);
-			
-			//如果无权限
-			mManager.bindAppWidgetIdIfAllowed(appWidgetId, appWidgetProviderInfo.provider);
 		}
 		return hostView;
 	}
