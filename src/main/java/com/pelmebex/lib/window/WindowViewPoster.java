@@ -104,8 +104,12 @@ public class WindowViewPoster {
         
         
         if(vi!=null && vi.getParent() == null && !mNeedShowViews.contains(vi)){
+            try {
+                mWindowManager.addView(vi, mParms);
+            } catch (WindowManager.BadTokenException e) {
+                return false;
+            }
             mNeedShowViews.add(vi);
-            mWindowManager.addView(vi, mParms);
             
             if(millSec>=0){
                 mHandler.postDelayed(new Runnable() {
