@@ -260,6 +260,7 @@ public class WindowViewer implements ViewFindable {
                 if(vi!=null && ifCanRemove(vi)){
                     views.add(vi);
                     mManager.removeView(vi);
+                    mViewTagSetter.removeTag(vi, mParmsTagKey);
                     notifyViewRemoved(vi);
                 }
             }
