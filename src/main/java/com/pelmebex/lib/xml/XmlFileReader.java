@@ -140,7 +140,7 @@ public class XmlFileReader{
 			        	vFirstNode = vRoot.getFirstChild();
 					}
 			        if (vFirstNode!=null) {
-			        	Node vFirstSon = vFirstNode.getNextSibling();
+			        	Node vFirstSon = vFirstNode;
 					     parseNode(vFirstSon);
 					     result = true;
 			         }
