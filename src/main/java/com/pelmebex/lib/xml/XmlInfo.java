@@ -163,6 +163,8 @@ public class XmlInfo {
 		boolean tar = defValue;
 		if (val != null) {
 			try {
+				if (!"true".equalsIgnoreCase(val) && !"false".equalsIgnoreCase(val))
+					throw new IllegalArgumentException(val);
 				tar = Boolean.parseBoolean(val);
 			} catch (Exception e) {
 				// try found from boolean res
