@@ -167,10 +167,6 @@ public abstract class ContentProvider extends android.content.ContentProvider im
         if (tableName != null && !tableName.isEmpty()) {
             SQLiteDatabase writable = mDatabase == null ? null : mDatabase.getWritableDatabase();
             int result = writable == null ? -1 : writable.update(tableName, values, sql, selectionArgs);
-            
-            if (writable != null) {
-                writable.close();
-            }
 
             boolean succeed = result > 0;
 
