@@ -258,6 +258,7 @@ public final class AnswerActivity extends BaseActivity implements IIssueFinish, 
 
     @Override
     public void onIssueFinish(PrizeBean bean) {
+        final int issuePos = position;
         handler.removeMessages(NEXT_QUESTION);
         handler.sendEmptyMessageDelayed(NEXT_QUESTION,10*1000);
         GameAnswerBean body = new GameAnswerBean(bean);
@@ -266,7 +267,7 @@ public final class AnswerActivity extends BaseActivity implements IIssueFinish, 
             @Override
             public void onSuccess(Response<String> response) {
                 Debug.D(getClass(), response.body());
-                if (ResponseUtil.isValidResponse(response)) {
+                if (issuePos == position && ResponseUtil.isValidResponse(response)) {
                     handler.removeMessages(NEXT_QUESTION);
                     handler.sendEmptyMessageDelayed(NEXT_QUESTION,1000);
                 }
@@ -275,6 +276,9 @@ public final class AnswerActivity extends BaseActivity implements IIssueFinish, 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (issuePos != position) {
+                    return;
+                }
                 handler.removeMessages(NEXT_QUESTION);
                 handler.sendEmptyMessage(NEXT_QUESTION);
             }
