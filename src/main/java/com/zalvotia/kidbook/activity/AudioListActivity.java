@@ -148,6 +148,9 @@ public class AudioListActivity extends BaseActivity implements View.OnClickListe
         if (player != null) {
             player.stopPlayer();
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
     }
 
     @Override
@@ -210,6 +213,7 @@ public class AudioListActivity extends BaseActivity implements View.OnClickListe
     public void onAudioFocusChange(int focusChange) {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             if (player != null && player.isPlaying()) {
+                stopPlayTape();
                 updatePlayStatus(false);
             }
         }
