@@ -136,9 +136,13 @@ public class CategoryActivity extends BaseActivity implements BaseQuickAdapter.O
 
    private void doGetMoreBook(int pcatId, final int pageNum, CategoryAdapter adapter){
       KidbookCategoryBooksRequestor kidbookCategoryBooksRequestor = new KidbookCategoryBooksRequestor();
+      final BookCategoryBean requestCategory = currCategory;
       kidbookCategoryBooksRequestor.getKidbookListOfCategory(pcatId, pageNum, new KidbookCategoryBooksRequestor.OnKidbookCategoryBooksRefreshListener() {
          @Override
          public void onKidbookCategoryBooksRefreshed(int requestId, List<Kidbook> mlist, int page, int total, int code) {
+            if(requestCategory != currCategory){
+               return;
+            }
             if(code == -1){
                categoryAdapter.loadMoreFail();
                PostToast.show(getResources().getString(R.string.network_error));
@@ -231,6 +235,7 @@ public class CategoryActivity extends BaseActivity implements BaseQuickAdapter.O
                try {
                   XmlResourceParser xmlColors = getResources().getXml(R.drawable.selector_categloy_color);
                   ColorStateList colors = ColorStateList.createFromXml(getResources(), xmlColors);
+                  xmlColors.close();
                   radioButton.setTextColor(colors);
                } catch (Exception e) {
                   e.printStackTrace();
