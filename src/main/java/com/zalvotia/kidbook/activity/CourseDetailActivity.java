@@ -182,7 +182,7 @@ public final class CourseDetailActivity extends WebBaseActivity {
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
-            attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
 
             break;
@@ -389,7 +389,8 @@ public final class CourseDetailActivity extends WebBaseActivity {
 
          @Override
          public void onError(Throwable e) {
-
+            e.printStackTrace();
+            PostToast.show("图片处理失败", R.drawable.sad_image);
          }
       });
    }
