@@ -135,6 +135,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             });
         } catch (IOException e) {
             e.printStackTrace();
+            PostToast.show("问题反馈失败", R.drawable.sad_image);
+            lastTime = 0;
         }
     }
 
