@@ -176,6 +176,7 @@ public class MemberOneActivity extends WebBaseActivity {
             new WXPayGuide(this, payBean, token).show();
         } catch (Exception e) {
             e.printStackTrace();
+            PostToast.show(R.string.failed);
         }
 
     }
@@ -223,7 +224,7 @@ public class MemberOneActivity extends WebBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                PostToast.show("图片处理失败",R.drawable.sad_image);
             }
         });
     }
