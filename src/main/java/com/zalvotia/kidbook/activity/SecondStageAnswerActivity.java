@@ -507,6 +507,7 @@ public class SecondStageAnswerActivity extends BaseActivity implements IIssueFin
                     handleSignIn(); //尝试打卡
                     return;
                 }
+                return;
             }
             ++againCount;
             handleSignIn(); //尝试打卡
