@@ -50,7 +50,7 @@ public class AddBabyActivity1 extends BaseActivity implements AddBaby1Adapter.On
                 mTvTitle.setText(roleTitle);
             }
         }
-        if (addBaby1Adapter == null) {
+        if (addBaby1Adapter == null && popupInfo != null) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerview.setLayoutManager(staggeredGridLayoutManager);
             addBaby1Adapter = new AddBaby1Adapter(mContext, popupInfo.getRoleTags());
