@@ -94,7 +94,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumAdapter.OnRe
         NetUtil.getFromServer(url, token, stringCallback);
     }
 
-    StringCallback stringCallback = new NewStringCallback(mContext) {
+    StringCallback stringCallback = new NewStringCallback(this) {
         @Override
         public void onSuccess(Response<String> response) {
             super.onSuccess(response);
