@@ -217,7 +217,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
                             babyInfo = new BabyInfo();
                         }
                     } else {
-                        String err = response.message();
+                        String err = bean.getMsg();
                         PostToast.show(err != null ? err : "信息获取失败");
                     }
                 }
@@ -603,7 +603,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
                         PostToast.show("修改成功");
                         finish();
                     } else {
-                        String err = response.message();
+                        String err = bean.getMsg();
                         PostToast.show(err != null ? err : "");
                     }
                 }
