@@ -194,7 +194,7 @@ public class BabyShelfActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     private void refreshIsEdit(){
-        mIvRight.setVisibility(View.INVISIBLE);
+        mIvRight.setVisibility(View.VISIBLE);
         if(mIsEdit){
             mIvRight.setText("删除");
         }else{
@@ -215,8 +215,9 @@ public class BabyShelfActivity extends BaseActivity implements BaseQuickAdapter.
                         // A null list means a fresh start after a delete, so the first page
                         // replaces it whole.
                         if(mBabyBookList == null){
-                            mBabyBookList = dataBean.getBabyBookList();
-                        }else if(dataBean != null && dataBean.getBabyBookList() != null && dataBean.getBabyBookList().size() > 0){
+                            mBabyBookList = new ArrayList<>();
+                        }
+                        if(dataBean != null && dataBean.getBabyBookList() != null && dataBean.getBabyBookList().size() > 0){
                             mBabyBookList.addAll(dataBean.getBabyBookList());
                         }
 
@@ -224,8 +225,10 @@ public class BabyShelfActivity extends BaseActivity implements BaseQuickAdapter.
                         // page goes to loadMoreData.
                         if(mBabyBookList.size() == 0 && pageIndex == 1){
                             mAdapter.setEmptyView(notDataView);
+                            mIvRight.setVisibility(View.INVISIBLE);
                             mIvRight.setEnabled(false);
                         }else{
+                            mIvRight.setVisibility(View.VISIBLE);
                             mIvRight.setEnabled(true);
 
                             // The returned value becomes the page requested by the next load-more.
