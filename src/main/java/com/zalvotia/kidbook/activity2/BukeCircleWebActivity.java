@@ -157,10 +157,17 @@ public class BukeCircleWebActivity extends WebBaseActivity {
             // DATA column.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String path = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor == null) return;
+            String path = null;
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) path = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+            if (path == null) return;
             compressImage(path);
         }
     }
