@@ -380,6 +380,7 @@ public class CustomBuyingComboActivity extends TakePhotoActivity implements View
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    date = new Date();
                 }
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
@@ -422,7 +423,7 @@ public class CustomBuyingComboActivity extends TakePhotoActivity implements View
         GradientDrawable gradientDrawable = (GradientDrawable) tvLabel.getBackground();
         if (isCheck) {
             //选中
-            tvLabel.setBackground(colorList.get(colorIndex));
+            tvLabel.setBackground(colorList.get(colorIndex).getConstantState().newDrawable().mutate());
             tvLabel.setTextColor(getResources().getColor(R.color.color_FFFFFF));
             if (2 == colorIndex) {
                 colorIndex = 0;
@@ -547,6 +548,7 @@ public class CustomBuyingComboActivity extends TakePhotoActivity implements View
             @Override
             public void onError(Response<String> response) {
                 LogManager.d(getClass().getSimpleName(), "上传失败:" + response.body());
+                PostToast.show("头像上传失败");
             }
         });
     }
