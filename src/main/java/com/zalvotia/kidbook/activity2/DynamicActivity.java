@@ -140,7 +140,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                         dynamicSortWindow.setOnSelectSortTypeListener(new DynamicSortWindow.OnSelectSortTypeListener() {
                             @Override
                             public void onSelectSortType(int sortType) {
-                                // The listener is only set once a page has been selected
+                                // The listener follows the current page
                                 if (null != onSelectSortTypeListener) {
                                     onSelectSortTypeListener.onSelectSortType(sortType);
                                 }
@@ -233,6 +233,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             public void onPageScrollStateChanged(int state) {
             }
         });
+        if (fragmentList.get(mViewPager.getCurrentItem()) instanceof OnSelectSortTypeListener) {
+            onSelectSortTypeListener = (OnSelectSortTypeListener) fragmentList.get(mViewPager.getCurrentItem());
+        }
         if (!StringUtil.isEmpty(courseType)) {
             mViewPager.setCurrentItem(2);
         }
