@@ -81,8 +81,8 @@ public class FeedbackActivity extends BaseActivity {
         mTvWordcount.setText((inputString != null ? inputString.length() : 0) + "/" + count);
         if ((inputString != null ? inputString.length() : 0) >= count + 1) {
             mTvWordcount.setTextColor(Color.RED);
-            mEtContent.setText(inputString.subSequence(0, count - 1));
-            mEtContent.setSelection(count - 1);
+            mEtContent.setText(inputString.subSequence(0, count));
+            mEtContent.setSelection(count);
         } else {
             mTvWordcount.setTextColor(getResources().getColor(R.color.titleThird));
         }
