@@ -126,9 +126,10 @@ public class FollowActivity extends BaseActivity implements OnRefreshLoadMoreLis
                                 mFollowAdapter.addDateList(list);
                             }
                         }
-                        if (data.isHasNextPage() || data.isIsLastPage()) {
+                        if (data.isHasNextPage()) {
                             mPage++;
                         }
+                        mRefreshLayout.setNoMoreData(!data.isHasNextPage());
                     } else {
                         if (mPage == 1) {
                             mIvNullHint.setVisibility(View.VISIBLE);
