@@ -518,7 +518,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                etCode.setText("");
                 etCode.setHint(getResources().getString(R.string.login_code_hint));
                 etCode.setHintTextColor(getResources().getColor(R.color.color_D7D7D7));
                 viewCodeline.setBackgroundColor(getResources().getColor(R.color.color_E3E3E3));
@@ -588,7 +587,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                etPassWordConfirm.setText("");
                 etPassWordConfirm.setHint(getResources().getString(R.string.set_password_hint));
                 etPassWordConfirm.setHintTextColor(getResources().getColor(R.color.color_D7D7D7));
                 viewConfirmline.setBackgroundColor(getResources().getColor(R.color.color_E3E3E3));
