@@ -258,6 +258,9 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.image_details_iv_author_head_portrait://作者头像
+                if (dataBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(this, PersonalActivity.class);
                 intent.putExtra("MemberId", dataBean.getMemberId());
                 startActivity(intent);
@@ -298,6 +301,9 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                 closeInput();
                 break;
             case R.id.image_details_iv_like://点赞按钮
+                if (dataBean == null) {
+                    return;
+                }
                 Map<String, String> map = new HashMap<>();
                 map.put("forumId", "" + dataBean.getForumId());
                 if (dataBean.getIsPraise().equals("1")) {
@@ -310,8 +316,8 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                                 dataBean.setIsPraise("0");
                                 int praise = dataBean.getPraiseNum() - 1;
                                 dataBean.setPraiseNum(praise);
+                                mCbLike.setImageResource(R.mipmap.ic_like_back);
                             }
-                            mCbLike.setImageResource(R.mipmap.ic_like_back);
                             mTvLikeNum.setText(LikeNumberUtil.conversionLikeNum(dataBean.getPraiseNum()));
 
                         }
@@ -327,8 +333,8 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                                 dataBean.setIsPraise("1");
                                 int praise = dataBean.getPraiseNum() + 1;
                                 dataBean.setPraiseNum(praise);
+                                mCbLike.setImageResource(R.mipmap.ic_like_back_sel);
                             }
-                            mCbLike.setImageResource(R.mipmap.ic_like_back_sel);
                             mTvLikeNum.setText(LikeNumberUtil.conversionLikeNum(dataBean.getPraiseNum()));
 
                         }
@@ -350,6 +356,13 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
         OkGo.<String>get("http://203.0.113.10/cms/forum/one/comment/list" + "?forumId=" + forumId + "&page=" + currentpage + "&pageSize=10")
                 .headers("Authorization", token)
                 .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mRefresh.finishRefresh();
+                        mRefresh.finishRefreshLoadMore();
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         mRefresh.finishRefresh();
