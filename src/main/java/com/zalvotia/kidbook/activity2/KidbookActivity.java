@@ -158,7 +158,7 @@ public class KidbookActivity extends BaseActivity implements BaseQuickAdapter.On
                 intent.putExtra("KbookListBean", dialogBean);
                 startActivity(intent);
 
-                dialog.dismiss();
+                continueDialog.dismiss();
             }
         });
     }
@@ -300,7 +300,7 @@ public class KidbookActivity extends BaseActivity implements BaseQuickAdapter.On
         if (!hasInternet) {
             return;
         }
-        if (kListBeans == null) {
+        if (kListBeans == null || kListBeans.isEmpty()) {
             return;
         }
         kidbookPlayer.play(kListBeans.get(current).getVoiceUrl());
