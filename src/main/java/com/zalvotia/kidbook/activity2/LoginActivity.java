@@ -647,7 +647,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         } else {
             String msg = getResources().getString(R.string.login_fail);
-            if (dataBean != null) {
+            if (dataBean != null && dataBean.getMsg() != null) {
                 msg = dataBean.getMsg();
             }
             showErrorMsg(msg);
@@ -747,6 +747,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (msg == null) {
                             msg = mContext.getString(R.string.login_fail);
                         }
+                        LoadingUtil.dismissLoadingDialog();
                         PostToast.show(msg);
                     }
                 }
@@ -757,6 +758,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onError(Response<String> response) {
                 super.onError(response);
                 LogUtils.e(TAG, "toLoginByWechat##onError" + response.body());
+                LoadingUtil.dismissLoadingDialog();
             }
         });
     }
