@@ -476,6 +476,7 @@ public class NewBabyInfoActivity extends TakePhotoActivity implements View.OnCli
             @Override
             public void onError(Response<String> response) {
                 LogManager.d(getClass().getSimpleName(), "上传失败:" + response.body());
+                PostToast.show(R.string.failed);
             }
         });
     }
