@@ -39,7 +39,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 支付界面
@@ -82,7 +84,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     private Button btn_confirm, btn_cancel;
     private Dialog dialog;
     //价格显示强制保留两位小数
-    private DecimalFormat df = new DecimalFormat("0.00");
+    private DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     //是否是编辑地址，用于进入编辑地址界面，地址有编辑后再刷新界面
     private boolean isEditorAddress = false;
     @Override
