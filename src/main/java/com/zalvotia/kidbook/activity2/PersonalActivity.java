@@ -225,7 +225,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                             }
                         }else {
                             Account account = MainApp.getAccount(mContext);
-                            if (account != null){
+                            if (account != null && isOneSelf){
                                 String imageUrl = account.getImageUrl();
                                 if (!TextUtils.isEmpty(imageUrl)){
                                     if(!PersonalActivity.this.isDestroy(PersonalActivity.this) && !PersonalActivity.this.isFinishing()){
@@ -319,7 +319,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 Map<String, String> params = new HashMap<>();
                 params.put("memberId", ""+mMemberId);
                 if (attentionBean != null) {
-                    if (attentionBean.getIsAttention().equals("0")) {
+                    if (!"1".equals(attentionBean.getIsAttention())) {
                         NetUtil.postToServer("http://203.0.113.1/cms/forum/attention", token, params, new NewStringCallback(mContext) {
                             @Override
                             public void onSuccess(Response<String> response) {
