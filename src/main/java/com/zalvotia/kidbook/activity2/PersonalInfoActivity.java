@@ -217,8 +217,17 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
             }
             String[] pojo = {MediaStore.Images.Media.DATA};
             Cursor cursor = mContext.getContentResolver().query(uri, pojo, null, null, null);
-            cursor.moveToFirst();
-            String imgPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+            if (cursor == null) {
+                PostToast.show(R.string.failed);
+                return;
+            }
+            String imgPath;
+            try {
+                cursor.moveToFirst();
+                imgPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+            } finally {
+                cursor.close();
+            }
 
             LogUtils.d(TAG, "图片地址:" + imgPath);
             compressImage(imgPath);
@@ -245,6 +254,7 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
 
             @Override
             public void onError(Throwable e) {
+                PostToast.show(R.string.failed);
             }
         });
     }
@@ -285,12 +295,16 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 LogManager.d(getClass().getSimpleName(), "上传失败:" + response.body());
+                PostToast.show(R.string.failed);
             }
 
         });
     }
 
     private void updateUserInfo() {
+        if (memberInfo == null) {
+            return;
+        }
         String nickName = mEtNickname.getText().toString().trim();
         String appellativeName = mTvIdentity.getText().toString();
         memberInfo.setAppellativeName(appellativeName);
@@ -331,6 +345,9 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
                 }
                 break;
             case R.id.personal_tv_identity:
+                if (memberInfo == null) {
+                    break;
+                }
                 initPickView();
                 String appellativeName = memberInfo.getAppellativeName();
                 if (!TextUtils.isEmpty(appellativeName)) {
