@@ -1,6 +1,7 @@
 package com.zalvotia.kidbook.activity2;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -93,6 +94,7 @@ public class PictureBookDetailsActivity extends BaseActivity implements View.OnC
     //录音和存储权限
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
     private PBookPagerAdapter mMyPagerAdapter;
+    private boolean mOffsetListenerAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,6 +184,10 @@ public class PictureBookDetailsActivity extends BaseActivity implements View.OnC
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar_pbook);
         final TextView tv_title = (TextView) findViewById(R.id.tv_title);
         final FrameLayout fl_book_info = (FrameLayout) findViewById(R.id.fl_book_info);
+        if (mOffsetListenerAdded) {
+            return;
+        }
+        mOffsetListenerAdded = true;
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -270,6 +276,7 @@ public class PictureBookDetailsActivity extends BaseActivity implements View.OnC
                         mfragmentList.add(kidbook2);
                         mMyPagerAdapter = new PBookPagerAdapter(getSupportFragmentManager(), mfragmentList);
                         vp_pbook.setAdapter(mMyPagerAdapter);
+                        ((RadioButton) rg_pbookdetails.getChildAt(0)).setChecked(true);
 
                     }else if(bookDetail.getHasGuide()&& haveOtherData!=NEVEROTHER_DATA){
                         List<Fragment> mfragmentList = new ArrayList<>();
@@ -279,6 +286,7 @@ public class PictureBookDetailsActivity extends BaseActivity implements View.OnC
                         mfragmentList.add(kidbook2);
                         mMyPagerAdapter = new PBookPagerAdapter(getSupportFragmentManager(), mfragmentList);
                         vp_pbook.setAdapter(mMyPagerAdapter);
+                        ((RadioButton) rg_pbookdetails.getChildAt(0)).setChecked(true);
                     }else if(!bookDetail.getHasGuide()&& haveOtherData!=NEVEROTHER_DATA){
                         List<Fragment> mfragmentList = new ArrayList<>();
                         PbookFragment kidbook1 = PbookFragment.newInstance(PbookFragment.PbookType.COMMON, bookDetail);
@@ -369,7 +377,7 @@ public class PictureBookDetailsActivity extends BaseActivity implements View.OnC
             LogManager.d(TAG, "Decode url=" + java.net.URLDecoder.decode(url));
             Uri webpage = Uri.parse(java.net.URLDecoder.decode(url));
             // The first attempt asks for a browsable text/html viewer. If that start throws, a
-            // plain ACTION_VIEW with the data alone is tried, and this second start is not caught.
+            // plain ACTION_VIEW with the data alone is tried, and if no app handles it, that is logged.
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -381,7 +389,11 @@ public class PictureBookDetailsActivity extends BaseActivity implements View.OnC
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(webpage);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    LogManager.e(TAG, "No activity to view url. exception=" + ex);
+                }
             }
         } else {
             LogManager.d(TAG, "Can't skip to url,url: " + url);
