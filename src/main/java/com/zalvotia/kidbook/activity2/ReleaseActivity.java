@@ -80,6 +80,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     private String forumType = "";
     private String activityId = "";
     private String from;
+    private List<String> galleryPaths = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -280,6 +281,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
                 mImgPaths.remove("add");
                 mImgPaths.add(imgPath);
+                galleryPaths.add(imgPath);
                 if (mImgPaths.size() < MAX_PIC) {
                     mImgPaths.add("add");
                 }
@@ -437,7 +439,11 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                FP.dismiss(ReleaseActivity.this);
+                num = 1;
+                image = "";
+                fabu_btn.setEnabled(true);
+                PostToast.show("图片处理失败", R.drawable.sad_image);
             }
         });
     }
@@ -446,6 +452,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
         if (!InternetMonitor.checkInternet(this, true)) {
             FP.dismiss(this);
+            num = 1;
+            image = "";
+            fabu_btn.setEnabled(true);
             return;
         }
         String userId = MainApp.getInfo4Account("userID");
@@ -485,6 +494,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     Log.d("地址", fileUrl);
                 } else {
                     FP.dismiss(ReleaseActivity.this);
+                    num = 1;
+                    image = "";
+                    fabu_btn.setEnabled(true);
                     if (filePath.contains("mp4")) {
                         PostToast.show("网络超时，视频处理失败", R.drawable.sad_image);
                     } else {
@@ -533,7 +545,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 if (baseBean.getCode() == 1) {
                     if (mImgPaths.size() > 0 && !mImgPaths.get(0).equals("add")) {
                         for (int i = 0; i < mImgPaths.size(); i++) {
-                            FileUtils.deleteDir(mImgPaths.get(i));
+                            if (!galleryPaths.contains(mImgPaths.get(i))) {
+                                FileUtils.deleteDir(mImgPaths.get(i));
+                            }
                         }
                     }
                     showDialog();
@@ -599,9 +613,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
     public static int getLocalVideoDuration(String videoPath) {
         int duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
 
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
             mmr.setDataSource(videoPath);
 
@@ -611,6 +625,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
             e.printStackTrace();
 
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
