@@ -265,8 +265,12 @@ public class ScanbarcodeActivity extends BaseActivity implements View.OnClickLis
                                 Intent intent = new Intent(mContext, H5Activity.class);
                                 intent.putExtra("bookUrl", registerBook.getUrl());
                                 startActivity(intent);
+                            } else {
+                                hintNoScanResultDialog.show();
                             }
 
+                        } else {
+                            hintNoScanResultDialog.show();
                         }
                     } else {
                         hintNoBookDialog.show();
@@ -534,6 +538,7 @@ public class ScanbarcodeActivity extends BaseActivity implements View.OnClickLis
             FP.dismiss(ScanbarcodeActivity.this);
             do {
                 if (TextUtils.isEmpty(result)) {
+                    PostToast.show("扫码失败", R.drawable.sad_image);
                     break;
                 }
                 onAnalyzeSuccess(null, result);
