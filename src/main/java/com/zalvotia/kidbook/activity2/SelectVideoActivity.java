@@ -46,7 +46,6 @@ public class SelectVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sheet_choose_video);
         init();
-        getViedeo();
     }
 
     private void init() {
@@ -162,6 +161,7 @@ public class SelectVideoActivity extends AppCompatActivity {
         if (info.getDuration() == 0) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
+            try {
                 mediaMetadataRetriever.setDataSource(info.getFilePath());
             } catch (Exception e) {
                 return true;
@@ -173,6 +173,13 @@ public class SelectVideoActivity extends AppCompatActivity {
             int bitrate = Integer.valueOf(value);
             if (bitrate == 0) {
                 return true;
+            }
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    Log.w(TAG, "release failed", e);
+                }
             }
         }
         return false;
