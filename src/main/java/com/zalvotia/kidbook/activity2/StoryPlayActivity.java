@@ -150,6 +150,7 @@ public class StoryPlayActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } else {
+                    mStoryList = null;
                     getStoryList(extraStory);
                 }
 
