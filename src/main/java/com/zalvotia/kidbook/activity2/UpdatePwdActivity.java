@@ -304,9 +304,6 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
             if (!isNetAvailable) {
                 return;
             }
-            //开始倒计时
-            new TimeCount(300000, 1000, get_code).start();
-            PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
             String nonce = ChartUtil.getRandomString();
             String timeStamp = ChartUtil.getTimeStamp() + "";
             if (CheckPhoneUtil.checkPhoneHk(phone)) {
@@ -328,6 +325,9 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                     LogManager.d("", "onSuccess: basebean=" + basebean.toString());
                     if (1 == basebean.getState()) {
                         LogManager.d(getClass().getSimpleName(), "成功获取验证码 ");
+                        //开始倒计时
+                        new TimeCount(300000, 1000, get_code).start();
+                        PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
                     } else {
                         String msg = basebean.getMessage();
                         if (msg == null) {
@@ -418,6 +418,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                         }else{
                             PostToast.show(info.getMsg());
                             finished_btn.setOnClickListener(UpdatePwdActivity.this);
+                            setTvLoginStatus();
                         }
                     }
                 });
@@ -441,6 +442,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                         }else{
                             PostToast.show(info.getMsg());
                             finished_btn.setOnClickListener(UpdatePwdActivity.this);
+                            setTvLoginStatus();
                         }
                     }
                 });
