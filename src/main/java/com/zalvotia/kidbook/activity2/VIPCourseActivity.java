@@ -112,11 +112,21 @@ public class VIPCourseActivity extends BaseActivity implements OnRefreshLoadMore
                     boolean hasNextPage = listBean.isHasNextPage();
                     //是否是尾页
                     boolean isLastPage = listBean.isIsLastPage();
-                    // mPage advances only when one of the flags is set. If neither is set, the
-                    // next load-more asks for the same page again.
-                    if (hasNextPage||isLastPage){
+                    // mPage advances only when there is a next page. Otherwise the footer is
+                    // marked as having no more data until the next refresh.
+                    if (hasNextPage && !isLastPage){
                         mPage++;
+                    } else if (mRefreshLayout != null) {
+                        mRefreshLayout.setNoMoreData(true);
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.closeHeaderOrFooter();
                 }
             }
         });
@@ -138,6 +148,7 @@ public class VIPCourseActivity extends BaseActivity implements OnRefreshLoadMore
     public void onRefresh(RefreshLayout refreshLayout) {
         // Going back to page 1 makes the response replace the list instead of appending to it.
         mPage = 1;
+        mRefreshLayout.setNoMoreData(false);
         getVipCourseData();
     }
 
