@@ -474,6 +474,13 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
                 .headers("Authorization", token)
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mRefresh.finishRefresh();
+                        mRefresh.finishRefreshLoadMore();
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> request) {
                         mRefresh.finishRefresh();
                         mRefresh.finishRefreshLoadMore();
@@ -552,6 +559,8 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
                 if (memberId == -1){
                     BaseBean publishModel= gson.fromJson(response.body(), BaseBean.class);
                     if (publishModel.getCode() ==1) {
+                        commentCount++;
+                        EventBus.getDefault().post(commentCount);
                         resortList();
                     }else if(publishModel.getMsg().contains("敏感词")){
                         PostToast.show("存在敏感词",R.drawable.errow_40);
@@ -579,6 +588,8 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
                         replyObject.setTopParentId(replyCommentBean.getData().getTopParentId());
                         items.add(insertPosition,replyObject);
                         adapter.notifyItemInserted(insertPosition);
+                        commentCount++;
+                        EventBus.getDefault().post(commentCount);
                     }else if(replyCommentBean.getMsg().contains("敏感词")){
                         PostToast.show("存在敏感词",R.drawable.errow_40);
                     }
@@ -597,8 +608,6 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER&&event.getAction() != KeyEvent.ACTION_UP) {
-            commentCount++;
-            EventBus.getDefault().post(commentCount);
             if (!StringUtil.isEmpty(mInputTv.getText().toString())) {
                 publishVideoComment(mInputTv.getText().toString());
                 hideInput();
@@ -614,6 +623,12 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
 
     void praise(int forumId) {
         NetUtil.postToServer("http://203.0.113.1/cms/forum/praise",token,"forumId",forumId,new NewStringCallback(mContext){
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dz_img.setOnClickListener(VideoCommentNewActivity.this);
+            }
+
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
@@ -633,6 +648,12 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
 
     void cancelPraise(int forumId) {
         NetUtil.postToServer("http://203.0.113.1/cms/forum/cancel/praise",token,"forumId",forumId,new NewStringCallback(mContext){
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dz_img.setOnClickListener(VideoCommentNewActivity.this);
+            }
+
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
