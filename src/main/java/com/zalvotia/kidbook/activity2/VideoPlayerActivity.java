@@ -137,6 +137,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
     private String getMemberId;
     private StatusType desc_tv_type;
     private TXVodPlayer mTXVodPlayer;
+    private int mStartedPosition = -1;//已开始播放的视频位置
 
 
     @Override
@@ -322,12 +323,13 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
-                if (position != 0) {
+                if (position != 0 || mStartedPosition == mCurrentPosition) {
                     return;
                 }
 
                 PlayerInfo playerInfo = adapter.findPlayerInfo(mCurrentPosition);
                 if (playerInfo != null) {
+                    mStartedPosition = mCurrentPosition;
                     forumId = playerInfo.forumId;
 
 
@@ -532,11 +534,16 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
                         if (baseBean.getCode() == 1) {
                             isPraise = true;
                             dz_img.setBackgroundResource(R.mipmap.ic_like_back_sel);
-                            int number = Integer.parseInt(dz_tv.getText().toString()) + 1;
-                            dz_tv.setText(number + "");
+                            int number = dataBean.getPraiseNum() + 1;
+                            dz_tv.setText(LikeNumberUtil.conversionLikeNum(number));
                             dataBean.setIsPraise("1");
                             dataBean.setPraiseNum(number);
                         }
+                    }
+
+                    @Override public void onError(Response<String> response) {
+                        super.onError(response);
+                        dz_img.setOnClickListener(VideoPlayerActivity.this);
                     }
                 });
     }
@@ -557,13 +564,18 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
                         if (baseBean.getCode() == 1) {
                             isPraise = false;
                             dz_img.setBackgroundResource(R.drawable.dz_40);
-                            int number = Integer.parseInt(dz_tv.getText().toString()) - 1;
-                            dz_tv.setText(number + "");
+                            int number = dataBean.getPraiseNum() - 1;
+                            dz_tv.setText(LikeNumberUtil.conversionLikeNum(number));
 
                             dataBean.setIsPraise("0");
                             dataBean.setPraiseNum(number);
 
                         }
+                    }
+
+                    @Override public void onError(Response<String> response) {
+                        super.onError(response);
+                        dz_img.setOnClickListener(VideoPlayerActivity.this);
                     }
                 });
     }
@@ -781,7 +793,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
                         if (worksListBean == null) {
                             return;
                         }
-                        if (worksListBean.getList().size() <= 0) {
+                        if (page == 1 && worksListBean.getList().size() <= 0) {
                             PostToast.show("该作品已删除");
                             img_share.setEnabled(false);
                             dz_img.setEnabled(false);
