@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -64,6 +65,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     private int mCurrentPosition; // 当前页
     private boolean isPraise = false;
     private TXVodPlayer mTXVodPlayer;
+    private boolean isStopped = false; // 播放器已在onStop中停止
     private Handler mHandler = new MyHandler(this);
     private boolean isGuanzhu = false;
     private int page = 1; // 分页
@@ -104,7 +106,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             loading.setVisibility(View.GONE);
         } else if (event < 0) { //播放出错
             if (mTXVodPlayer != null) {
-
+                loading.setVisibility(View.GONE);
+                Toast.makeText(this, "播放出错", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -494,8 +497,10 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             // With no current player, the current page's player is taken as current before
             // pausing.
             PlayerInfo info = adapter.findPlayerInfo(mCurrentPosition);
-            mTXVodPlayer = info.txVodPlayer;
-            mTXVodPlayer.pause();
+            if (info != null) {
+                mTXVodPlayer = info.txVodPlayer;
+                mTXVodPlayer.pause();
+            }
         }
     }
 
@@ -504,6 +509,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         super.onStop();
         // Stopping clears the last frame as well.
         stopPlay(true);
+        isStopped = true;
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.abandonAudioFocus(null);
         Log.d("视频", "onStop");
@@ -527,9 +533,14 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             mVideo_view.onResume();
         }
         PlayerInfo info = adapter.findPlayerInfo(mCurrentPosition);
-        // Only an existing current player is resumed here.
+        // Only an existing current player is resumed here; a stopped one is loaded again.
         if (mTXVodPlayer != null) {
-            mTXVodPlayer.resume();
+            if (isStopped) {
+                mTXVodPlayer.startVodPlay(paths.get(mCurrentPosition));
+            } else {
+                mTXVodPlayer.resume();
+            }
         }
+        isStopped = false;
     }
 }
