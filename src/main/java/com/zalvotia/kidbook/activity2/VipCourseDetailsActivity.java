@@ -130,7 +130,9 @@ public class VipCourseDetailsActivity extends BaseActivity implements SuperPlaye
         mSuperPlayerView.setPlayerViewCallback(this);
         String suffix = url.substring(url.lastIndexOf(".") + 1);
         if(suffix.equals("mp3")){
-            mSuperPlayerView.setPlayerBackground(((BitmapDrawable)mIvCover.getDrawable()).getBitmap());
+            if (mIvCover.getDrawable() instanceof BitmapDrawable) {
+                mSuperPlayerView.setPlayerBackground(((BitmapDrawable)mIvCover.getDrawable()).getBitmap());
+            }
         }else{
             mSuperPlayerView.hidePlayerBackground();
         }
