@@ -65,9 +65,9 @@ public class WebActivity extends WebBaseActivity {
 
     @Override
     protected boolean doWebCallback(String action, String data) {
-        // Actions already handled by the base class are reported as not handled here
+        // Actions already handled by the base class are reported as handled here
         if (super.doWebCallback(action, data)) {
-            return false;
+            return true;
         }
 
         if (TextUtils.isEmpty(data)) {
@@ -161,6 +161,7 @@ public class WebActivity extends WebBaseActivity {
             new WXPayGuide(this, payBean, token).show();
         } catch (Exception e) {
             e.printStackTrace();
+            PostToast.show(R.string.failed);
         }
     }
 
@@ -179,7 +180,10 @@ public class WebActivity extends WebBaseActivity {
                 }
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String path = cursor.getString(columnIndex);
                 cursor.close();
