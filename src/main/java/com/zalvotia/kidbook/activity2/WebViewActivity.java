@@ -85,9 +85,9 @@ public class WebViewActivity extends WebBaseActivity {
 
     @Override
     protected boolean doWebCallback(String action, String data) {
-        // Actions already handled by the base class are reported as not handled here
+        // Actions already handled by the base class are reported as handled here
         if (super.doWebCallback(action, data)) {
-            return false;
+            return true;
         }
 
         if (TextUtils.isEmpty(data)) {
@@ -245,10 +245,21 @@ public class WebViewActivity extends WebBaseActivity {
                 }
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String path = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor == null) {
+                    return;
+                }
+                String path = null;
+                try {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        path = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                if (path == null) {
+                    return;
+                }
                 compressImage(path);
                 break;
         }
