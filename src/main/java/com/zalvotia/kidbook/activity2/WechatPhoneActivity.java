@@ -58,7 +58,7 @@ public class WechatPhoneActivity extends BaseActivity implements ClickHoldAttach
     private boolean hasbabyinfo;
     /**
      * Dialling region chosen by the user. It decides how many digits the number field needs before
-     * the get-code button is enabled. Only onActivityResult changes it.
+     * the get-code button is enabled. The starting intent's extra and onActivityResult change it.
      */
     private String phoneAddress="+86";
 
@@ -102,12 +102,16 @@ public class WechatPhoneActivity extends BaseActivity implements ClickHoldAttach
 
         String address = getIntent().getStringExtra("phoneAddress");
         if (!TextUtils.isEmpty(address)){
+            getIntent().removeExtra("phoneAddress");
+            phoneAddress=address;
             mPhoneAddress.setText(address);
             mPhone.setText("");
         }
-        // The dialog is rebuilt on every resume, so fail_dialog exists before any binding response
+        // The dialog is built on the first resume, so fail_dialog exists before any binding response
         // can call showDialog.
-        initDialog();
+        if (fail_dialog == null) {
+            initDialog();
+        }
     }
 
     @Override
@@ -253,7 +257,6 @@ public class WechatPhoneActivity extends BaseActivity implements ClickHoldAttach
             // 倒计时
             TimeCount timeCount = new TimeCount(1000L * 60 * 5, 1000L, tvGetCode);
             timeCount.start();
-            PostToast.show(R.string.checkCodeSendSuccess,R.drawable.happy_image);
             // 发送验证码
             String noncestr = ChartUtil.getRandomString();
             String timestamp =  ChartUtil.getTimeStamp() + "";
@@ -280,10 +283,17 @@ public class WechatPhoneActivity extends BaseActivity implements ClickHoldAttach
                     LogManager.d(getClass().getSimpleName(), "code= " + bean.getState());
                     if (bean.getState() == 1) {
                         LogManager.d(getClass().getSimpleName(), "成功获取验证码 ");
+                        PostToast.show(R.string.checkCodeSendSuccess,R.drawable.happy_image);
                     }else {
                         String msg = bean.getMessage();
                         PostToast.show(msg != null ? msg : mContext.getString(R.string.get_code_fail));
                     }
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    PostToast.show(mContext.getString(R.string.get_code_fail));
                 }
 
             });
@@ -368,6 +378,7 @@ public class WechatPhoneActivity extends BaseActivity implements ClickHoldAttach
         // path.
         if ("-1".equals(unionId)){
             PostToast.show(mContext.getString(R.string.toast_please_login_wechat));
+            setTvBindingStatus(true);
             return;
         }
 
