@@ -124,10 +124,12 @@ public class WelcomeActivity extends BaseActivity {
                         getSecondConfig();
                     }else {
                         PostToast.show("初始化配置信息失败", R.drawable.sad_image);
+                        getSecondConfig();
                     }
 
                 } else {
                     PostToast.show("初始化配置信息失败",R.drawable.sad_image);
+                    getSecondConfig();
                 }
             }
             @Override
@@ -154,7 +156,11 @@ public class WelcomeActivity extends BaseActivity {
                         }
                         getConfigration();
                         AQUtility.postDelayed(mSwitchRunnable,LOGINDELAY);
+                    } else {
+                        gotoLogin();
                     }
+                } else {
+                    gotoLogin();
                 }
             }
 
@@ -216,6 +222,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AQUtility.removePost(mSwitchRunnable);
         if (dialog != null) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
