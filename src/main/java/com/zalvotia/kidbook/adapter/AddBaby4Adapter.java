@@ -78,6 +78,9 @@ public class AddBaby4Adapter extends RecyclerView.Adapter<AddBaby4Adapter.MyHold
                 public void onClick(View v) {
                     // Clicking a selected position deselects it. Otherwise the position is added
                     // unless the map already holds maxSel entries.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (map.containsKey(getAdapterPosition())) {
                         map.remove(getAdapterPosition());
                     } else {
@@ -88,8 +91,8 @@ public class AddBaby4Adapter extends RecyclerView.Adapter<AddBaby4Adapter.MyHold
                             map.put(getAdapterPosition(), dataList.get(getAdapterPosition()).getIconName());
                         }
                     }
-                    // Passes the live map, not a copy, and runs after every click, including
-                    // refused ones.
+                    // Passes the live map, not a copy, and runs after every click on a bound row,
+                    // including refused ones.
                     if (onRecyclerItemOnClickListener != null) {
                         onRecyclerItemOnClickListener.onSelectItem(map);
                     }
