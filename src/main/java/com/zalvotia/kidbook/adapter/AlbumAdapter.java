@@ -49,23 +49,29 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyHolder> {
     public void onBindViewHolder(MyHolder myHolder, int i) {
         Resource resource = dataList.get(i);
         String picUrl = resource.getPicUrl();
-        // Each field is written only when its value is non-empty or positive. Otherwise the view
-        // keeps what its layout or an earlier bind left there.
+        // The cover is loaded only when its URL is non-empty; otherwise the image keeps what its
+        // layout or an earlier bind left there. Text fields are cleared when empty or zero.
         if (!TextUtils.isEmpty(picUrl))
             Glide.with(context).load(picUrl).into(myHolder.ivCover);
 
         String categoryName = resource.getCategoryName();
         if (!TextUtils.isEmpty(categoryName))
             myHolder.tvName.setText(categoryName);
+        else
+            myHolder.tvName.setText("");
 
         int storyCount = resource.getStoryCount();
-        // For example, a storyCount of 12 shows "12首", while zero leaves the text untouched.
+        // For example, a storyCount of 12 shows "12首", while zero clears the text.
         if (storyCount > 0)
             myHolder.tvMonitor.setText(storyCount + "首");
+        else
+            myHolder.tvMonitor.setText("");
 
         int playTimes = resource.getPlayTimes();
         if (playTimes > 0)
             myHolder.tvAmountPlay.setText(LikeNumberUtil.conversionLikeNum(playTimes));
+        else
+            myHolder.tvAmountPlay.setText("");
 
         // isFromVip is fixed at construction, so every row either keeps the VIP badge or hides it
         // and gives the play-count icon a dp_15 top margin.
