@@ -54,6 +54,8 @@ public class BabyPlanAdapter extends RecyclerView.Adapter<BabyPlanAdapter.MyHold
         // VIP users see rows without the lock overlay.
         if (isVip) {
             myHolder.mRlLock.setVisibility(View.GONE);
+        } else {
+            myHolder.mRlLock.setVisibility(View.VISIBLE);
         }
     }
 
