@@ -107,7 +107,11 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.MyHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    XbkSeriesBookDtoListBean bean = dataList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= dataList.size()) {
+                        return;
+                    }
+                    XbkSeriesBookDtoListBean bean = dataList.get(position);
                     Intent intent = new Intent(context, PictureBookDetailsActivity.class);
                     intent.putExtra("bookId", bean.getBookId());
                     context.startActivity(intent);
