@@ -64,6 +64,8 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
         String name = directory.getTypeName();
         if (!TextUtils.isEmpty(name)) {
             holder.mTvName.setText(name);
+        } else {
+            holder.mTvName.setText("");
         }
         //显示资源目录中子音频的集合
         if (!isShowList.get(position)) {
@@ -84,9 +86,11 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
             holder.adapter.setOnRecyclerItemOnClickListener(onRecyclerItemOnClickListener);
         }
         List<Story> stories = directory.getDataList();
-        // An empty or null story list leaves the nested adapter's current data unchanged.
+        // An empty or null story list clears the nested adapter's current data.
         if (stories != null && stories.size() > 0) {
             holder.adapter.setDataList(stories);
+        } else {
+            holder.adapter.setDataList(new ArrayList<Story>());
         }
         // Passed on every bind, so setPlayerState refreshing all rows also refreshes each nested
         // story list.
@@ -100,8 +104,9 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
 
     public void setDataList(List<ExclusiveDirectory> dataList) {
         this.dataList = dataList;
-        // The existing flag list is added to, not cleared, with one false per directory.
+        // When the size changes, the flag list is cleared and refilled with one false per directory.
         if (isShowList == null || isShowList.size() != dataList.size()) {
+            isShowList.clear();
             for (ExclusiveDirectory directory : dataList) {
                 isShowList.add(false);
             }
