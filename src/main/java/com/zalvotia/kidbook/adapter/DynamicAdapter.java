@@ -215,7 +215,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.MyHolder
                     if (ClickHelper.isFastDoubleClick()) {
                         return;
                     }
-                    if (monItemClickListener != null)
+                    if (monItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         monItemClickListener.onClickItem(dataList.get(getAdapterPosition()));
                 }
             });
