@@ -113,7 +113,11 @@ public class EggExchangeAdapter extends RecyclerView.Adapter<EggExchangeAdapter.
                 public void onClick(View view) {
                     // Records the new selection, reports it, then redraws all rows so only this
                     // one keeps the selected background.
-                    selPosition = getAdapterPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selPosition = pos;
                     if (monItemClickListener != null)
                         monItemClickListener.onClickItem(dataList.get(selPosition), selPosition);
                     notifyDataSetChanged();
