@@ -82,6 +82,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.MyHolder> 
         if (!TextUtils.isEmpty(info4Account) && info4Account.equals(bean.getMemberId() + "")) {
             holder.ivLike.setVisibility(View.GONE);
         }else {
+            holder.ivLike.setVisibility(View.VISIBLE);
             //是否已关注
             String isAttention = bean.getIsAttention();
             // An empty isAttention leaves the button as it was. "1" shows the followed style, and
