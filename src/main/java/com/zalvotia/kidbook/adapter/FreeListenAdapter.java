@@ -44,13 +44,17 @@ public class FreeListenAdapter extends RecyclerView.Adapter<FreeListenAdapter.My
         Resource resource = dataList.get(position);
 
         String picUrl = resource.getPicUrl();
-        // An empty picture URL or category name leaves that view as it was last bound. Holders
+        // An empty picture URL or category name clears that view. Holders
         // here are shared across positions.
         if (!TextUtils.isEmpty(picUrl)) {
             Glide.with(context).load(picUrl).into(holder.mIvCover);
+        } else {
+            Glide.with(context).load((String) null).into(holder.mIvCover);
         }
         if (!TextUtils.isEmpty(resource.getCategoryName())) {
             holder.mTvName.setText(resource.getCategoryName());
+        } else {
+            holder.mTvName.setText("");
         }
     }
 
