@@ -68,8 +68,16 @@ public class ImageAdapter extends BaseAdapter {
                 String imgPath = imgPaths.get(position);
                 if (imgPath.contains(".mp4")) {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(imgPaths.get(position));// 本地视频的路径
-                    Bitmap bitmap = media.getFrameAtTime();
+                    Bitmap bitmap;
+                    try {
+                        media.setDataSource(imgPaths.get(position));// 本地视频的路径
+                        bitmap = media.getFrameAtTime();
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     holder.img.setImageBitmap(bitmap);
                     holder.close.setVisibility(View.VISIBLE);
                 } else {
