@@ -1,5 +1,6 @@
 package com.zalvotia.kidbook.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -25,8 +26,13 @@ public class LoadViewBinder extends MultiItemView<Integer> {
     public void onBindViewHolder(ViewHolder holder,final Integer position, int i) {
         if (holder!=null&&position!=null){
             TextView text  = holder.getView(R.id.loadMore);
+            if (text.getTag(R.id.loadMore) == null) {
+                text.setTag(R.id.loadMore, text.getTextColors());
+            }
             if(position == -1){
                 text.setTextColor(Color.BLACK);
+            } else {
+                text.setTextColor((ColorStateList) text.getTag(R.id.loadMore));
             }
             text.setText("展开更多回复");
         }
