@@ -58,7 +58,6 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.MyHolder> 
         // list.
         final BookAdapter adapter = new BookAdapter(context,seriesList.getSeriesType());
         holder.mRvList.setAdapter(adapter);
-        holder.mRvList.addItemDecoration(new SpaceItemDecorationL((int) (context.getResources().getDimension(R.dimen.dp_7))));
         // A null or empty book list never reaches the inner adapter.
         if (seriesList.getXbkSeriesBookDtoList() != null && seriesList.getXbkSeriesBookDtoList().size() != 0) {
             adapter.setDataList(seriesList.getXbkSeriesBookDtoList());
@@ -93,6 +92,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.MyHolder> 
             mTvTitle = (TextView) itemView.findViewById(R.id.item_rv_series_title_name);
             mTvMore = (AppCompatTextView) itemView.findViewById(R.id.item_rv_series_title_more);
             mRvList = (RecyclerView) itemView.findViewById(R.id.item_rv_series_recyclerview);
+            mRvList.addItemDecoration(new SpaceItemDecorationL((int) (context.getResources().getDimension(R.dimen.dp_7))));
             mTvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
