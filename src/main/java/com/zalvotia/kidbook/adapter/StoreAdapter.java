@@ -66,7 +66,7 @@ public class StoreAdapter extends BaseQuickAdapter<Store,BaseViewHolder>
         GlideFactory.setImageView(rivStoreLogo.getContext(),item.getStoreLogo(),rivStoreLogo);
         // A sub-store name is shown in parentheses, e.g. "A" with "B" gives "A(B)"; without one,
         // only the store name shows.
-        helper.setText(R.id.book_atv_store_name,TextUtils.isEmpty(item.getSubStoreName())?item.getStoreName():String.format(item.getStoreName()+"(%s)",item.getSubStoreName()));
+        helper.setText(R.id.book_atv_store_name,TextUtils.isEmpty(item.getSubStoreName())?item.getStoreName():item.getStoreName()+"("+item.getSubStoreName()+")");
         helper.setVisible(R.id.book_aiv_store_chain,item.isChain());
         helper.setText(R.id.book_atv_store_label1,item.getStoreTypeValue());
         helper.setText(R.id.book_atv_store_label2,item.getStoreTag());
