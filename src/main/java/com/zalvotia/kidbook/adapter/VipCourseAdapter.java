@@ -44,12 +44,16 @@ public class VipCourseAdapter extends RecyclerView.Adapter<VipCourseAdapter.MyHo
         ChoiceInfo info = dataList.get(position);
         String cover = info.getCover();
         // A cover is loaded only when non-empty, and a name is set only when non-empty; otherwise
-        // the view keeps whatever it already showed.
+        // the view is cleared.
         if(!TextUtils.isEmpty(cover)){
             Glide.with(context).load(cover).into(myHolder.mIvIcon);
+        } else {
+            Glide.with(context).load((String) null).into(myHolder.mIvIcon);
         }
         if(!TextUtils.isEmpty(info.getName())){
             myHolder.mTvName.setText(info.getName());
+        } else {
+            myHolder.mTvName.setText("");
         }
         // The lock is hidden only for VIP users; for others it stays as the layout inflated it.
         if(isVip){
