@@ -37,14 +37,18 @@ public class VipListenAdapter extends RecyclerView.Adapter<VipListenAdapter.MyHo
 
     @Override
     public void onBindViewHolder(MyHolder myHolder, int position) {
-        // Empty cover or name is skipped, so a recycled holder keeps its previous image or text.
+        // Empty cover or name clears the view, so a recycled holder does not keep its previous image or text.
         ChoiceInfo info = dataList.get(position);
         String cover = info.getCover();
         if(!TextUtils.isEmpty(cover)){
             Glide.with(context).load(cover).into(myHolder.mIvIcon);
+        }else{
+            Glide.with(context).load((String) null).into(myHolder.mIvIcon);
         }
         if(!TextUtils.isEmpty(info.getName())){
             myHolder.mTvName.setText(info.getName());
+        }else{
+            myHolder.mTvName.setText("");
         }
 
     }
