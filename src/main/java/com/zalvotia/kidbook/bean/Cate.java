@@ -247,7 +247,7 @@ public class Cate implements Serializable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Objects.hash(getBookId(), getIsbn());
         } else {
-            return getBookId();
+            return getBookId() == null ? 0 : getBookId();
         }
     }
 
