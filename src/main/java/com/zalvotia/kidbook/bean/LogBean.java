@@ -9,7 +9,7 @@ import com.zalvotia.kidbook.common.Terminal;
 public class LogBean {
     //是否允许上传条件
     //logId不同、compare不同、或与上次时间间隔达到MINUTE
-    private static final int MINUTE = 60 * 1000 * 1000;
+    private static final int MINUTE = 60 * 1000;
     private int logId;
     private long time;
     private String userId;
@@ -112,7 +112,7 @@ public class LogBean {
 
         return logId != next.logId
                 || !TextUtils.equals(this.compare, next.compare)
-                || this.time - next.time >= MINUTE;
+                || Math.abs(this.time - next.time) >= MINUTE;
     }
 
     public static int getMINUTE() {
