@@ -96,7 +96,7 @@ public class Member {
         String nickName1 = TextUtils.isEmpty(nickName) ? "取个名字" : nickName;
         builder.append(nickName1).append('&');
         builder.append("appellativeName=").append(appellativeName).append('&');
-        builder.append("endTime='").append(endTime).append('&');
+        builder.append("endTime=").append(endTime).append('&');
         builder.append("memberImg=").append(memberImg).append('&');
         // memberTime and isMemberActive are ints, so they always appear, as 0 when unset.
         builder.append("memberTime=").append(memberTime).append('&');
