@@ -89,13 +89,13 @@ public class QrcodeBean {
             // stay under 100 chars to keep that width.
             if (ssidSize < 10) builder.append(0);
             builder.append(ssidSize);
-            builder.append(ssid);
+            if (ssid != null) builder.append(ssid);
             if (pwdSize < 10) builder.append(0);
             builder.append(pwdSize);
-            builder.append(pwd);
+            if (pwd != null) builder.append(pwd);
             if (userISize < 10) builder.append(0);
             builder.append(userISize);
-            builder.append(userId);
+            if (userId != null) builder.append(userId);
             return builder.toString();
         }
     }
