@@ -295,10 +295,15 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
                     fos.write(data);
                     fos.close();
                     try {
-                        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file.getAbsoluteFile()));
+                        FileInputStream fis = new FileInputStream(file.getAbsoluteFile());
+                        Bitmap b = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         Matrix m = new Matrix();
                         m.setRotate(90);
                         Bitmap bm = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+                        FileOutputStream out = new FileOutputStream(file);
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                         LoadingUtil.dismissLoadingDialog();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -311,6 +316,8 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 LoadingUtil.dismissLoadingDialog();
+                PostToast.show("照片保存失败");
+                iv_returnClick();
             }
         }
     }
@@ -322,6 +329,9 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         initCamera();
+        if (mCamera == null) {
+            return;
+        }
         Camera.Parameters myParam = mCamera.getParameters();
         myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         myParam.setPictureFormat(ImageFormat.JPEG);
@@ -462,6 +472,7 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
             FileUtilsHJ.createDir(DOWNLOADPATH);
             return DOWNLOADPATH;
         } else {
+            INTERNAL_DOWNLOADPATH = getContext().getFilesDir() + "/xiaobuke/";
             FileUtilsHJ.createDir(INTERNAL_DOWNLOADPATH);
             return INTERNAL_DOWNLOADPATH;
         }
@@ -569,6 +580,7 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onError(Throwable e) {
                 PostToast.show("图片压缩出问题了:" + e.getMessage());
+                LoadingUtil.dismissLoadingDialog();
             }
         });
     }
@@ -576,6 +588,7 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
     //上传照片
     private void btn_uploadClick() {
         if (!InternetMonitor.checkInternet(getContext(), true)) {
+            LoadingUtil.dismissLoadingDialog();
             return;
         }
         final List<File> fileList = new ArrayList<>();
