@@ -49,6 +49,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
     private ResultAdapter mAdapter;
     private Button btn_upload;
     private int count;
+    private List<String> compressedList = new ArrayList<>();
     private Dialog dialog;
     private ImageView dialog_iv_icon;
     private TextView dialog_tv_title;
@@ -138,12 +139,14 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(File file) {
                 pathList.set(position, file.getPath());
+                if (!file.equals(new File(path))) compressedList.add(file.getPath());
                 compressSuc(file);
             }
 
             @Override
             public void onError(Throwable e) {
                 PostToast.show("图片压缩出问题了:" + e.getMessage());
+                compressSuc(null);
             }
         });
     }
@@ -216,11 +219,6 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 if (responseBean.isSuccess()) {
                     List<String> urlList = responseBean.getData().getUrlList();
                     registerPicture(urlList);
-                    for (File file : fileList) {
-                        if (file.exists()) {
-                            file.delete();
-                        }
-                    }
                 } else {
                     String message = responseBean.getMessage();
                     LoadingUtil.dismissLoadingDialog();
@@ -244,6 +242,12 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
             public void onKidbookHttpTextResponsed(int i, BaseHttpRequestor.Response response) {
                 if (response != null && response.isSuccess()) {
                     LogManager.d(getClass().getSimpleName(), "照片上传成功:" + response.getMessage());
+                    for (String path : compressedList) {
+                        File file = new File(path);
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                    }
                     LoadingUtil.dismissLoadingDialog();
                     showDialog(true);
                 } else {
