@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements ClickHoldAttacher.OnCl
                 @Override
                 public void run() {
                     // jumpType is cleared first so that the member centre opens only once.
-                    if (Common.jumpType.equals("1")) {
+                    if ("1".equals(Common.jumpType)) {
                         Common.jumpType = null;
                         MainApp.instances.toMemberEquities(mContext, "http://203.0.113.10/template/html/memberCenter/index.html#/vipPage?libId=" + Common.libId, "会员中心");
                     }
