@@ -3,6 +3,7 @@ package com.zalvotia.kidbook.common;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.lzy.okgo.model.Response;
 import com.zalvotia.kidbook.bean.RobotIsOnLineDataBean;
 import com.zalvotia.kidbook.bean2.BaseBean;
@@ -85,9 +86,13 @@ public class UrlPushManager implements IUrlPush {
                                 if (response != null) {
                                     String body = response.body();
                                     if (!TextUtils.isEmpty(body)) {
-                                        BaseBean baseBean = JSON.parseObject(body, BaseBean.class);
-                                        if (baseBean != null) {
-                                            success = baseBean.isSuccess();
+                                        try {
+                                            BaseBean baseBean = JSON.parseObject(body, BaseBean.class);
+                                            if (baseBean != null) {
+                                                success = baseBean.isSuccess();
+                                            }
+                                        } catch (JSONException e) {
+                                            success = false;
                                         }
                                     }
                                 }
