@@ -545,7 +545,6 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
             uploadMessage = uploadMsg;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             uploadMessage = valueCallback;
         }
@@ -709,6 +708,8 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
                     String dataString = intent.getDataString();
                     if (null != dataString) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (null != mCameraPhotoPath) {
+                        results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
                 }
             }
@@ -733,10 +734,14 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    out.flush();
+                    out.close();
+                    MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), name, null);
+                }
+            } finally {
                 out.close();
-                MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), name, null);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -759,17 +764,28 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
             file.delete();
         }
 
+        boolean saved = false;
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    out.flush();
+                    out.close();
+                    saved = true;
+                    MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), name, null);
+                }
+            } finally {
                 out.close();
-                MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), name, null);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+
+        if (!saved) {
+            if (tip) PostToast.show("保存图片失败");
+            return null;
         }
 
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
@@ -785,6 +801,9 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
 
     public String formatFileName(String name) {
         String path;
+        if (name.endsWith(".JPEG")) {
+            name = name.substring(0, name.length() - ".JPEG".length());
+        }
         if (android.os.Build.BRAND.equals("Xiaomi")) {
             path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + name + ".JPEG";
         } else {
