@@ -154,7 +154,7 @@ public class DbDaoOpe {
         QueryBuilder<Section> qb = DbManager.getDaoSession(context).getSectionDao().queryBuilder();
         // SQL sorts by CurrentTime before offset and limit apply, whatever the builder call order.
         // greenDAO refuses an offset without a limit, so limit must stay.
-        List<Section> list = qb.offset(pageNo)
+        List<Section> list = qb.offset(pageNo * pageSize)
                 .limit(pageSize)
                 .orderDesc(SectionDao.Properties.CurrentTime)
                 .build().list();
