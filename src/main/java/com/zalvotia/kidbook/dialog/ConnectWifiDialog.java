@@ -60,8 +60,9 @@ public class ConnectWifiDialog extends Dialog {
             // Every entry shows the same signal icon, whatever its strength.
             helper.setImageResource(R.id.iv_intension, R.drawable.ic_new_wifi);
 
-            boolean wpa = item.capabilities.contains("WPA");
+            boolean wpa = item.capabilities.contains("WPA") || item.capabilities.contains("WEP") || item.capabilities.contains("RSN");
             helper.setImageResource(R.id.iv_lock, R.drawable.ic_new_lock);
+            helper.setVisible(R.id.iv_lock, wpa);
         }
     }
 
