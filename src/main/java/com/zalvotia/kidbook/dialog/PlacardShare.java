@@ -227,6 +227,9 @@ public class PlacardShare extends ShareGuide implements DialogInterface.OnShowLi
         @Override
         protected void onPostExecute(String filePath) {
             super.onPostExecute(filePath);
+            if (filePath == null) {
+                return;
+            }
             // Runs on the main thread and shares the saved local path.
             showShareImg(platform, title, filePath, true);
         }
@@ -277,7 +280,7 @@ public class PlacardShare extends ShareGuide implements DialogInterface.OnShowLi
         matrix.postScale(1.0f, 1.0f);
         bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
         //保存图片到本地相册中
-        String filename = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".JPEG";
+        String filename = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         saveBitmap(bmp, filename, true, true);
         if (bmp != null && !bmp.isRecycled()) {
             bmp.recycle();
@@ -310,11 +313,14 @@ public class PlacardShare extends ShareGuide implements DialogInterface.OnShowLi
                 return filename;
             }
         }
+        boolean saved = false;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                 fos.flush();
                 fos.close();
+                saved = true;
                 // Runs only when compression succeeded. The image is also inserted into
                 // MediaStore, titled with the name passed in.
                 MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
@@ -325,6 +331,20 @@ public class PlacardShare extends ShareGuide implements DialogInterface.OnShowLi
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (!saved) {
+            if (showToast) {
+                PostToast.show("保存失败", R.drawable.sad_image);
+            }
+            return null;
         }
         // Asks the media scanner to index the file so it appears in the gallery.
         getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
