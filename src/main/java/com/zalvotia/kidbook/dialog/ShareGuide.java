@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -246,16 +247,18 @@ public class ShareGuide extends BaseGuide {
         public void run() {
             Bitmap bitmap = null;
             Bitmap thumbBmp = null;
+            HttpURLConnection conn = null;
+            InputStream in = null;
             try {
                 URL imgUrl = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+                conn = (HttpURLConnection) imgUrl.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
                 int code = conn.getResponseCode();
                 // Any non-200 response, or any exception, ends the share silently with nothing
                 // sent.
                 if (code == HttpURLConnection.HTTP_OK) {
-                    InputStream in = conn.getInputStream();
+                    in = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(in);
                     // Forced to 200x200 without keeping the aspect ratio, so non-square images are
                     // stretched.
@@ -275,6 +278,7 @@ public class ShareGuide extends BaseGuide {
                 // JPEG bytes in thumbData.
                 recycleBitmap(bitmap);
                 recycleBitmap(thumbBmp);
+                closeConnection(in, conn);
             }
         }
     }
@@ -301,6 +305,8 @@ public class ShareGuide extends BaseGuide {
         protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = null;
             Bitmap newBmp = null;
+            HttpURLConnection conn = null;
+            InputStream in = null;
             try {
                 // The thumbnail URL falls back to the account image. When both are empty, null is
                 // returned and the launcher icon is used.
@@ -318,12 +324,12 @@ public class ShareGuide extends BaseGuide {
                     path = path.replace("https://", "http://");
                 }
                 URL imgUrl = new URL(path);
-                HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+                conn = (HttpURLConnection) imgUrl.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
                 int code = conn.getResponseCode();
                 if (code == HttpURLConnection.HTTP_OK) {
-                    InputStream in = conn.getInputStream();
+                    in = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(in);
                     newBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                     // At 4 bytes per pixel a 120x120 bitmap is 57600 bytes, logged as 56 KB.
@@ -335,6 +341,7 @@ public class ShareGuide extends BaseGuide {
             } finally {
                 // Only the full-size decode is recycled; newBmp is handed on to onPostExecute.
                 recycleBitmap(bitmap);
+                closeConnection(in, conn);
             }
             return null;
         }
@@ -355,7 +362,9 @@ public class ShareGuide extends BaseGuide {
                     oks.setTitle(urlMold.getTitle());
                     oks.setText(urlMold.getDescription());
                     // String.replace changes every "https" in the URL, not just the scheme.
-                    oks.setImageUrl(urlMold.getThumbImage().replace("https", "http"));
+                    if (!TextUtils.isEmpty(urlMold.getThumbImage())) {
+                        oks.setImageUrl(urlMold.getThumbImage().replace("https", "http"));
+                    }
                     oks.setComment(urlMold.getDescription());
                     oks.setUrl(urlMold.getUrl());
                     oks.setImageData(result);
@@ -364,6 +373,19 @@ public class ShareGuide extends BaseGuide {
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    private void closeConnection(InputStream in, HttpURLConnection conn) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (conn != null) {
+            conn.disconnect();
         }
     }
 
