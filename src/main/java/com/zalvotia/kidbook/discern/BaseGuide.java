@@ -115,7 +115,7 @@ public abstract class BaseGuide extends Dialog implements View.OnClickListener {
         params.width = getContext().getResources().getDisplayMetrics().widthPixels - padding;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (hasOffsetY()) {
-            int dp40 = UIUtils.dip2px(getContext(), getContext().getResources().getDimension(R.dimen.dp_40));
+            int dp40 = getContext().getResources().getDimensionPixelSize(R.dimen.dp_40);
             int height = getContext().getResources().getDisplayMetrics().heightPixels;
             params.height = height - dp40;
         }
