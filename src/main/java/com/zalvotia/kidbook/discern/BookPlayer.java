@@ -81,6 +81,10 @@ public final class BookPlayer implements PlayerListener, IDisplay
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (handler != null) {
+            handler.getLooper().quit();
+            handler = null;
+        }
     }
 
     private void initMediaPlayer(){
@@ -289,7 +293,7 @@ public final class BookPlayer implements PlayerListener, IDisplay
             // thread.
             doStop();
             handler.removeMessages(ASYNC_PLAY_CHECK);
-            handler.removeMessages(ASYNC_PLAY_AUDIO, preBean);
+            handler.removeMessages(ASYNC_PLAY_AUDIO, holdBean);
             preBean = null;
         }
     }
