@@ -163,6 +163,7 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener, An
             case R.id.choice_cardview2:
                 onOptionClick(v);
                 break;
+            case R.id.tv_issue_describe:
             case R.id.img_second_stage_horn:
                 if (player != null && question != null && !TextUtils.isEmpty(question.getQuestionVoice())) {
                     player.stopPlayer();
@@ -272,6 +273,9 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener, An
                 if (hasNextLink) {
                     startPlayer(R.raw.seek, Link.TOPIC_APPEND);
                 }
+                break;
+            case TOPIC_APPEND:
+                tvDescribe.setEnabled(true);
                 break;
             case REPLY_RESULT:
                 startPlayer(heartenID, Link.REPLY_HEARTEN);
