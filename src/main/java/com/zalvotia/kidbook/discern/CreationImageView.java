@@ -71,6 +71,7 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
      * the automatic playback started in updateViews.
      */
     private boolean hornAnimStart = false, isUploading=false;
+    private boolean uploadFailed = false;
     private Timer OSSTimeout=null;
     private TimerTask OSSTimeoutTask=null;
 
@@ -368,6 +369,7 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
     private void startTimerOut(){
        // If the attempt is still running after 30 s, it is abandoned. Clearing isUploading makes
        // late OSS callbacks return at their first check.
+       cancleTimerOut();
        OSSTimeout=new Timer();
        OSSTimeoutTask=new TimerTask() {
            @Override
@@ -415,6 +417,7 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
             // start each attempt clean, a previous timed-out attempt may have left state behind
             imageUrls = "";
             uploadCount = 0;
+            uploadFailed = false;
             startTimerOut();
         }
         for (int i = 0; i < imageUriLists.size(); i++) {
@@ -449,6 +452,10 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
                                 if (uploadCount < 1) {
                                     cancleTimerOut();
                                     isUploading=false;
+                                    if (uploadFailed) {
+                                        FP.dismiss(getContext());
+                                        return;
+                                    }
                                     imageUrls += url;
                                     sendImageInfoToserver();
                                 } else {
@@ -456,6 +463,7 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
                                 }
                             } else {
                                 PostToast.show("图片上传失败", R.drawable.sad_image);
+                                uploadFailed = true;
                                 uploadCount--;
                                 // When the last pending upload fails, nothing is posted and the
                                 // progress dialog is closed.
@@ -474,7 +482,11 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
         if(uploadCount<1){
             cancleTimerOut();
             isUploading=false;
-            sendImageInfoToserver();
+            if (!TextUtils.isEmpty(imageUrls)) {
+                sendImageInfoToserver();
+            } else {
+                PostToast.show("图片上传失败", R.drawable.sad_image);
+            }
             FP.dismiss(getContext());
         }
     }
