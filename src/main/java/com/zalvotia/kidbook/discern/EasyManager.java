@@ -370,7 +370,7 @@ class EasyManager {
         //音频资源路径
         String audioUnzip = cate.getPath() + Constants.AUDIO_PATH + cate.getBookId();
         //@1 判断文件夹数据集和音频文件路径
-        if (db != null && !PathUtils.isValidFile(mataUnzip) && !PathUtils.isValidFile(audioUnzip)) {
+        if (db != null && (!PathUtils.isValidFile(mataUnzip) || !PathUtils.isValidFile(audioUnzip))) {
             iCache.remove(cate.getBookId());
             db = null;
         }
@@ -491,7 +491,6 @@ class EasyManager {
                         Cate cate = bean.getData();
                         LogUtils.d(TAG, "doGetSrcByUid##success, bookname:" + cate.getBookName());
                         downloadResource(cate);
-                        updateCache(cate, true);
                         return;//下载资源
                     }
                 }
@@ -754,7 +753,12 @@ class EasyManager {
                             File json = new File(sign.audioUnzip + File.separator + sign.folder + File.separator + "audio.json");
                             if (json.exists()) {
                                 FileInputStream input = new FileInputStream(json);
-                                String jsonStr = IOUtils.toString(input, "utf8");
+                                String jsonStr;
+                                try {
+                                    jsonStr = IOUtils.toString(input, "utf8");
+                                } finally {
+                                    input.close();
+                                }
                                 LogManager.d(TAG, "json:" + jsonStr);
                                 PageAudio audio = JSON.parseObject(jsonStr, PageAudio.class);
                                 if (audio != null && !ListUtils.isEmpty(audio.getAudioPages())) {
