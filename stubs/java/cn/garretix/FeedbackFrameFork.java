@@ -32,4 +32,7 @@ public class FeedbackFrameFork {
     public FeedbackFrameSource output(int index) {
         return outputs[index];
     }
+
+    public void dispose() {
+    }
 }

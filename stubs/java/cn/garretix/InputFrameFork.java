@@ -32,4 +32,7 @@ public class InputFrameFork {
     public InputFrameSource output(int index) {
         return outputs[index];
     }
+
+    public void dispose() {
+    }
 }

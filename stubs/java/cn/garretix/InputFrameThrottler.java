@@ -51,4 +51,7 @@ public class InputFrameThrottler {
     public int bufferRequirement() {
         return 1;
     }
+
+    public void dispose() {
+    }
 }

@@ -42,4 +42,7 @@ public class InputFrameToFeedbackFrameAdapter {
     public int bufferRequirement() {
         return 1;
     }
+
+    public void dispose() {
+    }
 }

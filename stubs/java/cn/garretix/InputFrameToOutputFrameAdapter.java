@@ -28,4 +28,7 @@ public class InputFrameToOutputFrameAdapter {
     public OutputFrameSource output() {
         return output;
     }
+
+    public void dispose() {
+    }
 }

@@ -52,4 +52,7 @@ public class OutputFrameBuffer {
         }
         return frame;
     }
+
+    public void dispose() {
+    }
 }

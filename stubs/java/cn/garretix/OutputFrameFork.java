@@ -32,4 +32,7 @@ public class OutputFrameFork {
     public OutputFrameSource output(int index) {
         return outputs[index];
     }
+
+    public void dispose() {
+    }
 }

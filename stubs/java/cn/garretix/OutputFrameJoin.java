@@ -63,4 +63,7 @@ public class OutputFrameJoin {
         }
         output.handle(joined);
     }
+
+    public void dispose() {
+    }
 }

@@ -132,6 +132,9 @@ public final class GarreTix implements IAR.IBookAR, ICache.IArCache {
      */
     public boolean initialize(String cloudServerAddr, String cloudKey, String cloudSecret, String cloudPool) {
         recreate_context();
+        if (scheduler == null) {
+            scheduler = new DelayedCallbackScheduler();
+        }
 
         camera = CameraDeviceSelector.createCameraDevice(0);
         throttler = InputFrameThrottler.create();
@@ -421,6 +424,38 @@ public final class GarreTix implements IAR.IBookAR, ICache.IArCache {
         if (camera != null) {
             camera.dispose();
             camera = null;
+        }
+        if (throttler != null) {
+            throttler.dispose();
+            throttler = null;
+        }
+        if (inputFrameFork != null) {
+            inputFrameFork.dispose();
+            inputFrameFork = null;
+        }
+        if (inputToOutputAdapter != null) {
+            inputToOutputAdapter.dispose();
+            inputToOutputAdapter = null;
+        }
+        if (inputToFeedbackAdapter != null) {
+            inputToFeedbackAdapter.dispose();
+            inputToFeedbackAdapter = null;
+        }
+        if (feedbackFrameFork != null) {
+            feedbackFrameFork.dispose();
+            feedbackFrameFork = null;
+        }
+        if (join != null) {
+            join.dispose();
+            join = null;
+        }
+        if (outputFrameFork != null) {
+            outputFrameFork.dispose();
+            outputFrameFork = null;
+        }
+        if (outputBuffer != null) {
+            outputBuffer.dispose();
+            outputBuffer = null;
         }
         if (scheduler != null) {
             scheduler.dispose();
