@@ -461,9 +461,9 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
         Log.d("ImageAiView", "onHostDestroy");
         if (glSurface != null) {
             glSurface.onHostDestroy();
-            EventBus.getDefault().unregister(this);
             glSurface.detach4ViewGroup(true, viewGroup);
         }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1268,6 +1268,10 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
                 
                 @Override
                 public void onFileUploadFinish(boolean complete, int total, String key, String serverPath) {
+                    if (!complete) {
+                        PostToast.show("问题反馈失败", R.drawable.sad_image);
+                        return;
+                    }
                     LogBean logBean = new LogBean(type, text, serverPath);
                     NetUtil.logToServer(logBean, new TextListener(MainApp.instances){
                         @Override
@@ -1279,6 +1283,7 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
             });
         } catch (IOException e) {
             e.printStackTrace();
+            PostToast.show("问题反馈失败", R.drawable.sad_image);
         }
     }
 
