@@ -46,7 +46,7 @@ public final class NextStation extends AppCompatImageView implements
         objectAnimator = ObjectAnimator.ofPropertyValuesHolder(this, scaleX, scaleY);
         objectAnimator.setDuration(2000);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        objectAnimator.setRepeatMode(ValueAnimator.RESTART);
         objectAnimator.start();
 
         setEnabled(true);
