@@ -110,6 +110,7 @@ public class Player implements PlayerListener {
 
     public void release() {
         try {
+            audioManager.abandonAudioFocus(this);
             if (mediaPlayer != null) {
                 stopPlayer();
                 mediaPlayer.setOnErrorListener(null);
