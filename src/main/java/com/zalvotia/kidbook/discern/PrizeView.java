@@ -49,11 +49,12 @@ public final class PrizeView extends LinearLayout {
         qBadgeView.bindTarget(this);
         qBadgeView.setExactMode(true);
         qBadgeView.stroke(Color.WHITE, 1, true);
-        updateBadgeNumber(badgeNumber);
+        qBadgeView.setBadgeNumber(badgeNumber);
     }
 
     public void updateBadgeNumber(int badgeNumber) {
         if (qBadgeView == null || this.badgeNumber == badgeNumber) {
+            this.badgeNumber = badgeNumber;
             return;
         }
         this.badgeNumber = badgeNumber;
