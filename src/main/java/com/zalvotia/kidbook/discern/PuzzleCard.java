@@ -256,8 +256,8 @@ public class PuzzleCard extends LinearLayout implements Player.IListener, View.O
         GlideFactory.setImageView(activity, question.getQuestionCImage(), imgResultC);
 
         txtTitle.setText(question.getQuestionTitle());
-        player.setiListener(this);
         if (player != null && question != null) {
+            player.setiListener(this);
             // Any earlier audio is stopped first, so the new question read does not overlap it.
             player.stopPlayer();
             player.startPlayer(question.getQuestionVoice(), Link.TOPIC_READ);
@@ -308,13 +308,13 @@ public class PuzzleCard extends LinearLayout implements Player.IListener, View.O
                     curSelectImage = null;
                     curSelectImageIndex = "";
                 } else {
-                    // Any value other than A or B restores C. With nothing selected C is already
-                    // visible.
+                    // Only the selected answer image is restored. With nothing selected no image
+                    // is restored.
                     if (curSelectImageIndex.equals("A")) {
                         imgResultA.setVisibility(View.VISIBLE);
                     } else if (curSelectImageIndex.equals("B")) {
                         imgResultB.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (curSelectImageIndex.equals("C")) {
                         imgResultC.setVisibility(View.VISIBLE);
                     }
                     // 拼字错误
@@ -329,7 +329,7 @@ public class PuzzleCard extends LinearLayout implements Player.IListener, View.O
                         imgResultA.setVisibility(View.VISIBLE);
                     } else if (curSelectImageIndex.equals("B")) {
                         imgResultB.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (curSelectImageIndex.equals("C")) {
                         imgResultC.setVisibility(View.VISIBLE);
                     }
                     curSelectImage = null;
