@@ -206,7 +206,7 @@ public class ActivitiesFragment extends BaseFragment implements DynamicAdapter.O
                                 int praiseNum = sleepSong.getPraiseNum();
                                 sleepSong.setPraiseNum(--praiseNum);
                             }
-                            mDynamicAdapter.notifyItemChanged(pos, sleepSong);
+                            if (mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(pos, sleepSong);
                         }
                     });
         } else {
@@ -221,7 +221,7 @@ public class ActivitiesFragment extends BaseFragment implements DynamicAdapter.O
                                 int praiseNum = sleepSong.getPraiseNum();
                                 sleepSong.setPraiseNum(++praiseNum);
                             }
-                            mDynamicAdapter.notifyItemChanged(pos, sleepSong);
+                            if (mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(pos, sleepSong);
                         }
                     });
         }
@@ -340,7 +340,7 @@ public class ActivitiesFragment extends BaseFragment implements DynamicAdapter.O
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (worksBean.isHasNextPage() || worksBean.isIsLastPage()) {
+        if (worksBean != null && worksBean.isHasNextPage() && !worksBean.isIsLastPage()) {
             mPage++;
             getWorksList();
         } else {
