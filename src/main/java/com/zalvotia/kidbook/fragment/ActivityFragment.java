@@ -182,7 +182,7 @@ public class ActivityFragment  extends Fragment implements DynamicAdapter.OnRecy
                         praiseNum = praiseNum -1;
                         works.setPraiseNum(praiseNum);
                     }
-                    mDynamicAdapter.notifyItemChanged(position,works);
+                    if (mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(position,works);
                 }
             });
         }else {
@@ -197,7 +197,7 @@ public class ActivityFragment  extends Fragment implements DynamicAdapter.OnRecy
                         praiseNum = praiseNum +1;
                         works.setPraiseNum(praiseNum);
                     }
-                    mDynamicAdapter.notifyItemChanged(position,works);
+                    if (mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(position,works);
                 }
             });
         }
@@ -282,9 +282,10 @@ public class ActivityFragment  extends Fragment implements DynamicAdapter.OnRecy
                         }
                     }
 
-                    if (data.isHasNextPage() || data.isIsLastPage()){
+                    if (data.isHasNextPage()){
                         mPage++;
                     }
+                    mRefreshLayout.setNoMoreData(!data.isHasNextPage());
 
                 }
             }
