@@ -39,8 +39,8 @@ public class CopyOfHorizontalScrollPagerIndicator extends LinearLayout implement
 
 	@Override
 	public boolean notifyScrollPagerChanged(int currentIndex, int count) {
-		// A count of 0 always fails this check, so existing dots are never cleared to empty.
-		if(count < 0 || currentIndex < 0 || currentIndex >= count){
+		// A count of 0 is accepted, so that all existing dots are removed.
+		if(count < 0 || (count > 0 && (currentIndex < 0 || currentIndex >= count))){
 			return false;
 		}
 		//Clean Old View
