@@ -222,6 +222,7 @@ public class MerlinScrollPager  extends ViewGroup implements IScrollPager
 			}
 			
 			mTouchState=TOUCH_STATE_DEFALUT;
+			this.current=measureCenterPageIndex();
 			
 			//prepare for the pager animation
 			if(iPagerAnimation!=null)
@@ -302,10 +303,8 @@ public class MerlinScrollPager  extends ViewGroup implements IScrollPager
 			}
 			else {
 				// Despite its name, this is the horizontal drag distance in pixels since down, and
-				// it is positive when the finger moved left. When downX is 0 the raw x is used
-				// instead.
-				xVelocity=(int) (downX == 0 ? event.getX()
-						: downX - event.getX());
+				// it is positive when the finger moved left.
+				xVelocity=(int) (downX - event.getX());
 				
 				// A drag longer than 10 px advances one page, kept within 0 and childCount-1. A
 				// shorter drag snaps back to the page held in current.
