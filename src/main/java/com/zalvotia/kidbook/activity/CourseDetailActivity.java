@@ -289,7 +289,7 @@ public final class CourseDetailActivity extends WebBaseActivity {
    protected boolean doWebCallback(String methodType, String data) {
       Debug.D(getClass(), "doWebCallback : " + methodType + "  json:" + data);
       if (super.doWebCallback(methodType, data)) {
-         return false;
+         return true;
       }
       switch (methodType) {
          case "toCourseDetailPage":
