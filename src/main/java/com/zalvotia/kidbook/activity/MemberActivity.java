@@ -214,6 +214,7 @@ public class MemberActivity extends WebBaseActivity {
             new WXPayGuide(this, weChatPayBean, token).show();
         } catch (Exception e) {
             e.printStackTrace();
+            PostToast.show(R.string.failed);
         }
     }
 
@@ -259,7 +260,7 @@ public class MemberActivity extends WebBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                PostToast.show("图片处理失败", R.drawable.sad_image);
             }
 
             @Override
