@@ -377,6 +377,7 @@ public class SecondStageAnswerActivity extends BaseActivity implements IIssueFin
 
     @Override
     public void onIssueFinish(PrizeBean settleBean) {
+        final int issuePos = position;
         handler.removeMessages(NEXT_QUESTION);
         handler.sendEmptyMessageDelayed(NEXT_QUESTION, 10000);
 
@@ -388,7 +389,7 @@ public class SecondStageAnswerActivity extends BaseActivity implements IIssueFin
             @Override
             public void onSuccess(Response<String> response) {
                 Debug.D(getClass(), response.body());
-                if (!ResponseUtil.isValidResponse(response)) {
+                if (issuePos != position || !ResponseUtil.isValidResponse(response)) {
                     return;
                 }
                 handler.removeMessages(NEXT_QUESTION);
@@ -398,6 +399,9 @@ public class SecondStageAnswerActivity extends BaseActivity implements IIssueFin
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (issuePos != position) {
+                    return;
+                }
                 handler.removeMessages(NEXT_QUESTION);
                 handler.sendEmptyMessage(NEXT_QUESTION);
             }
