@@ -355,6 +355,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    date = new Date();
                 }
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
@@ -380,7 +381,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
         LogManager.d(getClass().getSimpleName(), "-----ischeck=" + isChecked);
         GradientDrawable gradientDrawable = (GradientDrawable) label.getBackground();
         if (isChecked) {
-            label.setBackground(bgColorList.get(i));
+            label.setBackground(bgColorList.get(i).getConstantState().newDrawable().mutate());
             label.setTextColor(textColorList.get(i));
             if (1 == i) {
                 i = 0;
@@ -495,6 +496,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
                     @Override
                     public void onError(Response<String> response) {
                         LogManager.d(getClass().getSimpleName(), "上传失败:" + response.body());
+                        PostToast.show(R.string.failed);
                     }
                 });
 
