@@ -118,8 +118,8 @@ public class BukeCircleWebActivity extends WebBaseActivity {
         try {
             goods.setJson(json);
             WeChatPayBean bean = new WeChatPayBean();
-            // A non-numeric id makes parseInt throw. The catch below swallows it, and no dialog
-            // appears.
+            // A non-numeric id makes parseInt throw. The catch below shows a failure toast instead
+            // of the dialog.
             bean.setGoodsId(Integer.parseInt(goods.getId()));
             bean.setPayType(2);
             bean.setType(goods.getType());
@@ -131,6 +131,7 @@ public class BukeCircleWebActivity extends WebBaseActivity {
             bookPayPopup.show();
         } catch (Exception e) {
             e.printStackTrace();
+            PostToast.show(R.string.failed);
         }
     }
 
@@ -187,7 +188,7 @@ public class BukeCircleWebActivity extends WebBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                PostToast.show("图片处理失败", R.drawable.sad_image);
             }
         });
     }
