@@ -114,10 +114,6 @@ public class CancelAccountActivity extends BaseActivity {
             if (mobile != null) {
                 if (!InternetMonitor.checkInternet(MainApp.instances, true))
                     return;
-                // Five-minute countdown on the get-code view, ticking each second. It starts, and
-                // the success toast shows, before the server answers.
-                new TimeCount(5 * 60 * 1000, 1000, mTvGetCode).start();
-                PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
                 String nonceStr = ChartUtil.getRandomString();
                 String timestamp = ChartUtil.getTimeStamp()+"";
                 // Hong Kong, Macau and Taiwan numbers get their calling code (852, 853, 886)
@@ -141,6 +137,9 @@ public class CancelAccountActivity extends BaseActivity {
                         if (1 == bean.getState()) {
                             LogManager.d(this.getClass().getSimpleName(),
                                     "成功获取验证码 ");
+                            // Five-minute countdown on the get-code view, ticking each second.
+                            new TimeCount(5 * 60 * 1000, 1000, mTvGetCode).start();
+                            PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
                         } else {
                             String message = bean.getMessage();
                             if (message == null)
@@ -176,14 +175,13 @@ public class CancelAccountActivity extends BaseActivity {
      */
     private void showCodeErrorMsg(String failInfo) {
         // The error appears as a red hint on an emptied field. After 2 seconds the default hint
-        // and grey colour return, and anything typed in between is cleared.
+        // and grey colour return; anything typed in between stays.
         mEdit.setText("");
         mEdit.setHint(failInfo);
         mEdit.setHintTextColor(getResources().getColor(R.color.color_F63427));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mEdit.setText("");
                 mEdit.setHint(getResources().getString(R.string.login_code_hint));
                 mEdit.setHintTextColor(getResources().getColor(R.color.color_D4D4D4));
             }
