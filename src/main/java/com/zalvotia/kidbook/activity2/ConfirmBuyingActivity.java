@@ -25,7 +25,9 @@ import com.zalvotia.kidbook.okgo.NewStringCallback;
 import com.zalvotia.kidbook.utils.LogManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 确认购买(商品购买页面)
@@ -51,7 +53,7 @@ public class ConfirmBuyingActivity extends ShareBaseActivity implements View.OnC
     private Double goodsPrice;
     private Double price;
     private Double payMoney;
-    private DecimalFormat df = new DecimalFormat("0.00");
+    private DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
