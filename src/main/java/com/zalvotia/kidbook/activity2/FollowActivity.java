@@ -92,7 +92,7 @@ public class FollowActivity extends BaseActivity implements OnRefreshLoadMoreLis
                 token, map, stringCallback);
     }
 
-    StringCallback stringCallback = new NewStringCallback(mContext) {
+    StringCallback stringCallback = new NewStringCallback(this) {
         @Override
         public void onSuccess(Response<String> response) {
             super.onSuccess(response);
