@@ -361,11 +361,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             if (!InternetMonitor.checkInternet(MainApp.instances, true)) {
                 return;
             }
-            // The countdown and success toast start before the request goes out, so they still
-            // appear if the server replies with a state other than 1.
-            new TimeCount(300000, 1000, tvGetCode).start();
-            PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
-
             String RANDOM = ChartUtil.getRandomString();
             String TIME = "" + ChartUtil.getTimeStamp();
 
@@ -395,6 +390,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     if (1 == basebean.getState()) {
 
                         LogManager.d(getClass().getSimpleName(), "成功获取验证码 ");
+                        new TimeCount(300000, 1000, tvGetCode).start();
+                        PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
 
                     } else {
                         String errorMsg = basebean.getMessage();
