@@ -468,8 +468,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (mobile == null || !InternetMonitor.checkInternet(MainApp.instances, true)) {
             return;
         }
-        (new TimeCount(300000L, 1000L, tvGetCode)).start();
-        PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
         String random = ChartUtil.getRandomString();
         String timeStamp = "" + ChartUtil.getTimeStamp();
         // Prefixes are added only after the number passes validation, and they overwrite the
@@ -494,6 +492,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // one if it is null, replaces the code hint. Parse failures are only logged.
                     if (1 == codeBean.getState()) {
                         LogManager.d(this.getClass().getSimpleName(), "成功获取验证码 ");
+                        (new TimeCount(300000L, 1000L, tvGetCode)).start();
+                        PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
                     } else {
                         String message = codeBean.getMessage();
                         if (message == null) {
@@ -789,7 +789,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mCode.setText("");// 错误3s后恢复
+                // 错误3s后恢复
                 String hint = isPasswordLoginStatus ? getResources().getString(R.string.login_password_hint) : getResources().getString(R.string.login_code_hint);
                 mCode.setHint(hint);
                 mCode.setHintTextColor(getResources().getColor(R.color.color_D7D7D7));
