@@ -107,6 +107,7 @@ public class NewBabyInfoActivity extends TakePhotoActivity implements View.OnCli
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    date = new Date();
                 }
 
                 Calendar calendar = Calendar.getInstance();
@@ -385,6 +386,7 @@ public class NewBabyInfoActivity extends TakePhotoActivity implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
+                PostToast.show("图片处理失败", R.drawable.sad_image);
             }
         });
     }
@@ -404,9 +406,13 @@ public class NewBabyInfoActivity extends TakePhotoActivity implements View.OnCli
             String[] picPathColume = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(returnUri, picPathColume,
                     null, null, null);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             int index = cursor.getColumnIndex(picPathColume[0]);
             String imagePath = cursor.getString(index);
+            cursor.close();
             LogManager.d(getClass().getSimpleName(), "图片地址" + imagePath);
             compressImage(imagePath);
         }
