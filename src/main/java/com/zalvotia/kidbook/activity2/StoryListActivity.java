@@ -152,7 +152,7 @@ public class StoryListActivity extends BaseActivity implements StoryAdapter.OnRe
         });
     }
 
-    StringCallback stringCallback = new NewStringCallback(mContext) {
+    StringCallback stringCallback = new NewStringCallback(this) {
         @Override
         public void onSuccess(Response<String> response) {
             super.onSuccess(response);
