@@ -393,7 +393,6 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                again_pwd_edit.setText("");
                 again_pwd_edit.setHint(getResources().getString(R.string.login_code_hint));
                 again_pwd_edit.setHintTextColor(getResources().getColor(R.color.color_D4D4D4));
             }
