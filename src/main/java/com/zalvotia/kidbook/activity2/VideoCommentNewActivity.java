@@ -638,9 +638,9 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
                 if (baseBean.getCode()==1){
                     isPraise=true;
                     dz_img.setBackgroundResource(R.mipmap.ic_like_back_sel);
-                    int dzNum=Integer.parseInt(dz_tv.getText().toString());
-                    dzNum=dzNum+1;
-                    dz_tv.setText(""+dzNum);
+                    int dzNum=Integer.parseInt(praise)+1;
+                    praise=""+dzNum;
+                    dz_tv.setText(LikeNumberUtil.conversionLikeNum(dzNum));
                 }
             }
         });
@@ -664,9 +664,9 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
                     isPraise=false;
                     dz_img.setBackgroundResource(R.mipmap.ic_like_back);
 
-                    int dzNum=Integer.parseInt(dz_tv.getText().toString());
-                    dzNum=dzNum-1;
-                    dz_tv.setText(""+dzNum);
+                    int dzNum=Integer.parseInt(praise)-1;
+                    praise=""+dzNum;
+                    dz_tv.setText(LikeNumberUtil.conversionLikeNum(dzNum));
                 }
             }
         });
