@@ -402,7 +402,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
                 Intent intent = new Intent(this, VideoCommentNewActivity.class);
                 intent.putExtra("forumId",forumId);
                 intent.putExtra("worksAutherId",memberId);
-                intent.putExtra("praise",dz_tv.getText().toString());
+                intent.putExtra("praise",dataBean != null ? dataBean.getPraiseNum() + "" : dz_tv.getText().toString());
                 intent.putExtra("speak",pl_tv.getText().toString());
                 intent.putExtra("isPraise",isPraise);
                 startActivity(intent);
