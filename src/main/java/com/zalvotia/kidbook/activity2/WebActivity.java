@@ -207,7 +207,7 @@ public class WebActivity extends WebBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                PostToast.show("图片处理失败", R.drawable.sad_image);
             }
         });
     }
