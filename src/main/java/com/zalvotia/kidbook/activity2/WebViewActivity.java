@@ -227,6 +227,7 @@ public class WebViewActivity extends WebBaseActivity {
             new WXPayGuide(this, payBean, token).show();
         } catch (Exception e) {
             e.printStackTrace();
+            PostToast.show(R.string.failed);
         }
     }
 
@@ -280,7 +281,7 @@ public class WebViewActivity extends WebBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                PostToast.show("图片处理失败", R.drawable.sad_image);
             }
         });
     }
