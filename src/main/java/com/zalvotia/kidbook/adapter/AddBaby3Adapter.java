@@ -94,6 +94,9 @@ public class AddBaby3Adapter extends RecyclerView.Adapter<AddBaby3Adapter.MyHold
                 public void onClick(View v) {
                     // A second click on a selected item removes it, which frees a slot under the
                     // cap.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (map.containsKey(getAdapterPosition())) {
                         map.remove(getAdapterPosition());
                     } else {
