@@ -140,7 +140,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyHolder> {
                 public void onClick(View v) {
                     // The position is read at click time, so it matches the row's current place in
                     // the list.
-                    if (monItemClickListener != null)
+                    if (monItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         monItemClickListener.onClickItem(dataList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
