@@ -43,14 +43,17 @@ public class BabyPlanAdapter extends RecyclerView.Adapter<BabyPlanAdapter.MyHold
     public void onBindViewHolder(MyHolder myHolder, int i) {
         ChoiceInfo bean = dataList.get(i);
         String cover = bean.getCover();
-        // Cover and name are set only when non-empty; a blank value leaves the view as its layout
-        // or an earlier bind left it.
+        // Cover and name are set only when non-empty; a blank value clears the view.
         if (!TextUtils.isEmpty(cover))
             Glide.with(context).load(cover).into(myHolder.mIvIcon);
+        else
+            Glide.with(context).load((String) null).into(myHolder.mIvIcon);
 
         String name = bean.getName();
         if (!TextUtils.isEmpty(name))
             myHolder.mTvName.setText(name);
+        else
+            myHolder.mTvName.setText("");
         // VIP users see rows without the lock overlay.
         if (isVip) {
             myHolder.mRlLock.setVisibility(View.GONE);
@@ -97,7 +100,7 @@ public class BabyPlanAdapter extends RecyclerView.Adapter<BabyPlanAdapter.MyHold
                 @Override
                 public void onClick(View v) {
                     // Reports the bean, not the index; the bean is looked up at click time.
-                    if (onRecyclerItemOnClickListener != null)
+                    if (onRecyclerItemOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         onRecyclerItemOnClickListener.onClickItemBabyPlan(dataList.get(getAdapterPosition()));
                 }
             });
