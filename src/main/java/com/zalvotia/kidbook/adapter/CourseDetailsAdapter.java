@@ -183,7 +183,7 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<CourseDetailsAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onRecyclerItemOnClickListener != null) {
+                    if (onRecyclerItemOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // A row tap passes the whole list, the tapped story and its position.
                         onRecyclerItemOnClickListener.onclickItem(dataList, dataList.get(getAdapterPosition()), getAdapterPosition());
                     }
@@ -194,6 +194,9 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<CourseDetailsAdap
             mIvIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Story nowPlaying = AudioPlayer.getInstance().getNowPlaying();
                     Story mStory = dataList.get(getAdapterPosition());
                     if (nowPlaying != null && mStory != null && nowPlaying.getStoryId() == mStory.getStoryId()) {
