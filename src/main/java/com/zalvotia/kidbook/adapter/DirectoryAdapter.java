@@ -139,6 +139,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
                     // The flag holds the state before this click: true (collapsed) expands, false
                     // collapses. It is flipped and stored afterwards. Views change directly
                     // without notifying the adapter.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     boolean isShow = isShowList.get(getAdapterPosition());
                     if (isShow) {
                         mIvIcon.setImageResource(R.mipmap.ic_back_down_4);
