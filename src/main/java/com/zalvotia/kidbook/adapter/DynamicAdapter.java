@@ -226,7 +226,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.MyHolder
                     if (ClickHelper.isFastDoubleClick()) {
                         return;
                     }
-                    if (monItemClickListener != null)
+                    if (monItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         monItemClickListener.onClickItemLike(dataList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
@@ -237,7 +237,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.MyHolder
                     if (ClickHelper.isFastDoubleClick()) {
                         return;
                     }
-                    if (monItemClickListener != null)
+                    if (monItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         monItemClickListener.onClickItemDelete(dataList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
@@ -248,7 +248,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.MyHolder
                     if (ClickHelper.isFastDoubleClick()) {
                         return;
                     }
-                    if (monItemClickListener != null)
+                    if (monItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         monItemClickListener.onClickItemPreson(dataList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
@@ -259,7 +259,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.MyHolder
                     if (ClickHelper.isFastDoubleClick()) {
                         return;
                     }
-                    if (monItemClickListener != null)
+                    if (monItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         monItemClickListener.onClickItemPreson(dataList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
