@@ -130,7 +130,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.MyHolder> 
                 public void onClick(View view) {
                     // The item is looked up by its position at click time. Clicks do nothing until
                     // a listener is set.
-                    if (monItemClickListener != null) {
+                    if (monItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         monItemClickListener.onClickItemAttention(dataList.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
