@@ -74,6 +74,9 @@ public class FreeBookAdapter extends RecyclerView.Adapter<FreeBookAdapter.MyHold
                 public void onClick(View view) {
                     // The book is read by its position at click time, and only its bookId is
                     // passed to the details page.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FreeBook freeBook = dataList.get(getAdapterPosition());
 
                     Intent intent = new Intent(context, PictureBookDetailsActivity.class);
