@@ -77,7 +77,7 @@ public class FreeListenAdapter extends RecyclerView.Adapter<FreeListenAdapter.My
                 public void onClick(View view) {
                     // The resource is read by its position at click time. Taps are ignored while
                     // no listener is set.
-                    if (onRecyclerItemOnClickListener != null) {
+                    if (onRecyclerItemOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onRecyclerItemOnClickListener.onClickItemFreeListen(dataList.get(getAdapterPosition()));
                     }
                 }
