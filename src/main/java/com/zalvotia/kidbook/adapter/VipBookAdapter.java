@@ -98,7 +98,7 @@ public class VipBookAdapter extends RecyclerView.Adapter<VipBookAdapter.MyHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onRecyclerItemOnClickListener != null) {
+                    if (onRecyclerItemOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onRecyclerItemOnClickListener.onClickItemVipBook(dataList.get(getAdapterPosition()));
                     }
                 }
