@@ -95,7 +95,7 @@ public class VipCourseAdapter extends RecyclerView.Adapter<VipCourseAdapter.MyHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onRecyclerItemOnClickListener != null) {
+                    if (onRecyclerItemOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onRecyclerItemOnClickListener.onclickItem(dataList.get(getAdapterPosition()));
                     }
                 }
