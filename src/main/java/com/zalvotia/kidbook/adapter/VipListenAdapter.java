@@ -78,7 +78,7 @@ public class VipListenAdapter extends RecyclerView.Adapter<VipListenAdapter.MyHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onRecyclerItemOnClickListener != null) {
+                    if (onRecyclerItemOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onRecyclerItemOnClickListener.onClickItemVipListen(dataList.get(getAdapterPosition()));
                     }
                 }
