@@ -175,6 +175,9 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
      * 闪光点击
      */
     private void iv_flashClick() {
+        if (mCamera == null) {
+            return;
+        }
         iv_flash.setSelected(!iv_flash.isSelected());
         Camera.Parameters parameters = mCamera.getParameters();
         List<String> flashModes = parameters.getSupportedFlashModes();
@@ -206,6 +209,9 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
      * 拍照
      */
     private void iv_cameraClick() {
+        if (mCamera == null) {
+            return;
+        }
         LoadingUtil.showLoadingDialog(getContext());
         Camera.Parameters size = mCamera.getParameters();
         size.setPictureFormat(ImageFormat.JPEG);
@@ -605,11 +611,6 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
                         if (responseBean.isSuccess()) {
                             List<String> urlList = responseBean.getData().getUrlList();
                             registerPicture(urlList);
-                            for (File f : fileList) {
-                                if (f.exists()) {
-                                    f.delete();
-                                }
-                            }
                         } else {
                             responseBean.getMessage();
                             LoadingUtil.dismissLoadingDialog();
@@ -632,6 +633,9 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
             public void onKidbookHttpTextResponsed(int status, BaseHttpRequestor.Response response) {
                 if (response != null && response.isSuccess()) {
                     LogManager.d(getClass().getSimpleName(), "照片上传成功:" + response.getMessage());
+                    if (file.exists()) {
+                        file.delete();
+                    }
                     LoadingUtil.dismissLoadingDialog();
                     showDialog(true);
                 } else {
