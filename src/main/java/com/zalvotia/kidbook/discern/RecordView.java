@@ -559,6 +559,7 @@ public class RecordView extends LinearLayout implements View.OnClickListener, Pl
     private TimerTask OSSTimeoutTask = null;
 
     private void startTimerOut() {
+        cancleTimerOut();
         OSSTimeout = new Timer();
         OSSTimeoutTask = new TimerTask() {
             @Override
