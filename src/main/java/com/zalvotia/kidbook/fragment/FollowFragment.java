@@ -213,9 +213,10 @@ public class FollowFragment extends BaseFragment implements DynamicAdapter.OnRec
                     }
                 }
                 // 服务端数据返回判断是否有下一页
-                if (data.isHasNextPage() || data.isIsLastPage()) {
+                if (data.isHasNextPage()) {
                     mPage++;
                 }
+                mRefreshLayout.setNoMoreData(!data.isHasNextPage());
             }
         }
     };
@@ -295,7 +296,7 @@ public class FollowFragment extends BaseFragment implements DynamicAdapter.OnRec
                                 works.setIsPraise("0");
                                 works.setPraiseNum(works.getPraiseNum() - 1);
                             }
-                            mDynamicAdapter.notifyItemChanged(position, works);
+                            if (mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(position, works);
                         }
                     });
         } else {
@@ -311,7 +312,7 @@ public class FollowFragment extends BaseFragment implements DynamicAdapter.OnRec
                                 works.setIsPraise("1");
                                 works.setPraiseNum(works.getPraiseNum() + 1);
                             }
-                            mDynamicAdapter.notifyItemChanged(position, works);
+                            if (mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(position, works);
                         }
                     });
         }
