@@ -196,8 +196,11 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
           }
         }
 
-        if (listBean.isHasNextPage() || listBean.isIsLastPage()) {
+        if (listBean.isHasNextPage()) {
           mPage++;
+        }
+        if (mRefreshLayout != null) {
+          mRefreshLayout.setNoMoreData(!listBean.isHasNextPage());
         }
 
       }
@@ -253,7 +256,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
             data.setIsPraise("0");
             data.setPraiseNum((data.getPraiseNum()-1));
           }
-          mDynamicAdapter.notifyItemChanged(position,data);
+          if (mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(position,data);
         }
       });
     } else {//点赞
@@ -267,7 +270,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
             data.setIsPraise("1");
             data.setPraiseNum((data.getPraiseNum()+1));
           }
-          mDynamicAdapter.notifyItemChanged(position,data);
+          if (mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(position,data);
         }
       });
     }
