@@ -122,9 +122,10 @@ public class WorksFragment extends BaseFragment implements DynamicAdapter.OnRecy
                             mDynamicAdapter.addDateList(dataList);
                         }
                     }
-                    if(listBean.isHasNextPage() || listBean.isIsLastPage()){
+                    if(listBean.isHasNextPage()){
                         mPage++;
                     }
+                    mRefreshLayout.setNoMoreData(!listBean.isHasNextPage());
                 }else {
                     if(mPage == 1){
                         mIvNullHint.setVisibility(View.VISIBLE);
