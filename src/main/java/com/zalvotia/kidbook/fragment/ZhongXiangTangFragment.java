@@ -155,9 +155,10 @@ public class ZhongXiangTangFragment extends BaseFragment implements DynamicAdapt
                         mDynamicAdapter.addDateList(dataList);
                     }
                 }
-                if(listBean.isHasNextPage() || listBean.isIsLastPage()){
+                if(listBean.isHasNextPage()){
                     mPage++;
                 }
+                mRefreshLayout.setNoMoreData(!listBean.isHasNextPage());
             }
         }
     };
@@ -212,7 +213,7 @@ public class ZhongXiangTangFragment extends BaseFragment implements DynamicAdapt
                         work.setIsPraise("0");
                         work.setPraiseNum(work.getPraiseNum()-1);
                     }
-                    mDynamicAdapter.notifyItemChanged(position, work);
+                    if(mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(position, work);
                 }
             });
         }else {
@@ -226,7 +227,7 @@ public class ZhongXiangTangFragment extends BaseFragment implements DynamicAdapt
                         work.setIsPraise("1");
                         work.setPraiseNum(work.getPraiseNum()+1);
                     }
-                    mDynamicAdapter.notifyItemChanged(position, work);
+                    if(mDynamicAdapter != null) mDynamicAdapter.notifyItemChanged(position, work);
                 }
             });
         }
