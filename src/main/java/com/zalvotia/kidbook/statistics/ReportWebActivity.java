@@ -104,10 +104,10 @@ public class ReportWebActivity extends WebBaseActivity {
 
     @Override
     protected boolean doWebCallback(String cmd, String data) {
-        // A command the base class handled returns false here. Empty data rejects every command.
-        // Only the commands matched below return true.
+        // A command the base class handled returns true here. Empty data rejects every command.
+        // Otherwise only the commands matched below return true.
         if (super.doWebCallback(cmd, data)) {
-            return false;
+            return true;
         }
         if (TextUtils.isEmpty(data)) {
             return false;
