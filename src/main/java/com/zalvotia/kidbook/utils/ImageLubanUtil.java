@@ -13,11 +13,11 @@ import top.zibin.luban.OnCompressListener;
 public class ImageLubanUtil {
     /**
      * Returns the external-storage folder when JudgeFileUtils.judgeFilePath accepts it, otherwise
-     * the same sub-path under the data directory.
+     * the same sub-path under the app's files directory.
      */
-    public static String getPath() {
+    public static String getPath(Context context) {
         String path = Environment.getExternalStorageDirectory() + "/xiaobuke/image/";
-        String reservePath = Environment.getDataDirectory() + "/xiaobuke/image/";
+        String reservePath = context.getFilesDir() + "/xiaobuke/image/";
         if (JudgeFileUtils.judgeFilePath(path)) return path;
         return reservePath;
     }
@@ -33,11 +33,11 @@ public class ImageLubanUtil {
     public static void compressImage(Context context, String path, final ImageLubanCallBack callBack) {
         try {
             // ignoreBy(100) makes Luban leave files under 100 KB uncompressed. Output goes to
-            // getPath().
+            // getPath(context).
             Luban.with(context)
                     .load(path)
                     .ignoreBy(100)
-                    .setTargetDir(getPath())
+                    .setTargetDir(getPath(context))
                     .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
