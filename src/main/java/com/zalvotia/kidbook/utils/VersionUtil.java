@@ -269,6 +269,7 @@ public class VersionUtil implements DialogInterface.OnDismissListener {
             FileUtilsHJ.createDir(DOWNLOADPATH);
             return DOWNLOADPATH;
         } else {
+            INTERNAL_DOWNLOADPATH = activity.getFilesDir() + "/xiaobuke/";
             FileUtilsHJ.createDir(INTERNAL_DOWNLOADPATH);
             return INTERNAL_DOWNLOADPATH;
         }
