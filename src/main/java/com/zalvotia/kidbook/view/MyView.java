@@ -256,7 +256,7 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                             }
                         }
                     }else{
-                        String msg = response.message();
+                        String msg = objectBean.getMsg();
                         if (msg == null){
                             msg = "信息获取失败";
                         }
