@@ -114,8 +114,8 @@ public class FeedbackPage extends LinearLayout implements ClickHoldAttacher.OnCl
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        mInputET.setText(input.subSequence(0, max - 1));
-                        mInputET.setSelection(max - 1);
+                        mInputET.setText(input.subSequence(0, max));
+                        mInputET.setSelection(max);
                     }
                 });
             } else {
