@@ -319,7 +319,7 @@ public class Kidbook1Page extends FrameLayout implements Desktop.OnPageShownList
         if (!InternetMonitor.checkInternet(getContext(), true)) {
             return;
         }
-        if (kListBeans == null) {
+        if (kListBeans == null || kListBeans.isEmpty()) {
             return;
         }
         kidbookPlayer.play(kListBeans.get(current).getVoiceUrl());
