@@ -159,6 +159,9 @@ public class LoginTest {
         assertTrue(Jobs.idleUntil(() -> "密码错误".equals(String.valueOf(code.getHint()))));
 
         type(a, R.id.et_code, "abc123");
+        // the error hint goes back after 3 s and keeps what was typed since
+        assertTrue(Jobs.idleUntil(() -> a.getString(R.string.login_password_hint).equals(String.valueOf(code.getHint()))));
+        assertEquals("abc123", code.getText().toString());
         a.findViewById(R.id.tv_login).performClick();
         assertStarts(MainActivity.class, Jobs.nextStarted(a));
         assertSignedInAs(PHONE);

@@ -129,6 +129,7 @@ public class BookBrowseTest {
         assertEquals(PictureBookDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("bookId", -1));
 
+        assertEquals(View.VISIBLE, a.findViewById(R.id.baby_shelf_iv_right).getVisibility());
         a.findViewById(R.id.baby_shelf_iv_right).performClick();
         Books.row(list, 3, 1).performClick();
         a.findViewById(R.id.baby_shelf_iv_right).performClick();

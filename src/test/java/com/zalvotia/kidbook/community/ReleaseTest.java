@@ -61,6 +61,7 @@ public class ReleaseTest {
         String key = work.get("image").getAsString().substring("http://oss.example".length());
         assertTrue(key.startsWith("/images/10001/icon/"));
         assertNotNull(b.objects.get(key));
+        assertTrue("the picked picture stays in the gallery", picture.exists());
     }
 
     @Test

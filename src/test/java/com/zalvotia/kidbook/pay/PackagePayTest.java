@@ -21,12 +21,15 @@ import com.zalvotia.kidbook.activity2.PayActivity;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.home.ReadingSpaceTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import backend.Backend;
 
@@ -35,6 +38,7 @@ import backend.Backend;
 public class PackagePayTest {
     private static final String ADDRESS = "{\"userName\":\"王丽\",\"userPhone\":\"13800138000\",\"addressContext\":\"北京市朝阳区示例路1号\"}";
     private Backend b;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void start() throws Exception {
@@ -75,8 +79,15 @@ public class PackagePayTest {
         assertEquals("胆小,", saved.get("babyQuestion").getAsString());
     }
 
+    @After
+    public void keepTheLocale() {
+        Locale.setDefault(locale);
+    }
+
     @Test
     public void payOrdersThePackageWithTheCouponToTheSavedAddress() throws Exception {
+        // a phone whose numbers take a decimal comma still shows the prices with a dot
+        Locale.setDefault(Locale.GERMANY);
         ConfirmBuyingActivity confirm = Robolectric.buildActivity(ConfirmBuyingActivity.class).setup().get();
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.rl_buy).getVisibility());
         assertTrue(Jobs.idleUntil(() -> text(confirm, R.id.tv_pay_money_bottom).equals("实付：￥179.00")));
