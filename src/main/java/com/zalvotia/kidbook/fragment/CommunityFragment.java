@@ -167,7 +167,9 @@ public class CommunityFragment extends BaseFragment{
         Bundle bundle = new Bundle();
         bundle.putString("url",url);
         if (url.contains("id")){
-            String courseId = url.substring(url.indexOf("id") + 3,url.indexOf("id")+4);
+            int start = Math.min(url.indexOf("id") + 3, url.length());
+            int end = url.indexOf('&', start);
+            String courseId = url.substring(start, end < 0 ? url.length() : end);
             bundle.putString("courseId",courseId);
         }
         intent.putExtras(bundle);
