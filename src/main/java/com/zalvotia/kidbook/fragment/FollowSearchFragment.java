@@ -177,6 +177,8 @@ public class FollowSearchFragment extends Fragment implements OnRefreshLoadMoreL
                 if (searchUserBean.getData().getList() != null && searchUserBean.getData().getList().size() != 0) {
                     follow_iv_null_hint.setVisibility(View.GONE);
                     follow_tv_null_hint.setVisibility(View.GONE);
+                    if (mRefreshLayout != null)
+                        mRefreshLayout.setVisibility(View.VISIBLE);
                 } else if (mPage == 1) {
                     follow_iv_null_hint.setVisibility(View.VISIBLE);
                     follow_tv_null_hint.setVisibility(View.VISIBLE);
@@ -190,7 +192,8 @@ public class FollowSearchFragment extends Fragment implements OnRefreshLoadMoreL
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!searchUserBean.getData().isHasNextPage() && !searchUserBean.getData().isIsLastPage()) {
+        if (searchUserBean == null || searchUserBean.getData() == null
+                || !searchUserBean.getData().isHasNextPage() || searchUserBean.getData().isIsLastPage()) {
             mRefreshLayout.closeHeaderOrFooter();
             return;
         }
