@@ -748,7 +748,7 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
         getSeries();
         getListenData();
         getBookData();
-        doGetStore(null);
+        doGetStore(city != null && !TextUtils.isEmpty(city.getName()) ? city : null);
         getStudy();
     }
 
