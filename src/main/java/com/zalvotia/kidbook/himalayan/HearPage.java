@@ -13,8 +13,8 @@ import com.zalvotia.kidbook.view.statusbar.StatusbarAttrs;
 import com.zalvotia.kidbook.workspace.Desktop;
 
 /**
- * Only the three-argument constructor inflates page_hear and sets the background. The other two
- * leave the page empty.
+ * The two- and three-argument constructors inflate page_hear and set the background. The
+ * one-argument constructor leaves the page empty.
  */
 public class HearPage extends FrameLayout implements Desktop.OnPageShownListener, ClickHoldAttacher.OnClickHoldedListener, ITab {
 
@@ -26,7 +26,7 @@ public class HearPage extends FrameLayout implements Desktop.OnPageShownListener
     }
 
     public HearPage(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public HearPage(Context context, AttributeSet attrs, int defStyleAttr) {
