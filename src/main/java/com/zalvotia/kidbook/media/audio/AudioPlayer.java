@@ -86,8 +86,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         if (what == -38)
             return true;
         // release resets the index to -1 and drops the player, so next() rebuilds it through init.
-        // In ORDER or LOOP the queue then restarts at index 0, since -1 + 1 = 0.
+        // The index is kept across release, so the queue moves on from the failed story.
+        int index = mQueueIndex;
         this.release();
+        mQueueIndex = index;
         this.next();
         BasePlayReceiver.sendBroadcastError(MainApp.instances, what, extra);
         return false;
@@ -185,7 +187,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "该资源无法播放");
-            BasePlayReceiver.sendBroadcastPrepared(MainApp.instances);
+            BasePlayReceiver.sendBroadcastError(MainApp.instances, MediaPlayer.MEDIA_ERROR_UNKNOWN,
+                    MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -199,7 +202,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
 
         mMediaPlayer.start();// 开始播放
-        wifiLock.acquire();
+        if (!wifiLock.isHeld()) {
+            wifiLock.acquire();
+        }
         EventBus.getDefault().post(PlayAudioWindowUtil.PLAY_AUDIO_STATUS_UPDATE);
         BasePlayReceiver.sendBroadcastPlayStatus(MainApp.instances);
     }
@@ -234,6 +239,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 || this.getStatus() == ManagedMediaPlayer.Status.PAUSED
                 || this.getStatus() == ManagedMediaPlayer.Status.COMPLETED) {
             mMediaPlayer.stop();
+
+            if (wifiLock.isHeld()) {
+                wifiLock.release();
+            }
 
             BasePlayReceiver.sendBroadcastPlayStatus(MainApp.instances);
             EventBus.getDefault().post(PlayAudioWindowUtil.PLAY_AUDIO_STATUS_UPDATE);
@@ -352,11 +361,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 
     /**
-     * True while the index is below the queue size. At the last ORDER item it is still true;
-     * next() then gets null and plays nothing.
+     * Always true outside ORDER. In ORDER it is true while the index is below the last item.
      */
     public boolean hasNext() {
-        return mQueueIndex < mQueue.size();
+        return mPlayMode != PlayMode.ORDER || mQueueIndex < mQueue.size() - 1;
     }
 
     /**
