@@ -1,6 +1,7 @@
 package com.zalvotia.kidbook.okgo;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -422,11 +423,7 @@ public class NetUtil {
         PostRequest request = OkGo.post(url);
         request.headers("Authorization", token);
         String content = JSON.toJSONString(bean);
-        try {
-            request.upJson(content).execute();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        request.upJson(content).execute(callback);
     }
 
     public static void sendJsonWithPost(String url, String token, String json, StringCallback callback) {
@@ -489,7 +486,7 @@ public class NetUtil {
             return false;
         }
 
-        GetRequest request = OkGo.get("http://203.0.113.10/template/html/courseListPage/courseListPage.html" + page + "/" + pageSize);
+        GetRequest request = OkGo.get("http://203.0.113.10/template/html/courseListPage/courseListPage.html/" + page + "/" + pageSize);
         request.headers("Authorization", token);
         request.execute(callback);
         return true;
@@ -686,7 +683,7 @@ public class NetUtil {
         builder.append(plate);
         if (!TextUtils.isEmpty(searchWords)) {
             builder.append("&searchWords=");
-            builder.append(searchWords);
+            builder.append(Uri.encode(searchWords));
         }
         if (!TextUtils.isEmpty(sortType)) {
             builder.append("&sortType=");
