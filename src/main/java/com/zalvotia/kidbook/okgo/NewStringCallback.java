@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.zalvotia.kidbook.bean2.BaseBean;
@@ -26,7 +27,12 @@ public abstract class NewStringCallback extends StringCallback {
     public void onSuccess(Response<String> response) {
         if (response != null) {
             if (response.body() != null) {
-                BaseBean baseBean = new Gson().fromJson(response.body(), BaseBean.class);
+                BaseBean baseBean = null;
+                try {
+                    baseBean = new Gson().fromJson(response.body(), BaseBean.class);
+                } catch (JsonParseException e) {
+                    baseBean = null;
+                }
                     if(baseBean!=null && baseBean.getCode()==10010){
                         PostToast.show("token已经过期,请重新登录");
                         if(context!=null){
