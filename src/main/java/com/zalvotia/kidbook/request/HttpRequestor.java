@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -137,7 +138,7 @@ public class HttpRequestor {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 Set<Map.Entry<String, Object>> entries = params.entrySet();
                                 for (Map.Entry<String, Object> entry : entries) {
-                                    stringBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                                    stringBuilder.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
                                 }
                                 if (stringBuilder.length() > 0)
                                     stringBuilder.deleteCharAt(stringBuilder.length() - 1);
