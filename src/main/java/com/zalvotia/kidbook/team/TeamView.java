@@ -153,7 +153,7 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if(selected && visibility == View.VISIBLE) {
-            if(isFinish) {
+            if(!isFinish) {
                 return;
             }
             Map<String, Object> map = new HashMap<>();
