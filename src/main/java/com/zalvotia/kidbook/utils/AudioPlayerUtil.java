@@ -111,13 +111,16 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
                 mediaPlayer.reset();
             }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            final MediaPlayer player = mediaPlayer;
             //准备开始
             ThreadUtil.getsExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mediaPlayer.setDataSource(path);
-                        mediaPlayer.prepare();
+                        player.setDataSource(path);
+                        player.prepare();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
                     } catch (final IOException e) {
                         if (null != AudioPlayerUtil.this.onPlayListener) {
                             MainApp.post(new Runnable() {
@@ -155,7 +158,7 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
                     if (onPlayNextListener != null) {
                         onPlayNextListener.onPlayEnd(size - urlList.size());
                     }
-                    if (urlList.size() > 0) {
+                    if (urlList.size() > 1) {
                         urlList.remove(0);
                         playList(urlList, tag, AudioPlayerUtil.this.onPlayListener, onPlayNextListener);
                     } else {
@@ -219,8 +222,8 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
             if (mediaPlayer.isPlaying()) {
                 mHandler.removeMessages(TIME_PROGRESS_WHAT);
                 mediaPlayer.stop();
-                mediaPlayer.reset();
             }
+            mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             //准备开始
             ThreadUtil.getsExecutorService().execute(new Runnable() {
@@ -383,8 +386,8 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
         if (mediaPlayer.isPlaying()) {
             mHandler.removeMessages(TIME_PROGRESS_WHAT);
             mediaPlayer.stop();
-            mediaPlayer.reset();
         }
+        mediaPlayer.reset();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         try {
@@ -475,6 +478,7 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
         mTag = "";
         path = "";
         mHandler.removeMessages(TIME_PROGRESS_WHAT);
+        audioManager.abandonAudioFocus(this);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
