@@ -18,6 +18,7 @@ public class AudioPlayerUtilNew implements MediaPlayer.OnPreparedListener, Media
     private NewPlayerCallBack callBack;
     private String playUrl;
     private AudioManager audioManager;
+    private boolean prepared;
 
     /**
      * 失去音频焦点时停止播放
@@ -59,11 +60,14 @@ public class AudioPlayerUtilNew implements MediaPlayer.OnPreparedListener, Media
         }
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
+            mPlayer.setOnPreparedListener(this);
+            mPlayer.setOnCompletionListener(this);
+            mPlayer.setOnErrorListener(this);
         }
         // Same source as the one loaded: resume. playUrl is cleared on stop, completion and error,
         // so after those the source is prepared again.
         if (playUrl.equals(this.playUrl)) {
-            start();
+            if (prepared) start();
         } else {
             // If something is playing, stop() reports complete() to the callback before the new
             // source loads.
@@ -71,6 +75,7 @@ public class AudioPlayerUtilNew implements MediaPlayer.OnPreparedListener, Media
             // reset() returns the player to the idle state, the only state in which setDataSource
             // is allowed.
             mPlayer.reset();
+            prepared = false;
             try {
                 mPlayer.setDataSource(playUrl);
                 mPlayer.prepareAsync();
@@ -113,6 +118,7 @@ public class AudioPlayerUtilNew implements MediaPlayer.OnPreparedListener, Media
             mPlayer = null;
         }
         playUrl = "";
+        audioManager.abandonAudioFocus(this);
     }
 
     public void pause() {
@@ -131,6 +137,7 @@ public class AudioPlayerUtilNew implements MediaPlayer.OnPreparedListener, Media
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Playback starts as soon as preparation finishes. The callback gets the already started
         // player.
+        prepared = true;
         mediaPlayer.start();
         if (callBack != null) {
             callBack.start(mediaPlayer);
