@@ -142,17 +142,21 @@ public class AudioRecoderUtil {
             // Taken after start(). Durations and onUpdate times are measured from here.
             startTime = System.currentTimeMillis();
             // The first poll runs at once and then reschedules itself.
+            mHandler.removeCallbacks(mUpdateMicStatusTimer);
             updateMicStatus();
             LogManager.d(getClass().getSimpleName(), "startTime" + startTime);
         } catch (IllegalStateException e) {
-            // IllegalStateException and other exceptions are only logged, and the listener is not
-            // told. Only IOException is reported, as error -1.
+            // IllegalStateException and other exceptions release the recorder and are logged, and
+            // the listener is not told. Only IOException is reported, as error -1.
             LogManager.d(getClass().getSimpleName(), "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            releaseRecorder();
         } catch (IOException e) {
             LogManager.d(getClass().getSimpleName(), "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            releaseRecorder();
             if (audioStatusUpdateListener != null) audioStatusUpdateListener.onError(-1, "录音权限被禁用");
         } catch (Exception e) {
             LogManager.d(getClass().getSimpleName(), "record exception");
+            releaseRecorder();
         }
     }
 
@@ -181,6 +185,7 @@ public class AudioRecoderUtil {
             if (audioStatusUpdateListener != null) {
                 audioStatusUpdateListener.onError(0, e.getMessage());
             }
+            releaseRecorder();
             mMediaRecorder = null;
         }
         return endTime - startTime;
@@ -206,6 +211,19 @@ public class AudioRecoderUtil {
             if (audioStatusUpdateListener != null) {
                 audioStatusUpdateListener.onError(0, e.getMessage());
             }
+            releaseRecorder();
+            mMediaRecorder = null;
+            File file = new File(filePath);
+            if (file.exists())
+                file.delete();
+            filePath = "";
+        }
+    }
+
+    private void releaseRecorder() {
+        if (mMediaRecorder != null) {
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
             mMediaRecorder = null;
         }
     }
