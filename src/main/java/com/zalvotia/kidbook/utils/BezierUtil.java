@@ -42,12 +42,12 @@ public class BezierUtil {
         float temp = 1 - t;
 
         //计算m位置
-        mPos.x = temp * temp * p0.x + t * p1.x + temp * t * p1.x + t * p2.x;
-        mPos.y = temp * temp * p0.y + t * p1.y + temp * t * p1.y + t * p2.y;
+        mPos.x = temp * temp * p0.x + 2 * t * temp * p1.x + t * t * p2.x;
+        mPos.y = temp * temp * p0.y + 2 * t * temp * p1.y + t * t * p2.y;
 
         //计算f位置
-        fPos.x = temp * temp * p1.x + t * p2.x + temp * t * p2.x + t * p3.x;
-        fPos.y = temp * temp * p1.y + t * p2.y + temp * t * p2.y + t * p3.y;
+        fPos.x = temp * temp * p1.x + 2 * t * temp * p2.x + t * t * p3.x;
+        fPos.y = temp * temp * p1.y + 2 * t * temp * p2.y + t * t * p3.y;
 
         // atan2(dx, dy) measures from the y-axis. abs folds the result into 0..180, so dx = 1, dy
         // = 1 gives 45.
@@ -63,7 +63,7 @@ public class BezierUtil {
     public static int getRotationBetweenLines(float x1, float y1, float x2, float y2) {
         double rotation = 0;
 
-        double k1 = (double) (y1 - y1) / (2 * x1 - x1);
+        double k1 = 0;
         double k2 = (double) (y2 - y1) / (x2 - x1);
         double tmpDegree = Math.atan(Math.abs(k1 - k2) / (1 + k1 * k2)) / Math.PI * 180;
 
