@@ -21,6 +21,9 @@ public class LoadingUtil {
         loadingDialog.show();
     }
     public static void dismissLoadingDialog(){
-        if(loadingDialog!=null)loadingDialog.dismiss();
+        if(loadingDialog!=null){
+            loadingDialog.dismiss();
+            loadingDialog=null;
+        }
     }
 }
