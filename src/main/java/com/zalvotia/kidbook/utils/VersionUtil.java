@@ -328,7 +328,7 @@ public class VersionUtil implements DialogInterface.OnDismissListener {
         //判断是否是AndroidN以及更高的版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogManager.d(getClass().getSimpleName(),"版本大于 N ，开始使用 fileProvider 进行安装");
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String packName = UIUtils.getPackName(activity);
             String authority = packName+".fileprovider";
             Uri contentUri = FileProvider.getUriForFile(activity,authority, file);
