@@ -46,6 +46,7 @@ public class ButterflyView extends View {
     private List<Bitmap> BitmapList2;
     private int delayMillis = 20;
     private boolean isDaytime = true;
+    private List<AnimatorSet> animatorSets = new ArrayList<AnimatorSet>();
 
 
     /**
@@ -223,6 +224,7 @@ public class ButterflyView extends View {
         start1();
     }
     public void start1() {
+        cancelAnimators();
         for (int i = 0; i < leafs.size(); i++) {
             final leafPosition leaf = leafs.get(i);
             // Each leaf gets a Bezier position animator and a frame animator. Both are played
@@ -280,6 +282,7 @@ public class ButterflyView extends View {
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(valueAnimator).with(animator);
             animatorSet.start();
+            animatorSets.add(animatorSet);
 
 
         }
@@ -306,6 +309,27 @@ public class ButterflyView extends View {
 
             return index;
         }
+    }
+
+    private void cancelAnimators() {
+        for (AnimatorSet set : animatorSets) {
+            set.cancel();
+        }
+        animatorSets.clear();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!leafs.isEmpty()) {
+            start1();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnimators();
+        super.onDetachedFromWindow();
     }
 
     @Override
