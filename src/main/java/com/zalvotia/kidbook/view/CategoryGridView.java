@@ -71,6 +71,9 @@ public class CategoryGridView<T extends Book> extends RecyclerView implements Ba
                 // 15 and the book placeholder both while loading and on error.
                 imgUrl = imgUrl + NetUtil.geturl(CategoryGridView.this.getContext(), 151, 151);
                 GlideFactory.setRoundedCorners(MainApp.instances, imgUrl, R.mipmap.kidbook_image_book, R.mipmap.kidbook_image_book, (ImageView) iconView, 15);
+            } else if (iconView instanceof ImageView) {
+                // A null url cancels the cell's earlier load and shows the placeholder.
+                GlideFactory.setRoundedCorners(MainApp.instances, null, R.mipmap.kidbook_image_book, R.mipmap.kidbook_image_book, (ImageView) iconView, 15);
             }
         }
     }
