@@ -91,6 +91,7 @@ public class CreateImageBannerView extends LinearLayout {
             options.inSampleSize = (int) scale;
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             return bitmap;
         } catch (Exception e) {
             return null;
