@@ -44,6 +44,7 @@ public class GameBannerViewPager extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerViewPager);
         float mPageMargin = typedArray.getDimension(0, 0);
         typedArray.getFloat(1, 1f);
+        typedArray.recycle();
 
 
         View view = View.inflate(context, R.layout.banner_view_pager, this);
