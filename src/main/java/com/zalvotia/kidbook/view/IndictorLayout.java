@@ -37,8 +37,8 @@ public class IndictorLayout extends LinearLayout implements View.OnClickListener
     }
 
     public void postIndex(int index, int size){
-        // Ignores an index outside [0, size), e.g. index 3 with size 3.
-        if (index < 0 || size <=index){
+        // Ignores an index outside [0, size) while the list is non-empty, e.g. index 3 with size 3.
+        if (index < 0 || (size > 0 && size <= index)){
             return;
         }
         // Repeating the same index and size is a no-op.
