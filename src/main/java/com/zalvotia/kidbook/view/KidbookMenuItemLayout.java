@@ -67,7 +67,7 @@ public class KidbookMenuItemLayout extends RelativeLayout {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setStrokeWidth(mDividerHeight);
             int bottom = getHeight();
-            canvas.drawLine(0, bottom - mDividerHeight, getWidth(), bottom, mPaint);
+            canvas.drawLine(0, bottom - mDividerHeight / 2f, getWidth(), bottom - mDividerHeight / 2f, mPaint);
         }
     }
 }
