@@ -37,9 +37,9 @@ public class KidbookPasswordLayout extends RelativeLayout implements ClickHoldAt
     }
 
     public void hidePassword(boolean hide){
-        // Hidden uses text class plus the password variation, while visible sets only the
+        // Hidden uses text class plus the password variation, while visible uses text class plus the
         // visible-password variation.
-        mET.setInputType(hide ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        mET.setInputType(hide ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
         // Moves the cursor back to the end of the text after the input type changes.
         mET.setSelection(mET.length());
         mHideCHIV.setImageResource(hide ? R.drawable.hide_password_icon : R.drawable.visible_password_icon);
@@ -48,7 +48,7 @@ public class KidbookPasswordLayout extends RelativeLayout implements ClickHoldAt
     public boolean isPasswordVisile(){
         // This check matches the exact visible value set in hidePassword, so both must change
         // together.
-        return mET.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        return mET.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
 
     @Override
