@@ -110,7 +110,7 @@ public class MenuItemLayout extends ClickHoldRelativeLayout {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setStrokeWidth(mDividerHeight);
             final int bottom = getHeight();
-            canvas.drawLine(0, bottom - mDividerHeight, getWidth(), bottom, mPaint);
+            canvas.drawLine(0, bottom - mDividerHeight / 2f, getWidth(), bottom - mDividerHeight / 2f, mPaint);
         }
     }
 }
