@@ -201,6 +201,7 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
     }
 
     private void initData() {
+        token = MainApp.getInfo4Account("token");
         //获取Member实例
         onMemberUpdate(MainApp.getMember(mContext));
         //获取VIP相关数据并赋值
