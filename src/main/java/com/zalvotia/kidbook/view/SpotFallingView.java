@@ -101,6 +101,7 @@ public class SpotFallingView extends View {
 
         drawLeaf(canvas);
 
+        getHandler().removeCallbacks(runnable);
         getHandler().postDelayed(runnable, delayMillis);
 
     }
