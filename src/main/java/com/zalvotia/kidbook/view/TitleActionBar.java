@@ -62,13 +62,13 @@ public class TitleActionBar extends LinearLayout implements View.OnClickListener
      */
     public void setDisplayMode(boolean isDarkMode){
         if (isDarkMode) {//夜间模式
-            tvTitle.setTextColor(Color.WHITE);
-            ivBack.setImageResource(R.drawable.back_light);
-            ivRight.setImageResource(R.mipmap.ic_share_light);
+            if (tvTitle!=null) tvTitle.setTextColor(Color.WHITE);
+            if (ivBack!=null) ivBack.setImageResource(R.drawable.back_light);
+            if (ivRight!=null) ivRight.setImageResource(R.mipmap.ic_share_light);
         } else {//白天模式
-            tvTitle.setTextColor(Color.BLACK);
-            ivBack.setImageResource(R.drawable.back_dark);
-            ivRight.setImageResource(R.mipmap.ic_share_dark);
+            if (tvTitle!=null) tvTitle.setTextColor(Color.BLACK);
+            if (ivBack!=null) ivBack.setImageResource(R.drawable.back_dark);
+            if (ivRight!=null) ivRight.setImageResource(R.mipmap.ic_share_dark);
         }
     }
 
