@@ -81,8 +81,8 @@ public class ViewDotTapper {
 			oTapView = this.mView;
 			ViewParent oParent = oTapView.getParent();
 			iSize = oTapView.getHeight();
-			iX = oTapView.getRight();
-			iY = oTapView.getTop();
+			iX = oTapView.getWidth();
+			iY = 0;
 
 			if (oParent != null && oParent instanceof View) {
 				oTapView = (View) oParent;
@@ -103,14 +103,14 @@ public class ViewDotTapper {
 		oCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		this.mPaint.setAntiAlias(true);
 
-		oCanvas.drawColor(Color.BLUE);
+		oCanvas.drawColor(Color.TRANSPARENT);
 		oCanvas.drawCircle(iRadius, iRadius, iRadius, this.mPaint);
 
 		final Drawable oDrawable = new BitmapDrawable(oTapView.getResources(), oBitmap);
 
 		final int iCenterY = (iY + (iSize - iRadius)) >> 1;
 
-		oDrawable.setBounds(iX, iCenterY - iRadius, iTargetSize + iX, iCenterY + iRadius);
+		oDrawable.setBounds(iX - iTargetSize, iCenterY - iRadius, iX, iCenterY + iRadius);
 
 		oViewOverlay.clear();
 		oViewOverlay.add(oDrawable);
