@@ -261,7 +261,7 @@ public class ChooseInternetPage extends LinearLayout implements Desktop.OnPageSh
         //获取已经链接的wifi信息
         WifiInfo connectedWifiInfo = WifiSupport.getConnectedWifiInfo(getContext());
         ssid = connectedWifiInfo.getSSID();
-        if (!TextUtils.isEmpty(ssid)) {
+        if (!TextUtils.isEmpty(ssid) && !WifiManager.UNKNOWN_SSID.equals(ssid)) {
             ssid = ssid.substring(1, ssid.length() - 1);
             et_wifi_name.setText(ssid);
         }
@@ -340,7 +340,7 @@ public class ChooseInternetPage extends LinearLayout implements Desktop.OnPageSh
         newWifiAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String wifiSSID = filterScanResultList.get(position).SSID;
+                String wifiSSID = newWifiAdapter.getData().get(position).SSID;
                 et_wifi_name.setText(wifiSSID);
                 //点击item时先提高颜色亮度，之后让其消失
                 view.setBackgroundColor(getResources().getColor(R.color.color_F7F9FB));
