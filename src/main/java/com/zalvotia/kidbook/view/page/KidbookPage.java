@@ -257,6 +257,7 @@ public class KidbookPage extends RelativeLayout implements Desktop.OnPageShownLi
                     iv_next.setVisibility(GONE);
                 }
                 if (mCurrent > mPageNum - 1) {
+                    mCurrent--;
                     return false;
                 }
                 LogManager.d(getClass().getSimpleName(), "iv_next");
@@ -398,10 +399,12 @@ public class KidbookPage extends RelativeLayout implements Desktop.OnPageShownLi
         if (StringUtil.isEmpty(token)) return;
         KidbookHttpRequestor muhr = new KidbookHttpRequestor();
         // The request asks for page mCurrent as it is when the call is made.
-        muhr.kbookPage(token, mKidbook.getId(), mCurrent, mKidbook.getGroupId(), new BaseHttpRequestor.KidbookHttpTextResponse() {
+        final int page = mCurrent;
+        muhr.kbookPage(token, mKidbook.getId(), page, mKidbook.getGroupId(), new BaseHttpRequestor.KidbookHttpTextResponse() {
 
             @Override
             public void onKidbookHttpTextResponsed(int responseCode, BaseHttpRequestor.Response response) {
+                if (page != mCurrent) return;
                 if (null != response) {
                     if (response.isSuccess()) {
                         KbookPageDataBean kpdb = JSON.parseObject(response.getData().toString(), KbookPageDataBean.class);
