@@ -119,6 +119,7 @@ public class KidbookRecord extends LinearLayout implements Desktop.OnPageShownLi
     public void onPageShown(Desktop desktop, int pageIndex, View contentView, Object obtain, StatusbarAttrs statusbarAttrs) {
         mDesktop = desktop;
         kbookListBean = (obtain != null && obtain instanceof KbookListBean) ? (KbookListBean) obtain : null;
+        bookPageBeanList.clear();
         AudioPlayer.getInstance().release();
         getBookDetail();
     }
