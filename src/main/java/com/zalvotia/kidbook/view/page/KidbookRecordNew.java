@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import sytalor.jd.lib.JD;
 
@@ -81,6 +82,7 @@ public class KidbookRecordNew extends LinearLayout implements Desktop.OnPageShow
     private String userToken, userId;
     private boolean hasRecorded;// 是否从没有录制状态改变为有录制状态
     private SimpleDateFormat sdf;
+    private int pendingUploads;
 
     private KidBookDialog reRecordDialog;
     private KidBookDialog exitDialog;
@@ -108,6 +110,7 @@ public class KidbookRecordNew extends LinearLayout implements Desktop.OnPageShow
         sharedPrefs = new SH(getContext());
         isSelected = sharedPrefs.getBoolean(IS_SELECTED, false);
         sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
@@ -383,10 +386,11 @@ public class KidbookRecordNew extends LinearLayout implements Desktop.OnPageShow
                     isPlay = false;
                     refreshBtn();
                 } else {
-                    if (!TextUtils.isEmpty(mBookPageBeanList.get(currentNum).getKAudio())) {
-                        kidbookPlayer.play(mBookPageBeanList.get(currentNum).getKAudio());
+                    String localMp3 = mBookPageBeanList.get(currentNum).getLocalMp3();
+                    if (!TextUtils.isEmpty(localMp3) && new File(localMp3).exists()) {
+                        kidbookPlayer.play(localMp3);
                     } else {
-                        kidbookPlayer.play(mBookPageBeanList.get(currentNum).getLocalMp3());
+                        kidbookPlayer.play(mBookPageBeanList.get(currentNum).getKAudio());
                     }
                     isPlay = true;
                     refreshBtn();
@@ -463,6 +467,17 @@ public class KidbookRecordNew extends LinearLayout implements Desktop.OnPageShow
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pendingUploads > 0) {
+                    postDelayed(this, 1000);
+                    return;
+                }
+                for (KBooksBean page : mBookPageBeanList) {
+                    if (!TextUtils.isEmpty(page.getLocalMp3()) && new File(page.getLocalMp3()).exists()) {
+                        LoadingUtil.dismissLoadingDialog();
+                        PostToast.show("上传失败");
+                        return;
+                    }
+                }
                 kbookVoiceAdd();
             }
         }, 1000);
@@ -554,9 +569,11 @@ public class KidbookRecordNew extends LinearLayout implements Desktop.OnPageShow
                         .append(TimeUtilHJ.long2String(startTime, "yyyy-MM-dd"))
                         .append(File.separator)
                         .append(startTime).append(".mp3");
+                pendingUploads++;
                 MainApp.instances.getOssManager().uploadOSSFile(filePath, ossFilePath.toString(), new JD.OnFileUploadFinish() {
                     @Override
                     public void onFileUploadFinish(boolean success, int statusCode, String jdPath, String onLinePath) {
+                        pendingUploads--;
                         if (success) {
                             mBookPageBeanList.get(present).setKAudio(onLinePath);
                             File file = new File(filePath);
