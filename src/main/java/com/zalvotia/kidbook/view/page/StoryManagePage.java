@@ -248,6 +248,9 @@ public class StoryManagePage extends RelativeLayout implements Desktop.OnPageSho
                         PostToast.show("操作成功!");
                         if (type == "1") {
                             sectionList.removeAll(storyremovelist);
+                            total -= storyremovelist.size();
+                            isCheckAll = false;
+                            refreshUI();
                             mAdapter.setNewData(sectionList);
                         }
 
@@ -371,6 +374,7 @@ public class StoryManagePage extends RelativeLayout implements Desktop.OnPageSho
         @Override
         public void error() {
             mAdapter.getData().get(current).setIsPlaying(false);
+            mAdapter.notifyItemChanged(current);
         }
     }
 
