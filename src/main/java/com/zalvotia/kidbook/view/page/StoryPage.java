@@ -588,6 +588,8 @@ public class StoryPage extends LinearLayout implements Desktop.OnPageShownListen
             } else {
                 mCollectPage = mSectionAdapter.loadMoreData(mCollectPage, 10, false, sections);
             }
+        } else if (mSectionAdapter != null) {
+            mSectionAdapter.loadMoreEnd();
         }
     }
 
