@@ -58,6 +58,7 @@ public class BannerViewPager extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerViewPager);
         int vpMargin = (int) typedArray.getDimension(0, 0);
         float vpScale = typedArray.getFloat(1, 1);
+        typedArray.recycle();
         View.inflate(context, R.layout.banner_view_pager, this);
         vp_banner = (ViewPager) findViewById(R.id.vp_banner);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) vp_banner.getLayoutParams();
@@ -80,6 +81,7 @@ public class BannerViewPager extends FrameLayout {
             }
         });
         mBannerPageTransformer = new BannerPageTransformer(vpScale);
+        vp_banner.setPageTransformer(false, mBannerPageTransformer);
 
     }
 
@@ -207,6 +209,20 @@ public class BannerViewPager extends FrameLayout {
     }
 
     private Handler mBannerHandler = new BannerHandler();
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBannerPagerAdapter != null) {
+            resetBanner();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mBannerHandler.removeMessages(ROTATION_WHAT);
+        super.onDetachedFromWindow();
+    }
 
     class BannerHandler extends Handler {
 
