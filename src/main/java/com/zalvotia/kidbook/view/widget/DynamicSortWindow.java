@@ -33,7 +33,10 @@ public class DynamicSortWindow extends PopupWindow {
                 null);
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT - (parent.getHeight()));
+        // The window fills the screen below the parent.
+        int[] location = new int[2];
+        parent.getLocationOnScreen(location);
+        setHeight(mContext.getResources().getDisplayMetrics().heightPixels - location[1] - parent.getHeight());
         setFocusable(true);
         // Focusable plus outside-touchable lets the back key and taps outside close the window.
         setOutsideTouchable(true);
