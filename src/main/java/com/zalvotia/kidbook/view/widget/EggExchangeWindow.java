@@ -87,10 +87,10 @@ public class EggExchangeWindow extends PopupWindow implements EggExchangeAdapter
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                selEggType = tab.getPosition() + 1;
                 if (eggEcge == null) {
                     return;
                 }
-                selEggType = tab.getPosition() + 1;
                 EggEcge.EggBean eggBean = null;
                 if (selEggType == 1) {
                     eggBean = eggEcge.getHappyEgg();
@@ -104,7 +104,15 @@ public class EggExchangeWindow extends PopupWindow implements EggExchangeAdapter
                 List<EggEcge.EggBean.RuleListBean> ruleList = eggBean.getRuleList();
                 setValue(eggBean, selEggType);
 
-                exchangeAdapter.setDataList(ruleList, selEggType);
+                if (exchangeAdapter == null) {
+                    mRecyclerView.setLayoutManager(
+                            new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+                    exchangeAdapter = new EggExchangeAdapter(mContext, ruleList, selEggType);
+                    mRecyclerView.setAdapter(exchangeAdapter);
+                    exchangeAdapter.set0nItemClickListener(EggExchangeWindow.this);
+                } else {
+                    exchangeAdapter.setDataList(ruleList, selEggType);
+                }
 
             }
 
