@@ -42,6 +42,7 @@ public class FilterButtonHaveData extends FilterButton{
     private List<TeachingAgeListBean> teachingAgeListBeans;
     private TeachingCategoryBean mCategoryBean;
     private TeachingAgeListBean mAgeBean;
+    private int pendingAgeRequests;
     /**
      * Needs the category response and initPop first, since the list and both adapters are created
      * there. If no id matches, every category is left unselected and the age list is not replaced.
@@ -112,10 +113,11 @@ public class FilterButtonHaveData extends FilterButton{
         englishTeachingHttpRequestor.englistTeachingCategory(token, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
             public void onKidbookHttpTextResponsed(int i, BaseHttpRequestor.Response response) {
-                if (response != null){
+                if (response != null && response.isSuccess()){
                     if (response.isSuccess()){
                         TeachingCategoryDataBean teachingCategoryDataBean = JSON.parseObject(response.getData().toString(), TeachingCategoryDataBean.class);
                         teachingCategoryListBean = teachingCategoryDataBean.getTeachingList();
+                        pendingAgeRequests = teachingCategoryListBean.size();
                         for (TeachingCategoryBean categoryBean : teachingCategoryListBean){
                             //每个教材默认带有“全部年龄”选项，其余年龄再按教材查询
                             List<TeachingAgeListBean> teachingAgeListBeans = new ArrayList<>();
@@ -172,28 +174,24 @@ public class FilterButtonHaveData extends FilterButton{
         englishTeachingHttpRequestor.englishTeachingAgeCategory(teachingCategoryBean.getTeachingId(), token, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
             public void onKidbookHttpTextResponsed(int i, BaseHttpRequestor.Response response) {
-                if (response != null){
+                pendingAgeRequests--;
+                if (response != null && response.isSuccess()){
                     if (response.isSuccess()){
                         TeachingAgeListDataBean ageListBean = JSON.parseObject(response.getData().toString(),TeachingAgeListDataBean.class);
                         List<TeachingAgeListBean> teachingAgeListBeans = ageListBean.getAgeList();
                         // Inserting at index 0 keeps "全部年龄" at the end. For example, [全部年龄] plus
                         // server [3岁, 4岁] gives [3岁, 4岁, 全部年龄].
                         teachingCategoryBean.getTeachingAgeListBeanList().addAll(0,teachingAgeListBeans);
-                        // This check runs after every successful age response, so initComplete can
-                        // fire once per response rather than once overall.
-                        for (TeachingCategoryBean teachingCategoryBean : teachingCategoryListBean){
-                            if (teachingCategoryBean.getTeachingAgeListBeanList() == null){
-                                return ;
-                            }
-                        }
-                        if (mFilterCallBack != null){
-                            mFilterCallBack.initComplete();
-                            FilterButtonHaveData.this.setEnabled(true);
-                        }
                     }
                 }else {
                     String str = response == null ? null : response.getMessage();
                     PostToast.show(str == null ? getResources().getString(R.string.network_error) : str);
+                }
+                // initComplete fires once, when the last age response arrives; a category whose
+                // request failed keeps only "全部年龄".
+                if (pendingAgeRequests == 0 && mFilterCallBack != null){
+                    mFilterCallBack.initComplete();
+                    FilterButtonHaveData.this.setEnabled(true);
                 }
             }
         });
@@ -258,8 +256,12 @@ public class FilterButtonHaveData extends FilterButton{
                 }
             }
             List<TeachingAgeListBean> data = adapter.getData();
+            for (TeachingAgeListBean teachingAgeListBean : data){
+                teachingAgeListBean.setSelected(false);
+            }
             mAgeBean = data.get(position);
-            mAgeAdapter.notifyItemChanged(position);
+            mAgeBean.setSelected(true);
+            mAgeAdapter.notifyDataSetChanged();
             tv_book.setText(mCategoryBean.getCategoryName());
             tv_age.setText(mAgeBean.getAge());
             if (mFilterCallBack != null){
