@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
@@ -301,6 +302,7 @@ public class PlayAudioWindowUtil implements View.OnTouchListener {
     private float mTouchStartY;//按下时在悬浮窗内的纵坐标
     private float lastY;
     private float startPositionY = 0;
+    private boolean isDragging = false;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -308,6 +310,7 @@ public class PlayAudioWindowUtil implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 mTouchStartY = event.getY();//获取相当于当前view两边的距离,不是手机屏幕的距离
                 startPositionY = params.y; //开始时悬浮窗口的位置
+                isDragging = false;
                 // The same constant is subtracted in MOVE, so y shifts by exactly the raw finger
                 // travel; e.g. down at 1000 and move to 1100 adds 100.
                 lastY = (int) (event.getRawY() - mTouchStartY - 960.0F);
@@ -315,13 +318,20 @@ public class PlayAudioWindowUtil implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float moveY1 = event.getRawY() - mTouchStartY - 960.0F;
                 float moveY2 = moveY1 - lastY;
+                if (Math.abs(moveY2) > ViewConfiguration.get(mContext).getScaledTouchSlop()) {
+                    isDragging = true;
+                }
                 params.y = (int) (startPositionY + moveY2);
                 wm.updateViewLayout(mView, params);
                 break;
             case MotionEvent.ACTION_UP:
+                if (isDragging) {
+                    // A drag ends as a cancel so the view clears its pressed state without a click.
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 break;
         }
-        // Returning false lets the click listeners still fire after a touch.
+        // Returning false lets the click listeners still fire after a tap.
         return false;
     }
 
