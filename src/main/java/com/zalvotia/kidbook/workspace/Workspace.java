@@ -78,12 +78,12 @@ public class Workspace extends RelativeLayout implements Desktop.OnBackKeyPresse
 
     public static String getTopActivity(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Requests at most one task. The result is the package name, a dot, then the class name.
+        // Requests at most one task. The result is the fully qualified class name.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 
         if (null != runningTaskInfos) {
             ComponentName name = runningTaskInfos.get(0).topActivity;
-            return name.getPackageName() + "." + name.getClassName();
+            return name.getClassName();
         }
 
         return null;
