@@ -32,6 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +94,12 @@ public class WorksFragment extends BaseFragment implements DynamicAdapter.OnRecy
 
     StringCallback stringCallback = new NewStringCallback(mContext){
         @Override
+        public void onError(Response<String> response) {
+            super.onError(response);
+            mRefreshLayout.closeHeaderOrFooter();
+        }
+
+        @Override
         public void onSuccess(Response<String> response) {
             super.onSuccess(response);
             mRefreshLayout.closeHeaderOrFooter();
@@ -128,6 +135,9 @@ public class WorksFragment extends BaseFragment implements DynamicAdapter.OnRecy
                     mRefreshLayout.setNoMoreData(!listBean.isHasNextPage());
                 }else {
                     if(mPage == 1){
+                        if(mDynamicAdapter != null){
+                            mDynamicAdapter.setDataList(new ArrayList<Works>());
+                        }
                         mIvNullHint.setVisibility(View.VISIBLE);
                         mTvNullHint.setVisibility(View.VISIBLE);
                     }
