@@ -138,6 +138,8 @@ public class ZhongXiangTangFragment extends BaseFragment implements DynamicAdapt
                 List<Works> dataList = listBean.getList();
                 if(dataList.size()>0){
                     mRlNullHint.setVisibility(View.GONE);
+                }else if(mPage == 1){
+                    mRlNullHint.setVisibility(View.VISIBLE);
                 }
 
                 if(mDynamicAdapter == null){
@@ -305,7 +307,9 @@ public class ZhongXiangTangFragment extends BaseFragment implements DynamicAdapt
     @Override
     public void onPageViewPermissionsGranted(int requestCode, List<String> perms) {
         if(perms.size() == PERMISSIONS.length){
-            startActivityForResult(new Intent(mContext, ReleaseActivity.class),0);
+            Intent intent = new Intent(mContext, ReleaseActivity.class);
+            intent.putExtra("forumType",forumType);
+            startActivityForResult(intent,Integer.parseInt(forumType));
         }
     }
 
