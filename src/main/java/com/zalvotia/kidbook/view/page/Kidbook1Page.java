@@ -317,6 +317,7 @@ public class Kidbook1Page extends FrameLayout implements Desktop.OnPageShownList
      */
     private void toPlayVoice() {
         if (!InternetMonitor.checkInternet(getContext(), true)) {
+            playBean.setPlaying(false);
             return;
         }
         if (kListBeans == null || kListBeans.isEmpty()) {
