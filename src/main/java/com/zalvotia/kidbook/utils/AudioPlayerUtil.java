@@ -225,13 +225,16 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
             }
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            final MediaPlayer player = mediaPlayer;
             //准备开始
             ThreadUtil.getsExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mediaPlayer.setDataSource(path);
-                        mediaPlayer.prepare();
+                        player.setDataSource(path);
+                        player.prepare();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
                     } catch (final IOException e) {
                         if (null != AudioPlayerUtil.this.onPlayListener) {
                             MainApp.post(new Runnable() {
