@@ -728,7 +728,7 @@ public class NetUtil {
         }
         if (!TextUtils.isEmpty(searchWords)) {
             builder.append("&searchWords=");
-            builder.append(searchWords);
+            builder.append(Uri.encode(searchWords));
         }
         if (!TextUtils.isEmpty(forumId)) {
             builder.append("&forumId=");
