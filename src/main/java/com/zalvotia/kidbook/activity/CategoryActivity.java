@@ -212,6 +212,8 @@ public class CategoryActivity extends BaseActivity implements BaseQuickAdapter.O
                itemHeight = imageView.getMeasuredHeight();
             }
             GlideFactory.setRoundedCorners(MainApp.instances, url + NetUtil.geturl(CategoryActivity.this, itemWidth, itemHeight), R.mipmap.kidbook_image_book, R.mipmap.kidbook_image_book, (ImageView) imageView, 15);
+         } else if (imageView instanceof ImageView) {
+            GlideFactory.setRoundedCorners(MainApp.instances, null, R.mipmap.kidbook_image_book, R.mipmap.kidbook_image_book, (ImageView) imageView, 15);
          }
       }
 
