@@ -36,6 +36,7 @@ public class FilterButton extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FilterButton);
         haveBorder=typedArray.getBoolean(0, true);
         textSize=typedArray.getDimension(1, 12.0F);
+        typedArray.recycle();
 
         tv_book=(TextView)findViewById(R.id.tv_book);
         tv_age=(TextView)findViewById(R.id.tv_age);
