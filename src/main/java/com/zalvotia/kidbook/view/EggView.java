@@ -111,6 +111,7 @@ public class EggView extends View {
 
         }
         if (finishedCount < badges.size()) {
+            getHandler().removeCallbacks(runnable);
             getHandler().postDelayed(runnable, delayMillis);
         }
 
