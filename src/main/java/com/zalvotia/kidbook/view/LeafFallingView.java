@@ -119,6 +119,7 @@ public class LeafFallingView extends View {
         drawLeaf(canvas);
         // Each frame schedules the next invalidate, so the leaves keep animating at about one step
         // per delayMillis.
+        getHandler().removeCallbacks(runnable);
         getHandler().postDelayed(runnable, delayMillis);
     }
 
