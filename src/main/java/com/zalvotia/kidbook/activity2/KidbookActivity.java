@@ -298,6 +298,7 @@ public class KidbookActivity extends BaseActivity implements BaseQuickAdapter.On
     private void toPlayVoice() {
         boolean hasInternet = InternetMonitor.checkInternet(mContext, true);
         if (!hasInternet) {
+            playBean.setPlaying(false);
             return;
         }
         if (kListBeans == null || kListBeans.isEmpty()) {
