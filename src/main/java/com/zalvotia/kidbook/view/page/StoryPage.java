@@ -507,6 +507,7 @@ public class StoryPage extends LinearLayout implements Desktop.OnPageShownListen
         @Override
         public void error() {
             mSectionAdapter.getData().get(current).setIsPlaying(false);
+            mSectionAdapter.notifyItemChanged(current);
         }
     }
 
