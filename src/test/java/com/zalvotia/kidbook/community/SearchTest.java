@@ -57,5 +57,10 @@ public class SearchTest {
         assertTrue(Jobs.idleUntil(() -> a.findViewById(R.id.follow_rl_null_hint) != null
                 && a.findViewById(R.id.follow_rl_null_hint).getVisibility() == View.VISIBLE));
         assertEquals("没有搜索到相关内容哦～", ((TextView) a.findViewById(R.id.personal_tv_null_hint)).getText().toString());
+
+        // the words are sent whole: "小熊&恐龙" matches nothing (cut at the '&' they would find 小熊's 3 works)
+        WorksSearchActivity both = search("小熊&恐龙");
+        assertTrue(Jobs.idleUntil(() -> both.findViewById(R.id.follow_rl_null_hint) != null
+                && both.findViewById(R.id.follow_rl_null_hint).getVisibility() == View.VISIBLE));
     }
 }

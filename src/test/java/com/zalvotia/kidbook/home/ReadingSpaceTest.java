@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +26,9 @@ import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity.CalendarActivity;
 import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
+import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.common.MainActivity;
+import com.zalvotia.kidbook.common.WebBaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +138,31 @@ public class ReadingSpaceTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d.getWindow().getDecorView().findViewById(R.id.look_btn) != null && d.isShowing());
         }
+    }
+
+    @Test
+    public void aPullToRefreshKeepsThePickedCity() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Jobs.idleUntil(() -> count(a, R.id.reading_space_rv_store) == 3));
+        // the city picker page: its script hands the picked city to the app
+        a.findViewById(R.id.picture_book_tv_city_picker).performClick();
+        WebViewActivity picker = Robolectric.buildActivity(WebViewActivity.class, Jobs.nextStarted(a)).setup().get();
+        ((WebBaseActivity.AndroidJs) shadowOf((WebView) picker.findViewById(R.id.webview)).getJavascriptInterface("AndroidJs"))
+                .JsAction("{\"ID\":\"userCityName\",\"data\":\"深圳\"}");
+        assertTrue(Jobs.idleUntil(() -> "深圳".equals(text(a, R.id.picture_book_tv_city_picker)) && count(a, R.id.reading_space_rv_store) == 1)
+                && Jobs.answered());
+
+        synchronized (b.calls) {
+            b.calls.clear();
+        }
+        // a finger pulls the page down and lets go
+        View page = a.findViewById(R.id.reading_space_refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, page.getWidth() / 2f, 10 + Math.min(i, 10) * page.getHeight() * 0.08f, 0));
+        }
+        assertTrue(Jobs.idleUntil(() -> b.calls.contains("GET /borrow/store/city")) && Jobs.answered());
+        assertEquals(1, count(a, R.id.reading_space_rv_store)); // 深圳's one store, not all 3
     }
 }
