@@ -23,7 +23,7 @@ final class Books {
     /** The stand-in with the book data as seeded (other tests in the JVM may have changed it), the seed user signed in. */
     static Backend backend() throws Exception {
         Backend b = Jobs.backend();
-        try (FileReader in = new FileReader("stubs/backend/data/w3books.json")) {
+        try (FileReader in = new FileReader("stubs/backend/data/books.json")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
                 b.data.add(e.getKey(), e.getValue());
             }

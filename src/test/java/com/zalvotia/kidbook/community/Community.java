@@ -33,7 +33,7 @@ final class Community {
     /** The stand-in, the seed user signed in, the community data as seeded (other tests change it). */
     static Backend start() throws Exception {
         Backend b = Jobs.backend();
-        try (FileReader in = new FileReader("stubs/backend/data/w3comm.json")) {
+        try (FileReader in = new FileReader("stubs/backend/data/comm.json")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
                 b.data.add(e.getKey(), e.getValue());
             }
