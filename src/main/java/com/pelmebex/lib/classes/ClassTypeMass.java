@@ -13,8 +13,8 @@ public class ClassTypeMass {
      */
     public boolean isBaseDataType(Field field , boolean basicDataBoxing) {
         // A null field gives false.
-        Class<?> field1 = field != null ? field .getType() : null;
-        return field1 != null ? isBaseDataType(field1 , basicDataBoxing) : false;
+        Class<?> fieldType = field != null ? field .getType() : null;
+        return fieldType != null ? isBaseDataType(fieldType , basicDataBoxing) : false;
     }
     /**
      * With basicDataBoxing the eight wrapper classes count as well as the eight primitives.

@@ -119,9 +119,9 @@ public class LogViewer implements Debug.OnDebugListener, AdapterView.OnItemLongC
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message arg0) {
-            if (arg0 != null && arg0.obj != null && arg0.obj instanceof String) {
-                adapter.add((String) arg0.obj);
+        public boolean handleMessage(Message msg) {
+            if (msg != null && msg.obj != null && msg.obj instanceof String) {
+                adapter.add((String) msg.obj);
             }
 
             return false;
@@ -146,25 +146,25 @@ public class LogViewer implements Debug.OnDebugListener, AdapterView.OnItemLongC
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return mStrings.get(arg0);
+        public Object getItem(int position) {
+            return mStrings.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new TextView is built for every row; the recycled view is not reused.
             TextView textView = new TextView(context);
             // Rows are listed newest first. With 5 entries, row 0 shows "5." and mStrings[4], and
             // row 4 shows "1." and mStrings[0].
-            textView.setText((getCount() - arg0) + "." + mStrings.get(getCount() - 1 - arg0));
+            textView.setText((getCount() - position) + "." + mStrings.get(getCount() - 1 - position));
             // Colours alternate by on-screen position, so a given entry's colour shifts as new
             // lines arrive.
-            textView.setTextColor(arg0 % 2 == 0 ? Color.BLACK : Color.BLUE);
+            textView.setTextColor(position % 2 == 0 ? Color.BLACK : Color.BLUE);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
             return textView;
         }

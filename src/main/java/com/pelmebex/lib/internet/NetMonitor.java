@@ -190,10 +190,10 @@ public class NetMonitor implements GlobalManager.Global{
 		// A second start is refused and returns false.
 		if ((!isRegisted) && (context != null))
 		{
-			IntentFilter filter2 = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-			filter2.addCategory(Intent.CATEGORY_DEFAULT);
+			IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-			context.registerReceiver(receiver, filter2);
+			context.registerReceiver(receiver, filter);
 
 			isRegisted = true;
 

@@ -66,12 +66,12 @@ public class TextStreamReader extends CallbakInvoker {
             }
 
                 if (reader != null) {
-                    BufferedReader iinn = new BufferedReader(reader);
+                    BufferedReader bufferedReader = new BufferedReader(reader);
                     StringBuffer sb = new StringBuffer();
                     int len = 0;
                     try {
                         // Ends at end of stream, when read returns -1.
-                        while ((len = iinn.read(inputBuffer)) > 0) {
+                        while ((len = bufferedReader.read(inputBuffer)) > 0) {
                             sb.append(String.valueOf(inputBuffer, 0, len));
                         }
                         // The result callback fires once, only after the whole stream is read. The

@@ -185,10 +185,10 @@ public class NineOldPager extends ViewPager implements IScrollPager
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 			// The indicator is updated only when scrolling settles, not on every frame.
-			if(arg0==SCROLL_STATE_IDLE)
+			if(state==SCROLL_STATE_IDLE)
 			{
 				nofityPagerPositionChanged();
 			}
@@ -208,9 +208,9 @@ public class NineOldPager extends ViewPager implements IScrollPager
 		 * @see android.support.v4.view.PagerAdapter#isViewFromObject(android.view.View, java.lang.Object)
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page view is its own key object.
-			return arg0==arg1;
+			return view==object;
 		}
 
 		/* 

@@ -69,20 +69,20 @@ public class SH {
      */
     @SuppressWarnings("unchecked")
     public <T> boolean put(String name, T obj) {
-        boolean humanity = false;
+        boolean committed = false;
         if (obj != null) {
             if (name != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (obj instanceof Boolean) {
-                    humanity = editor.putBoolean(name, (Boolean) obj).commit();
+                    committed = editor.putBoolean(name, (Boolean) obj).commit();
                 } else if (obj instanceof Integer) {
-                    humanity = editor.putInt(name, (Integer) obj).commit();
+                    committed = editor.putInt(name, (Integer) obj).commit();
                 } else if (obj instanceof Float) {
-                    humanity = editor.putFloat(name, (Float) obj).commit();
+                    committed = editor.putFloat(name, (Float) obj).commit();
                 } else if (obj instanceof Long) {
-                    humanity = editor.putLong(name, (Long) obj).commit();
+                    committed = editor.putLong(name, (Long) obj).commit();
                 } else if (obj instanceof String) {
-                    humanity = editor.putString(name, (String) obj).commit();
+                    committed = editor.putString(name, (String) obj).commit();
                 } else if (obj instanceof Collection) {
                     // The element type is judged from the first element only. A collection whose
                     // first element is null or not a String is not stored.
@@ -90,12 +90,12 @@ public class SH {
                     Object item = items.isEmpty() ? null : items.iterator().next();
                     if (item != null) {
                         if (item instanceof String) {
-                            humanity = editor.putStringSet(name,
+                            committed = editor.putStringSet(name,
                                     new HashSet<String>((Collection<String>) obj)).commit();
                         }
                     }
                 }
-                if (humanity) {
+                if (committed) {
                     // The size is read once, so a listener added during notification is not called
                     // this round.
                     for (int i = 0, j = listeners == null ? 0 : listeners.size(); i < j; i++) {
@@ -104,18 +104,18 @@ public class SH {
                 }
             }
         }
-        return humanity;
+        return committed;
     }
 
     /**
      * Unlike put, this does not notify listeners.
      */
     public boolean putString(String name, String value) {
-        boolean humanity = false;
+        boolean committed = false;
         if (value != null && name != null) {
-            humanity = preferences.edit().putString(name, value).commit();
+            committed = preferences.edit().putString(name, value).commit();
         }
-        return humanity;
+        return committed;
     }
 
     public String getString(String name, String defValue) {

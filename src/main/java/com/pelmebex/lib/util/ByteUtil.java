@@ -210,9 +210,9 @@ public class ByteUtil {
 	
 	public static long getNumber(byte[] data, int start, int end, boolean increase) {
 		try {
-			String str = readBytes(data, start, end, increase);
+			String hex = readBytes(data, start, end, increase);
 			//数据是十六进制的格式
-			long res = new BigInteger(str, 16).longValue();
+			long res = new BigInteger(hex, 16).longValue();
 			return res;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -221,13 +221,13 @@ public class ByteUtil {
 	}
 	
 	private static byte[] intToBytes(int number, boolean reverse) {
-		byte[] bArr = new byte[4];
+		byte[] bytes = new byte[4];
 		if(reverse)
 			for(int i = 0; i < 4; i++) {
-				bArr[i] = (byte)(number & 0XFF);
+				bytes[i] = (byte)(number & 0XFF);
 				number >>= 8;
 			}
-		return bArr;
+		return bytes;
 	}
 	
 

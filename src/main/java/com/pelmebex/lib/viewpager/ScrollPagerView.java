@@ -31,8 +31,8 @@ public class ScrollPagerView extends  ViewPager implements IScrollPager{
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         // Reuses the page view if it is already attached to the container, otherwise attaches it.
