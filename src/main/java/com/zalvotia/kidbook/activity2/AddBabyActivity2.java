@@ -83,7 +83,7 @@ public class AddBabyActivity2 extends BaseActivity {
         //出生日期选择器
         initBirthView();
         //幼儿园选择
-        initSexPickView();
+        initClassPickView();
         //城市选择器
         initAddressPicker();
     }
@@ -214,14 +214,14 @@ public class AddBabyActivity2 extends BaseActivity {
     }
 
     //选择幼儿园班级
-    private void initSexPickView() {
+    private void initClassPickView() {
 
-        List<String> data2 = new ArrayList<>();
-        data2.add("未入园");
-        data2.add("小班");
-        data2.add("中班");
-        data2.add("大班");
-        pv_class_picker = new SinglePicker<>(this, data2);
+        List<String> classList = new ArrayList<>();
+        classList.add("未入园");
+        classList.add("小班");
+        classList.add("中班");
+        classList.add("大班");
+        pv_class_picker = new SinglePicker<>(this, classList);
         pv_class_picker.setCanceledOnTouchOutside(true);
         pv_class_picker.setCancelText(getResources().getString(R.string.cancel));
         pv_class_picker.setCancelTextColor(getResources().getColor(R.color.color_4FAEFF));

@@ -95,7 +95,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
     ShadowLayout mBtnConfirm;
     private BabyInfo babyInfo = new BabyInfo();
     private DatePicker pv_birth_picker;
-    private SinglePicker pv_sex_picker;
+    private SinglePicker pv_class_picker;
     private BottomMenuFragment bottomMenuFragment;
     private Uri imageUri; //照片所在路径
     private TakePhoto takePhoto;
@@ -124,7 +124,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
         initColor();
         takePhoto = getTakePhoto();
         initDialog();
-        initSexPickView();
+        initClassPickView();
         initBirthView();
     }
 
@@ -312,9 +312,9 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
             }
         }
         if (!TextUtils.isEmpty(babyInfo.getKindergarten())) {
-            int sex = Integer.parseInt(babyInfo.getKindergarten());
-            pv_sex_picker.setSelectedIndex(sex);
-            babyInfoTvClass.setText((String) pv_sex_picker.getSelectedItem());
+            int classIndex = Integer.parseInt(babyInfo.getKindergarten());
+            pv_class_picker.setSelectedIndex(classIndex);
+            babyInfoTvClass.setText((String) pv_class_picker.getSelectedItem());
         }
 
 
@@ -366,7 +366,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
                 pv_birth_picker.show();
                 break;
             case R.id.baby_info_view_class:
-                pv_sex_picker.show();
+                pv_class_picker.show();
                 break;
             case R.id.baby_info_btn_confirm:
                 updateBabyInfo();
@@ -502,7 +502,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
 
     }
 
-    private void initSexPickView() {
+    private void initClassPickView() {
         int labelIndex;
         if (babyInfo.getKindergarten() != null) {
             labelIndex = Integer.parseInt(babyInfo.getKindergarten());
@@ -515,24 +515,24 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
         labelList.add("小班");
         labelList.add("中班");
         labelList.add("大班");
-        pv_sex_picker = new SinglePicker<>(this, labelList);
-        pv_sex_picker.setCanceledOnTouchOutside(true);
-        pv_sex_picker.setCancelText(getResources().getString(R.string.cancel));
-        pv_sex_picker.setCancelTextColor(getResources().getColor(R.color.color_4FAEFF));
-        pv_sex_picker.setCancelTextSize(16);
-        pv_sex_picker.setSubmitText(getResources().getString(R.string.sure));
-        pv_sex_picker.setSubmitTextColor(getResources().getColor(R.color.color_4FAEFF));
-        pv_sex_picker.setSubmitTextSize(16);
-        pv_sex_picker.setPressedTextColor(getResources().getColor(R.color.color_D7D7D7));
-        pv_sex_picker.setHeight(UIUtils.dip2px(this, 245));//picker高度
-        pv_sex_picker.setTopLineVisible(false);
-        pv_sex_picker.setTextColor(getResources().getColor(R.color.color_303030));
-        pv_sex_picker.setTextSize(18);
-        pv_sex_picker.setDividerColor(getResources().getColor(R.color.color_A6A6A6));
-        pv_sex_picker.setDividerRatio(1);
-        pv_sex_picker.setOffset(5);
-        pv_sex_picker.setSelectedItem(labelIndex);
-        pv_sex_picker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
+        pv_class_picker = new SinglePicker<>(this, labelList);
+        pv_class_picker.setCanceledOnTouchOutside(true);
+        pv_class_picker.setCancelText(getResources().getString(R.string.cancel));
+        pv_class_picker.setCancelTextColor(getResources().getColor(R.color.color_4FAEFF));
+        pv_class_picker.setCancelTextSize(16);
+        pv_class_picker.setSubmitText(getResources().getString(R.string.sure));
+        pv_class_picker.setSubmitTextColor(getResources().getColor(R.color.color_4FAEFF));
+        pv_class_picker.setSubmitTextSize(16);
+        pv_class_picker.setPressedTextColor(getResources().getColor(R.color.color_D7D7D7));
+        pv_class_picker.setHeight(UIUtils.dip2px(this, 245));//picker高度
+        pv_class_picker.setTopLineVisible(false);
+        pv_class_picker.setTextColor(getResources().getColor(R.color.color_303030));
+        pv_class_picker.setTextSize(18);
+        pv_class_picker.setDividerColor(getResources().getColor(R.color.color_A6A6A6));
+        pv_class_picker.setDividerRatio(1);
+        pv_class_picker.setOffset(5);
+        pv_class_picker.setSelectedItem(labelIndex);
+        pv_class_picker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
 
             @Override
             public void onItemPicked(int index, Object item) {

@@ -211,7 +211,7 @@ public class BukeCircleWebActivity extends WebBaseActivity {
         String mRandomUUID = Util.randomUUID();
         // The extension keeps its dot: "/a/b.jpg" gives ".jpg".
         int size = imgPath.lastIndexOf(".");
-        String str3 = imgPath.substring(size, imgPath.length());
+        String extension = imgPath.substring(size, imgPath.length());
         StringBuilder objStr = new StringBuilder();
         // The object key is "images/<userID>/icon/<uuid>.jpg", or "images/icon/<uuid>.jpg" when
         // there is no user ID.
@@ -219,7 +219,7 @@ public class BukeCircleWebActivity extends WebBaseActivity {
         if (!TextUtils.isEmpty(userID)) {
             objStr.append(userID).append(File.separator);
         }
-        objStr.append("icon").append(File.separator).append(mRandomUUID + str3);
+        objStr.append("icon").append(File.separator).append(mRandomUUID + extension);
         MainApp.instances.getOssManager().uploadOSSFile(imgPath, objStr.toString(), new JD.OnFileUploadFinish() {
             @Override
             public void onFileUploadFinish(boolean success, int errCode, String key, String dataUrl) {

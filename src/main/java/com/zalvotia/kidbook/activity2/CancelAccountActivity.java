@@ -199,8 +199,8 @@ public class CancelAccountActivity extends BaseActivity {
         Map<String, Object> params = new ArrayMap<>();
         params.put("userName",userName);
         params.put("verificationCode",verificationCode);
-        String paramO = new Gson().toJson(params);
-        NetUtil.postToServer("https://203.0.113.10/user//logoutAccount",token,paramO,new NewStringCallback(mContext){
+        String paramJson = new Gson().toJson(params);
+        NetUtil.postToServer("https://203.0.113.10/user//logoutAccount",token,paramJson,new NewStringCallback(mContext){
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);

@@ -541,16 +541,16 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                     mTvLikeNum.setText(LikeNumberUtil.conversionLikeNum(praiseNum));
                 }
 
-                String ebastUrl = item.getImage();
+                String imageUrls = item.getImage();
                 ArrayList<String> imageList = new ArrayList<>();
-                if (!TextUtils.isEmpty(ebastUrl)) {
-                    if (ebastUrl.contains(",")) {
-                        String[] images = ebastUrl.split(",");
+                if (!TextUtils.isEmpty(imageUrls)) {
+                    if (imageUrls.contains(",")) {
+                        String[] images = imageUrls.split(",");
                         for (String image : images) {
                             imageList.add(image);
                         }
                     } else {
-                        imageList.add(ebastUrl);
+                        imageList.add(imageUrls);
                     }
 
                 }
@@ -825,13 +825,13 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
 
     /**
      * @param webEventId 事件id
-     * @param str        参数
+     * @param json       参数
      */
-    private boolean doWebCallback(final String webEventId, String str) {
-        Debug.D(getClass(), "doWebCallback : " + webEventId + "  json:" + str);
+    private boolean doWebCallback(final String webEventId, String json) {
+        Debug.D(getClass(), "doWebCallback : " + webEventId + "  json:" + json);
         switch (webEventId) {
             case "returnShareData":
-                doShareImg(str);
+                doShareImg(json);
                 return true;
             default:
                 return false;

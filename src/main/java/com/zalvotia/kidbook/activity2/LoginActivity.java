@@ -320,8 +320,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString();
-                int length = str.length();
+                String phone = s.toString();
+                int length = phone.length();
 
                 if (length > 0) {
                     ivClear.setVisibility(View.VISIBLE);
@@ -334,14 +334,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     switch (phoneAddress) {
                         case "+853"://澳门
                         case "+852"://香港
-                            setTvCodeStatus(str, 8);
+                            setTvCodeStatus(phone, 8);
                             break;
                         case "+886"://台湾
-                            setTvCodeStatus(str, 10);
+                            setTvCodeStatus(phone, 10);
                             break;
                         case "+86"://中国大陆
                         default:
-                            setTvCodeStatus(str, 11);
+                            setTvCodeStatus(phone, 11);
                             break;
                     }
                 }
@@ -447,9 +447,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void setTvCodeStatus(String str, int status) {
+    private void setTvCodeStatus(String phone, int phoneLength) {
         tvGetCode.setText("获取验证码");
-        if (str.length() == status) {
+        if (phone.length() == phoneLength) {
             inputStatusPhone = true;
             setTvLoginStatus(true);
             tvGetCode.setEnabled(true);

@@ -354,10 +354,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.personal_view_follow:
                 //关注
-                String nnm = mTvFollowNumber.getText().toString();
-                if (TextUtils.isEmpty(nnm)) return;
-                int nm = Integer.parseInt(nnm);
-                if (nm < 1) return;
+                String followNumberText = mTvFollowNumber.getText().toString();
+                if (TextUtils.isEmpty(followNumberText)) return;
+                int followNumber = Integer.parseInt(followNumberText);
+                if (followNumber < 1) return;
                 Intent intent = new Intent(PersonalActivity.this,FollowActivity.class);
                 intent.putExtra("MemberId",mMemberId);
                 PersonalActivity.this.startActivity(intent);

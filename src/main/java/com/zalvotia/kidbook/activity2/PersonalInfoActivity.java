@@ -215,8 +215,8 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
             if (uri == null) {
                 return;
             }
-            String[] pojo = {MediaStore.Images.Media.DATA};
-            Cursor cursor = mContext.getContentResolver().query(uri, pojo, null, null, null);
+            String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null, null);
             if (cursor == null) {
                 PostToast.show(R.string.failed);
                 return;
@@ -224,7 +224,7 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
             String imgPath;
             try {
                 cursor.moveToFirst();
-                imgPath = cursor.getString(cursor.getColumnIndex(pojo[0]));
+                imgPath = cursor.getString(cursor.getColumnIndex(projection[0]));
             } finally {
                 cursor.close();
             }

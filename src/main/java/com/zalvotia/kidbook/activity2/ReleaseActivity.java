@@ -526,16 +526,16 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             bean.setForumType(forumType);
         bean.setContentType(contentType);
         bean.setImage(image);
-        String str = "";
+        String tags = "";
         for (int j = 0; j < ints.size(); j++) {
             if (j < ints.size() - 1) {
-                str = str + flags.get(Integer.parseInt(ints.get(j))) + ",";
+                tags = tags + flags.get(Integer.parseInt(ints.get(j))) + ",";
             } else {
-                str = str + flags.get(Integer.parseInt(ints.get(j)));
+                tags = tags + flags.get(Integer.parseInt(ints.get(j)));
             }
         }
-        str = str.replace("#", "");
-        bean.setTags(str);//标签多个可用逗号分隔
+        tags = tags.replace("#", "");
+        bean.setTags(tags);//标签多个可用逗号分隔
         NetUtil.postToServer("http://203.0.113.10/cms/forum/publish", token, JSON.toJSONString(bean), new NewStringCallback(mContext) {
             @Override
             public void onSuccess(Response<String> response) {

@@ -196,8 +196,8 @@ public class StoryListActivity extends BaseActivity implements StoryAdapter.OnRe
                     mRecyclerView.setLayoutManager(layoutManager);
                     storyAdapter = new StoryAdapter(mContext, storyList);
                     mRecyclerView.setAdapter(storyAdapter);
-                    int white_21 = (int) mContext.getResources().getDimension(R.dimen.dp_4);
-                    mRecyclerView.addItemDecoration(new SpaceItemDecorationL(white_21));
+                    int spacing = (int) mContext.getResources().getDimension(R.dimen.dp_4);
+                    mRecyclerView.addItemDecoration(new SpaceItemDecorationL(spacing));
                     storyAdapter.set0nItemClickListener(StoryListActivity.this);
                 } else {
                     storyAdapter.setDataList(storyList);

@@ -456,10 +456,10 @@ public class StoryPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void playAudioVip(int audioId) {
-        Map<String, String> bombMap = new ArrayMap<>();
+        Map<String, String> paramMap = new ArrayMap<>();
         String audioIdStr = audioId + "";
-        bombMap.put("audioId", audioIdStr);
-        NetUtil.postToServer("http://203.0.113.10/cms/member/choice/audio/banner/play", token, bombMap, new StringCallback() {
+        paramMap.put("audioId", audioIdStr);
+        NetUtil.postToServer("http://203.0.113.10/cms/member/choice/audio/banner/play", token, paramMap, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (!ResponseUtil.isValidResponse(response)) return;
@@ -468,10 +468,10 @@ public class StoryPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void playCourseVip(int id) {
-        Map<String, String> bombMap = new ArrayMap<>();
+        Map<String, String> paramMap = new ArrayMap<>();
         String idStr = id + "";
-        bombMap.put("id", idStr);
-        NetUtil.postToServer("http://203.0.113.10/cms/member/choice/plan/content/play", token, bombMap, new StringCallback() {
+        paramMap.put("id", idStr);
+        NetUtil.postToServer("http://203.0.113.10/cms/member/choice/plan/content/play", token, paramMap, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (!ResponseUtil.isValidResponse(response)) return;

@@ -93,11 +93,11 @@ public class VIPCourseActivity extends BaseActivity implements OnRefreshLoadMore
                 if (!ResponseUtil.isValidResponse(response)) {
                     return;
                 }
-                BaseObjectBean<ListBean<ChoiceInfo>> response0 = new Gson().fromJson(response.body(), new TypeToken<BaseObjectBean<ListBean<ChoiceInfo>>>() {
+                BaseObjectBean<ListBean<ChoiceInfo>> responseBean = new Gson().fromJson(response.body(), new TypeToken<BaseObjectBean<ListBean<ChoiceInfo>>>() {
                 }.getType());
-                int code = response0.getCode();
+                int code = responseBean.getCode();
                 if (code == 1) {
-                    ListBean<ChoiceInfo> listBean = response0.getData();
+                    ListBean<ChoiceInfo> listBean = responseBean.getData();
                     List<ChoiceInfo> choiceInfoList = listBean.getList();
                     if (choiceInfoList != null) {
                         // Page 1 replaces the list and later pages append to it. A null list
