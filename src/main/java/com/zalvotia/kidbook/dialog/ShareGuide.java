@@ -205,10 +205,10 @@ public class ShareGuide extends BaseGuide {
     private void shareLet(String platform) {
         // The mini program share needs the HD thumbnail URL; without it nothing is sent.
         if (letMold != null && !TextUtils.isEmpty(letMold.getHdThumbImage())) {
-            Context eye = getContext();
-            if (eye == null)
+            Context context = getContext();
+            if (context == null)
                 return;
-            IWXAPI iwxapi = WeChatUtil.getApi(eye);
+            IWXAPI iwxapi = WeChatUtil.getApi(context);
             if (iwxapi == null)
                 return;
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();

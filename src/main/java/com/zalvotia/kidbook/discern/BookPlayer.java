@@ -391,19 +391,19 @@ public final class BookPlayer implements PlayerListener, IDisplay
     }
 
     @Override
-    public void readRadioFinish(String audioPath, boolean isComplete) {
+    public void readRadioFinish(String bookId, boolean isComplete) {
         synchronized (lock) {
             if (iPlayListener != null) {
-                iPlayListener.onReadFinish(audioPath, isComplete);
+                iPlayListener.onReadFinish(bookId, isComplete);
             }
         }
     }
 
     @Override
-    public void readProgress(String audioPath, float progress) {
+    public void readProgress(String bookId, float progress) {
         synchronized (lock) {
             if (iPlayListener != null) {
-                iPlayListener.onReadProgress(audioPath, progress);
+                iPlayListener.onReadProgress(bookId, progress);
             }
         }
     }

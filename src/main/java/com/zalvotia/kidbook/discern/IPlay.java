@@ -30,9 +30,9 @@ public interface IPlay {
          * Reading progress is reported with a string and a float, and the end of reading with a
          * boolean result.
          */
-        void onReadProgress(String str, float progress);
+        void onReadProgress(String bookId, float progress);
 
-        void onReadFinish(String str, boolean res);
+        void onReadFinish(String bookId, boolean res);
 
         void onPlayError(int code);
     }

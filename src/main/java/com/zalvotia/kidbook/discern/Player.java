@@ -143,9 +143,9 @@ public class Player implements PlayerListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (iListener != null) {
-            LogManager.e(TAG, "播放错误:what" + i + " extra" + i1);
+            LogManager.e(TAG, "播放错误:what" + what + " extra" + extra);
             iListener.onPlayError(link);
         }
         return false;

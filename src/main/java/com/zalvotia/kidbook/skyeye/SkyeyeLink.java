@@ -495,11 +495,11 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
     }
 
     @Override
-    public void receiveFrameInfo(Camera camera, int channel, long l, int i1, int i2, int i3, int i4) {
-        // Frame info is reported only while both session and channel are at status 2. A zero in l
-        // or i1 counts as an error.
+    public void receiveFrameInfo(Camera camera, int channel, long bitRate, int frameRate, int onlineNumber, int frameCount, int incompleteFrameCount) {
+        // Frame info is reported only while both session and channel are at status 2. A zero in bitRate
+        // or frameRate counts as an error.
         if (CHANNEL == channel && 2 == sessionStatus && 2 == channelStatus) {
-            boolean error = ((0 == l) || (0 == i1));
+            boolean error = ((0 == bitRate) || (0 == frameRate));
             if (iStatus != null)
                 iStatus.doNotifyFrameStatus(error);
 
@@ -645,8 +645,8 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
     }
 
     @Override
-    public void retStartChannel(Camera camera, int i, int result) {
-        if(CHANNEL == i) {
+    public void retStartChannel(Camera camera, int channel, int result) {
+        if(CHANNEL == channel) {
             boolean phone = (result > 0);
             // Acts only when the channel result changes the known call state, so repeated results
             // send no duplicate notification or upload.
@@ -671,7 +671,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
             }
         }
 
-        LogManager.i(TAG, "retStartChannel channel:" + i + " result:" + result);
+        LogManager.i(TAG, "retStartChannel channel:" + channel + " result:" + result);
     }
 
     private void updateCallDict(int state, int id) {
@@ -709,14 +709,14 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
     }
 
     @Override
-    public void retStartListen(Camera camera, int i, Boolean result) {
-        if(CHANNEL == i) {
+    public void retStartListen(Camera camera, int channel, Boolean result) {
+        if(CHANNEL == channel) {
             if(aHorn ^ result) {
                 notifyHorn(result);
             }
         }
 
-        LogManager.i(TAG, "retStartListen channel:" + i + " result:" + result);
+        LogManager.i(TAG, "retStartListen channel:" + channel + " result:" + result);
     }
 
     boolean switchPhoto() {

@@ -28,7 +28,7 @@ public class MediaPlayControllerLayout extends LinearLayout implements ClickHold
 
 
     @Override
-    public boolean onClickHolded(View view, String s) {
+    public boolean onClickHolded(View view, String funcationId) {
         switch (view.getId()) {
             // Previous and next both only stop playback; neither changes the track.
             case R.id.playController_preCHIV:

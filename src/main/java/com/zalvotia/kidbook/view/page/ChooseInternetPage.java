@@ -307,10 +307,10 @@ public class ChooseInternetPage extends LinearLayout implements Desktop.OnPageSh
                         userId = account.getmUserId();
                     }
                     //加密
-                    String s = DesUtils.encryptByDES(userId);
-                    LogManager.d(getClass().getSimpleName(), "加密后:" + s);
+                    String encryptedUserId = DesUtils.encryptByDES(userId);
+                    LogManager.d(getClass().getSimpleName(), "加密后:" + encryptedUserId);
                     QrcodeBean.WifiBean wifiBean = new QrcodeBean.WifiBean();
-                    wifiBean.setUserId(s);
+                    wifiBean.setUserId(encryptedUserId);
                     wifiBean.setSsid(ssid);
                     wifiBean.setPwd(pwd);
                     qrcodeBean.setWifi(wifiBean);

@@ -207,7 +207,7 @@ public class Kidbook1Page extends FrameLayout implements Desktop.OnPageShownList
     }
 
     @Override
-    public boolean onClickHolded(View view, String str) {
+    public boolean onClickHolded(View view, String funcationId) {
         switch (view.getId()) {
             // dialogBean and dialogPosition were set in onItemChildClick before this dialog was
             // shown, so they refer to the row whose menu was opened.

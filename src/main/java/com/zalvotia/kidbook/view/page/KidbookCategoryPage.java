@@ -112,13 +112,13 @@ public class KidbookCategoryPage extends CategoryGridView<Kidbook> implements De
         // shown (mDesktop set) and the item is a Kidbook.
         super.onItemClick(adapter, view, position);
 
-        Object obj = null;
+        Object item = null;
         if (adapter != null) {
-            obj = adapter.getItem(position);
+            item = adapter.getItem(position);
         }
 
-        if (mDesktop != null && obj != null && obj instanceof Kidbook) {
-            Kidbook kidbook = (Kidbook) obj;
+        if (mDesktop != null && item != null && item instanceof Kidbook) {
+            Kidbook kidbook = (Kidbook) item;
 
             Intent intent = new Intent(getContext(), PictureBookDetailsActivity.class);
             // The book id goes under the "bookId" extra, the same key the details page uses.

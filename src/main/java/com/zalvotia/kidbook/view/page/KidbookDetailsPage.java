@@ -75,7 +75,7 @@ public class KidbookDetailsPage extends LinearLayout implements KidbookDetailsRe
     }
 
     @Override
-    public boolean onClickHolded(View view, String s) {
+    public boolean onClickHolded(View view, String funcationId) {
         // Preview opens PictureBookDetailsActivity as a separate activity, not as a desktop page,
         // and passes the book id under "bookId".
         if (view.getId() == R.id.kidbookDetails_preViewCHTV) {

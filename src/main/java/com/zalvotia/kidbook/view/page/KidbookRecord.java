@@ -192,7 +192,7 @@ public class KidbookRecord extends LinearLayout implements Desktop.OnPageShownLi
     }
 
     @Override
-    public boolean onClickHolded(View holdTarget, String arg1) {
+    public boolean onClickHolded(View holdTarget, String funcationId) {
         switch (holdTarget.getId()) {
             case R.id.ll_complete:
                 //完成或下一页

@@ -63,7 +63,7 @@ public class MemberManagePage extends LinearLayout implements Desktop.OnPageShow
     }
 
     @Override
-    public boolean onClickHolded(View holdTarget, String arg1) {
+    public boolean onClickHolded(View holdTarget, String funcationId) {
         switch (holdTarget.getId()) {
         }
         return false;

@@ -28,7 +28,7 @@ public class SearchPage extends LinearLayout implements Desktop.OnPageShownListe
     }
 
     @Override
-    public boolean onClickHolded(View v, String arg1) {
+    public boolean onClickHolded(View v, String funcationId) {
 
         return false;
     }

@@ -455,11 +455,11 @@ public class StoryPage extends LinearLayout implements Desktop.OnPageShownListen
                 xmlyTrackBeans.get(position).setAlbumImgUrl(Base64.encodeToString(tempUrl.getBytes(), Base64.DEFAULT));
 
                 Gson gson = new Gson();
-                String s = gson.toJson(xmlyTrackBeans.get(position));
+                String json = gson.toJson(xmlyTrackBeans.get(position));
 
                 OkGo.<String>post("http://203.0.113.1/user/story/collectStory")
                         .headers("Authorization", userToken)
-                        .upJson(s)
+                        .upJson(json)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -632,12 +632,12 @@ public class StoryPage extends LinearLayout implements Desktop.OnPageShownListen
 
     private String[] parseIds(List<XmlyCollected.DataBean.ListBean> list) {
 
-        String[] str = new String[list.size()];
+        String[] ids = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            str[i] = String.valueOf(list.get(i).getId());
+            ids[i] = String.valueOf(list.get(i).getId());
         }
 
-        return str;
+        return ids;
     }
 
 }

@@ -15,9 +15,9 @@ interface CardViewDelegate {
 
     boolean getPreventCornerOverlap();
 
-    void setShadowPadding(int i, int i2, int i3, int i4);
+    void setShadowPadding(int left, int top, int right, int bottom);
 
-    void setMinWidthHeightInternal(int i, int i2);
+    void setMinWidthHeightInternal(int width, int height);
 
     View getCardView();
 }

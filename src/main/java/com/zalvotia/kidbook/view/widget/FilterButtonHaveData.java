@@ -139,8 +139,8 @@ public class FilterButtonHaveData extends FilterButton{
                     }
                 }else {
                     // Shows network_error when there is no message to show.
-                    String str = response == null ? null : response.getMessage();
-                    PostToast.show(str == null ? getResources().getString(R.string.network_error) : str);
+                    String message = response == null ? null : response.getMessage();
+                    PostToast.show(message == null ? getResources().getString(R.string.network_error) : message);
                 }
             }
         });
@@ -184,8 +184,8 @@ public class FilterButtonHaveData extends FilterButton{
                         teachingCategoryBean.getTeachingAgeListBeanList().addAll(0,teachingAgeListBeans);
                     }
                 }else {
-                    String str = response == null ? null : response.getMessage();
-                    PostToast.show(str == null ? getResources().getString(R.string.network_error) : str);
+                    String message = response == null ? null : response.getMessage();
+                    PostToast.show(message == null ? getResources().getString(R.string.network_error) : message);
                 }
                 // initComplete fires once, when the last age response arrives; a category whose
                 // request failed keeps only "全部年龄".
