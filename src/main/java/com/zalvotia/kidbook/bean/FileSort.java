@@ -24,14 +24,14 @@ public class FileSort implements Comparable<FileSort> {
     }
 
     @Override
-    public int compareTo(FileSort f2) {
+    public int compareTo(FileSort other) {
         // A null argument counts as greater, so a non-null entry sorts ahead of it.
-        if (f2 == null) {
+        if (other == null) {
             return -1;
         }
         // Long.compare avoids the overflow that subtracting two long timestamps and casting to int
         // could cause.
-        return Long.compare(modify, f2.modify);
+        return Long.compare(modify, other.modify);
     }
 
     @Override

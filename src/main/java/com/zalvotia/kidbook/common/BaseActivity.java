@@ -166,11 +166,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public boolean isDestroy(Activity mContext) {
-        // The parameter shadows the mContext field, so the argument is checked, not this activity.
+    public boolean isDestroy(Activity activity) {
+        // The argument is checked, not this activity.
         // A null argument counts as destroyed. isDestroyed exists only from API 17.
-        if (mContext == null || mContext.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                && mContext.isDestroyed())) {
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                && activity.isDestroyed())) {
             return true;
         } else
             return false;

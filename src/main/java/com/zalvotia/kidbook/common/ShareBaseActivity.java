@@ -189,29 +189,29 @@ public abstract class ShareBaseActivity extends BaseActivity implements IPlacard
         loadImgShareDataFinish(imgMold);
     }
 
-    protected void loadLetShareDataFinish(LetMold obj) {
-        if (obj == null) {
+    protected void loadLetShareDataFinish(LetMold letMold) {
+        if (letMold == null) {
             return;
         }
         // The field is read only when the message is handled. A second payload of the same kind
         // arriving before then replaces this one.
-        this.letMold = obj;
+        this.letMold = letMold;
         asyncStartShare(LET_SHARE);
     }
 
-    protected void loadUrlShareDataFinish(UrlMold obj) {
-        if (obj == null) {
+    protected void loadUrlShareDataFinish(UrlMold urlMold) {
+        if (urlMold == null) {
             return;
         }
-        this.urlMold = obj;
+        this.urlMold = urlMold;
         asyncStartShare(URL_SHARE);
     }
 
-    protected void loadImgShareDataFinish(ImgMold obj) {
-        if (obj == null) {
+    protected void loadImgShareDataFinish(ImgMold imgMold) {
+        if (imgMold == null) {
             return;
         }
-        this.imgMold = obj;
+        this.imgMold = imgMold;
         asyncStartShare(IMG_SHARE);
     }
 

@@ -24,7 +24,7 @@ public class BaseHttpRequestor extends HttpRequestor {
     }
 
     public static interface KidbookHttpTextResponse extends IResponse, Parm {
-        public void onKidbookHttpTextResponsed(int arg0, Response arg1);
+        public void onKidbookHttpTextResponsed(int state, Response response);
     }
 
     public static interface KidbookHttpImageResponse extends IResponse {

@@ -176,16 +176,16 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
      */
     protected void deviceAction(String actionName, String arg, boolean isStr) {
         StringBuffer sb = new StringBuffer();
-        String array = null;
+        String javascript = null;
         sb.append("window.").append(actionName).append("(");
         if (isStr) {
             // 转义后作为JS字符串字面量传入
             String escaped = arg == null ? null : arg.replace("\\", "\\\\").replace("\"", "\\\"");
-            array = sb.append("\"").append(escaped).append("\"").append(")").toString();
+            javascript = sb.append("\"").append(escaped).append("\"").append(")").toString();
         }
-        else array = sb.append(arg).append(")").toString();
+        else javascript = sb.append(arg).append(")").toString();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            evaluateJavascript(array, new ValueCallback<String>() {
+            evaluateJavascript(javascript, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                 }

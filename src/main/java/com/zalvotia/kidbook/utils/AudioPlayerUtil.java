@@ -298,12 +298,12 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
     /**
      * 音频焦点变化
      *
-     * @param f 焦点变化类型
+     * @param focusChange 焦点变化类型
      */
     @Override
-    public void onAudioFocusChange(int f) {
-        LogManager.d("", "====================focusChange:" + f);
-        switch (f) {
+    public void onAudioFocusChange(int focusChange) {
+        LogManager.d("", "====================focusChange:" + focusChange);
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
@@ -332,10 +332,10 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
     /**
      * 保存播放记录后根据网址播放,第一次重新播放，第二次暂停
      *
-     * @param str             音频id
+     * @param audioId         音频id
      * @param onPlayListener 语音回调
      */
-    public void playViocePauseAddListUrl(Section section, String str, OnPlayListener onPlayListener) {
+    public void playViocePauseAddListUrl(Section section, String audioId, OnPlayListener onPlayListener) {
         SectionDao sectionDao = MainApp.instances.getDaoSession().getSectionDao();
         section.setCurrentTime(System.currentTimeMillis());
         sectionDao.insertOrReplace(section);
@@ -344,18 +344,18 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
 
 
         LogManager.d(getClass().getSimpleName(), "读取播放记录:" + JSON.toJSONString(list));
-        playViocePauseUrl(section.getAudioUrl(), str, onPlayListener);
+        playViocePauseUrl(section.getAudioUrl(), audioId, onPlayListener);
     }
 
     /**
      * 根据网址播放,第一次重新播放，第二次暂停
      *
-     * @param str             音频id
+     * @param audioId         音频id
      * @param onPlayListener 语音回调
      */
-    public void playViocePauseUrl(String audioUrl, String str, OnPlayListener onPlayListener) {
+    public void playViocePauseUrl(String audioUrl, String audioId, OnPlayListener onPlayListener) {
 
-        if (mTag.equals(str)) {
+        if (mTag.equals(audioId)) {
             if (mediaPlayer != null) {
                 playPause();
                 return;
@@ -363,7 +363,7 @@ public class AudioPlayerUtil implements AudioManager.OnAudioFocusChangeListener 
         } else {
             stopPlay();
         }
-        mTag = str;
+        mTag = audioId;
         playVoiceUrl(audioUrl, onPlayListener);
     }
 

@@ -24,9 +24,9 @@ public class AudioPlayerUtilNew implements MediaPlayer.OnPreparedListener, Media
      * 失去音频焦点时停止播放
      */
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         // Only permanent focus loss stops playback. Transient losses leave it running.
-        if(i==AudioManager.AUDIOFOCUS_LOSS){
+        if(focusChange==AudioManager.AUDIOFOCUS_LOSS){
             if(isplaying())stop();
         }
     }
@@ -145,10 +145,10 @@ public class AudioPlayerUtilNew implements MediaPlayer.OnPreparedListener, Media
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (callBack != null) {
-            LogManager.d(getClass().getSimpleName(), "播放错误:what" + i + " extra" + i1);
-            PostToast.show("播放错误:what" + i + " extra" + i1);
+            LogManager.d(getClass().getSimpleName(), "播放错误:what" + what + " extra" + extra);
+            PostToast.show("播放错误:what" + what + " extra" + extra);
             callBack.error();
         }
         playUrl = "";

@@ -166,9 +166,9 @@ public class SharedPreUtil {
         return userInfoShard.getBoolean("autoLogin", false);
     }
 
-    public void setAutoLogin(boolean bool){
+    public void setAutoLogin(boolean autoLogin){
         SharedPreferences.Editor editor = userInfoShard.edit();
-        editor.putBoolean("autoLogin", bool);
+        editor.putBoolean("autoLogin", autoLogin);
         apply(editor);
     }
 
@@ -420,9 +420,9 @@ public class SharedPreUtil {
         return input.getBoolean("isZhiDanMu", false);
     }
 
-    public void setIsPortraitu(boolean isDanMu) {
+    public void setIsPortraitu(boolean isPortraitu) {
         SharedPreferences.Editor editor = input.edit();
-        editor.putBoolean("isPortraitu", isDanMu);
+        editor.putBoolean("isPortraitu", isPortraitu);
         apply(editor);
     }
 
@@ -478,9 +478,9 @@ public class SharedPreUtil {
         return agree.getString("agree", "0");
     }
 
-    public void setAgree(String id) {
+    public void setAgree(String agree) {
         SharedPreferences.Editor editor = this.agree.edit();
-        editor.putString("agree", id);
+        editor.putString("agree", agree);
         apply(editor);
     }
 

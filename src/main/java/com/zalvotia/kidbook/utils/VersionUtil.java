@@ -89,11 +89,11 @@ public class VersionUtil implements DialogInterface.OnDismissListener {
             KidbookHttpRequestor requestor = new KidbookHttpRequestor();
             requestor.checkVersionUpdate(userId,localVersionName, new BaseHttpRequestor.KidbookHttpTextResponse() {
                 @Override
-                public void onKidbookHttpTextResponsed(int errorCode, BaseHttpRequestor.Response response) {
-                    if(errorCode == 1 && null != response){
+                public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
+                    if(state == 1 && null != response){
                         if(response.isSuccess()) {
-                            HZUpdateDataBean saxReportBeans = new Gson().fromJson(response.getData().toString(), HZUpdateDataBean.class);
-                            hzUpdateBean  = new Gson().fromJson(saxReportBeans.getVersionInfo(),HZUpdateBean.class);
+                            HZUpdateDataBean updateDataBean = new Gson().fromJson(response.getData().toString(), HZUpdateDataBean.class);
+                            hzUpdateBean  = new Gson().fromJson(updateDataBean.getVersionInfo(),HZUpdateBean.class);
                             toCheckUpdate();
                         }else{
                             String message = response.getMessage();
@@ -222,8 +222,8 @@ public class VersionUtil implements DialogInterface.OnDismissListener {
         pr_time = view.findViewById(R.id.pr_time);
         subtitle.setText("V" + hzUpdateBean.getVersion());
         SpannableString spannableString = new SpannableString(hzUpdateBean.getDescription());
-        LeadingMarginSpan what = new LeadingMarginSpan.Standard(0, UIUtils.dip2px(activity,15));
-        spannableString.setSpan(what, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        LeadingMarginSpan marginSpan = new LeadingMarginSpan.Standard(0, UIUtils.dip2px(activity,15));
+        spannableString.setSpan(marginSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tv_theme_content.setText(spannableString);
         if (needUpdate == 3){
             btn_cancel.setVisibility(View.GONE);
