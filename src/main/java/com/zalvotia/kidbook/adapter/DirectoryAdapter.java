@@ -33,7 +33,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
     private CourseDetailsAdapter.OnRecyclerItemOnClickListener onRecyclerItemOnClickListener;
 
     /**
-     * isShowList starts empty and is filled by setDataList, so call setDataList before any row is
+     * isCollapsedList starts empty and is filled by setDataList, so call setDataList before any row is
      * bound.
      */
     public DirectoryAdapter(Context context,
@@ -41,7 +41,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
         this.context = context;
         this.onRecyclerItemOnClickListener = onRecyclerItemOnClickListener;
         this.dataList = new ArrayList<>();
-        this.isShowList = new ArrayList<>();
+        this.isCollapsedList = new ArrayList<>();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
     /**
      * 需要显示的子音频列表对应的集合
      */
-    private List<Boolean> isShowList;
+    private List<Boolean> isCollapsedList;
 
     @Override
     public void onBindViewHolder(final MyHolder holder, int position) {
@@ -68,7 +68,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
             holder.mTvName.setText("");
         }
         //显示资源目录中子音频的集合
-        if (!isShowList.get(position)) {
+        if (!isCollapsedList.get(position)) {
             holder.mRecyclerView.setVisibility(View.VISIBLE);
             holder.mIvIcon.setImageResource(R.mipmap.ic_back_down_4);
         } else {
@@ -105,10 +105,10 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
     public void setDataList(List<ExclusiveDirectory> dataList) {
         this.dataList = dataList;
         // When the size changes, the flag list is cleared and refilled with one false per directory.
-        if (isShowList == null || isShowList.size() != dataList.size()) {
-            isShowList.clear();
+        if (isCollapsedList == null || isCollapsedList.size() != dataList.size()) {
+            isCollapsedList.clear();
             for (ExclusiveDirectory directory : dataList) {
-                isShowList.add(false);
+                isCollapsedList.add(false);
             }
         }
         notifyDataSetChanged();
@@ -140,16 +140,16 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.MyHo
                     // collapses. It is flipped and stored afterwards. Views change directly
                     // without notifying the adapter.
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    boolean isShow = isShowList.get(getAdapterPosition());
-                    if (isShow) {
+                    boolean isCollapsed = isCollapsedList.get(getAdapterPosition());
+                    if (isCollapsed) {
                         mIvIcon.setImageResource(R.mipmap.ic_back_down_4);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     } else {
                         mIvIcon.setImageResource(R.mipmap.ic_back_up_4);
                         mRecyclerView.setVisibility(View.GONE);
                     }
-                    isShow = !isShow;
-                    isShowList.set(getAdapterPosition(), isShow);
+                    isCollapsed = !isCollapsed;
+                    isCollapsedList.set(getAdapterPosition(), isCollapsed);
                 }
             });
         }

@@ -96,7 +96,7 @@ public class ImageAdapter extends BaseAdapter {
                 holder.close.setVisibility(View.VISIBLE);
             }
         }
-        final ViewHolder finalHolder1 = holder;
+        final ViewHolder finalHolder = holder;
         // The listener is set again on every getView, so it captures this bind's position.
         holder.close.setOnClickListener(new View.OnClickListener() {
             // 点击删除图片
@@ -108,7 +108,7 @@ public class ImageAdapter extends BaseAdapter {
                 // with "a" removed becomes ["b","c","add"].
                 if (imgPaths.size() > 1) {
                     imgPaths.remove(position);
-                    finalHolder1.close.setVisibility(View.GONE);
+                    finalHolder.close.setVisibility(View.GONE);
                 } else if (imgPaths.size() == 1) {
                     imgPaths.clear();
                     imgPaths.add("add");

@@ -96,13 +96,13 @@ public class StoreAdapter extends BaseQuickAdapter<Store,BaseViewHolder>
 
         helper.setText(R.id.book_atv_store_tel,item.getStorePhone());
         helper.setText(R.id.book_atv_store_tel_address,addresStr);
-        View ll1=helper.getView(R.id.book_ll_store_course1);
-        View ll2=helper.getView(R.id.book_ll_store_course);
+        View payCourseLayout=helper.getView(R.id.book_ll_store_course1);
+        View freeCourseLayout=helper.getView(R.id.book_ll_store_course);
         View line=helper.getView(R.id.book_v_stuff);
         View tel=helper.getView(R.id.book_ll_store_tel);
         View address1=helper.getView(R.id.book_atv_store_course_address1);
-        ll1.setVisibility(shwoPay?View.VISIBLE:View.GONE);
-        ll2.setVisibility(showFree?View.VISIBLE:View.GONE);
+        payCourseLayout.setVisibility(shwoPay?View.VISIBLE:View.GONE);
+        freeCourseLayout.setVisibility(showFree?View.VISIBLE:View.GONE);
         // With exactly one course kind, the divider shows and the phone row hides. With both, the
         // divider, phone row and second address hide. With neither, the phone row shows.
         if (shwoPay^showFree){

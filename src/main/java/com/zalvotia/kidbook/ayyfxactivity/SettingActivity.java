@@ -143,8 +143,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // An empty value or "2" means on; any other stored value means off. The listener writes
         // "2" for on and "1" for off.
-        String str = SPUtil.getString(this, "app_config", "SP_KEY_BRIGHTNESS_SWITCH", "");
-        if(!StringUtil.empty(str)&&!str.equals("2")){
+        String brightnessSwitch = SPUtil.getString(this, "app_config", "SP_KEY_BRIGHTNESS_SWITCH", "");
+        if(!StringUtil.empty(brightnessSwitch)&&!brightnessSwitch.equals("2")){
             mSwitch.setChecked(false);
         }else{
             mSwitch.setChecked(true);
@@ -153,15 +153,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                String str="";
+                String brightnessSwitch="";
                 if(isChecked){
                     PostToast.show("已开启");
-                    str="2";
+                    brightnessSwitch="2";
                 }else{
                     PostToast.show("已关闭");
-                    str="1";
+                    brightnessSwitch="1";
                 }
-                SPUtil.saveData(SettingActivity.this, "app_config", "SP_KEY_BRIGHTNESS_SWITCH", str);
+                SPUtil.saveData(SettingActivity.this, "app_config", "SP_KEY_BRIGHTNESS_SWITCH", brightnessSwitch);
             }
         });
 

@@ -555,14 +555,14 @@ public class TakePhotoFragment extends Fragment implements View.OnClickListener 
      * 开始预览
      *
      * @param mycamera
-     * @param smyhHolder
+     * @param surfaceHolder
      */
-    private void startPreview(Camera mycamera, SurfaceHolder smyhHolder) {
-        if ((mycamera == null) || (smyhHolder == null)) {
+    private void startPreview(Camera mycamera, SurfaceHolder surfaceHolder) {
+        if ((mycamera == null) || (surfaceHolder == null)) {
             return;
         }
         try {
-            mycamera.setPreviewDisplay(smyhHolder);
+            mycamera.setPreviewDisplay(surfaceHolder);
             mycamera.setDisplayOrientation(90);
             mycamera.startPreview();
         } catch (Exception e) {

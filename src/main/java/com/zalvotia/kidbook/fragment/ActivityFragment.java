@@ -149,16 +149,16 @@ public class ActivityFragment  extends Fragment implements DynamicAdapter.OnRecy
         int forumId = works.getForumId();
         if (forumId>0) {
             if (contentType.equals("1")){//图文
-                Intent intent1 = new Intent(mContext, ImageDetailsActivity.class);
-                intent1.putExtra("ForumId",forumId);
-                startActivityForResult(intent1, 0);
+                Intent intent = new Intent(mContext, ImageDetailsActivity.class);
+                intent.putExtra("ForumId",forumId);
+                startActivityForResult(intent, 0);
             }else if (contentType.equals("2")){//视频
-                Intent intent1 = new Intent(mContext, VideoPlayerActivity.class);
-                intent1.putExtra("plate",plate);
-                intent1.putExtra("ForumId",forumId);
-                intent1.putExtra("from","已结束活动");
-                intent1.putExtra("activityId",activityId);
-                startActivityForResult(intent1, 0);
+                Intent intent = new Intent(mContext, VideoPlayerActivity.class);
+                intent.putExtra("plate",plate);
+                intent.putExtra("ForumId",forumId);
+                intent.putExtra("from","已结束活动");
+                intent.putExtra("activityId",activityId);
+                startActivityForResult(intent, 0);
             }
         }
     }
@@ -205,9 +205,9 @@ public class ActivityFragment  extends Fragment implements DynamicAdapter.OnRecy
 
     @Override
     public void onClickItemPreson(Works works,int postion) {
-        Intent intent1 = new Intent(mContext, PersonalActivity.class);
-        intent1.putExtra("MemberId",works.getMemberId());
-        startActivity(intent1);
+        Intent intent = new Intent(mContext, PersonalActivity.class);
+        intent.putExtra("MemberId",works.getMemberId());
+        startActivity(intent);
     }
 
     @Override

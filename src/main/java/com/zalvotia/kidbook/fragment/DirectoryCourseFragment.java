@@ -172,10 +172,10 @@ public class DirectoryCourseFragment extends BaseFragment implements CourseDetai
      * @param id
      */
     private void playCourseVip(int id) {
-        String urls0 = "http://203.0.113.10/cms/member/choice/plan/content/play";
-        Map<String, String> params0 = new ArrayMap<>();
-        params0.put("id", "" + id);
-        NetUtil.postToServer(urls0, mToken, params0, new StringCallback() {
+        String url = "http://203.0.113.10/cms/member/choice/plan/content/play";
+        Map<String, String> params = new ArrayMap<>();
+        params.put("id", "" + id);
+        NetUtil.postToServer(url, mToken, params, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (!ResponseUtil.isValidResponse(response)) {

@@ -786,8 +786,8 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
     }
     /*免费领取*/
     private void toGratisStore() {
-        Bridge bridge1=new Bridge(false,true,false,true,false);
-        MainApp.instances.toMemberEquities(getContext(),"http://203.0.113.10/template/html/zeroToReceive/zeroToReceive.html",bridge1,"图书商城");
+        Bridge bridge=new Bridge(false,true,false,true,false);
+        MainApp.instances.toMemberEquities(getContext(),"http://203.0.113.10/template/html/zeroToReceive/zeroToReceive.html",bridge,"图书商城");
     }
 
     private void toWebView(String url, String title, boolean share) {
@@ -812,9 +812,9 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
     }
     /*购买确认*/
     private void toConfirmBuyingActivity() {
-        Intent intent1 = new Intent(getContext(), ConfirmBuyingActivity.class);
-        intent1.putExtra("100", "100");
-        getContext().startActivity(intent1);
+        Intent intent = new Intent(getContext(), ConfirmBuyingActivity.class);
+        intent.putExtra("100", "100");
+        getContext().startActivity(intent);
     }
 
     public void toMember(Context context, String url,Bridge bridge,String title) {
