@@ -32,7 +32,7 @@ public final class LibRegister {
     }
 
     public LibRegister(Application context) {
-        this((Context)context, (OnRegisteLibsSizeChangeListener)null);
+        this(context, null);
     }
 
     public boolean addListener(LibRegister.OnRegisteLibsSizeChangeListener listener) {
@@ -54,7 +54,7 @@ public final class LibRegister {
         // The count is taken first, so a listener added during notification is not called this
         // round.
         for(int i = 0; i < listenerCount; ++i) {
-            ((OnRegisteLibsSizeChangeListener)this.listeners.get(i)).onRegisteLibsSizeChanged(lib, this);
+            this.listeners.get(i).onRegisteLibsSizeChanged(lib, this);
         }
 
     }
@@ -80,7 +80,7 @@ public final class LibRegister {
             String clsName = cls.getName();
 
             for(int i = 0; i < registedCount; ++i) {
-                RegistableLib registedLib = (RegistableLib)this.registed.get(i);
+                RegistableLib registedLib = this.registed.get(i);
                 if(registedLib.getClass().getName().equals(clsName)) {
                     return registedLib;
                 }
@@ -106,7 +106,7 @@ public final class LibRegister {
             String clsName = cls.getName();
 
             for(int i = 0; i < registedCount; ++i) {
-                RegistableLib lib = (RegistableLib)this.registed.get(i);
+                RegistableLib lib = this.registed.get(i);
                 if(lib.getClass().getName().equals(clsName)) {
                     return true;
                 }

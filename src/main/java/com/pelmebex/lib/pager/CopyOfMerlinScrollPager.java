@@ -157,8 +157,8 @@ public class CopyOfMerlinScrollPager extends ViewGroup implements IScrollPager {
 		case MotionEvent.ACTION_MOVE:
 			//once the move exceeds the touch slop in either direction,
 			//intercept the event and scroll by self
-			int xDiff = Math.abs(mLastMontionX - (int) x);
-			int yDiff = Math.abs(mLastMontionY - (int) y);
+			int xDiff = Math.abs(mLastMontionX - x);
+			int yDiff = Math.abs(mLastMontionY - y);
 			// Movement past the slop on either axis starts a drag, even across the paging
 			// direction.
 			if (xDiff > mTouchSlop || yDiff > mTouchSlop) {

@@ -162,7 +162,7 @@ public class CircleDotTextView extends ClickHoldTextView {
         Path path = new Path();
         // Integer radius: an odd diameter truncates. For example, 17 gives radius 8, so the circle
         // spans 0..16.
-        int offset = (int) (mActualDotSize / 2);
+        int offset = mActualDotSize / 2;
         path.addCircle(offset, offset, offset, Path.Direction.CCW);
 
         PathShape pathShape = new PathShape(path, mActualDotSize, mActualDotSize);
