@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -33,7 +32,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -576,7 +574,7 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                 }
                 ExpandableTextView tvComment = ((ExpandableTextView) (holder.itemView.findViewById(R.id.tv_comment)));
                 TextView tvDate = ((TextView) (holder.itemView.findViewById(R.id.tv_date)));
-                ((RequestBuilder<Drawable>) (Glide.with(ImageDetailsActivity.this).load(item.getAvatar()).apply(RequestOptions.errorOf(R.drawable.derfault)))).into(ivAvatar);
+                Glide.with(ImageDetailsActivity.this).load(item.getAvatar()).apply(RequestOptions.errorOf(R.drawable.derfault)).into(ivAvatar);
                 tvName.setText(item.getNickName());
                 tvDate.setText(item.getCommentTime());
                 tvComment.setContent(item.getContent());
@@ -623,7 +621,7 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                 ExpandableTextView tvComment = ((ExpandableTextView) (holder.itemView.findViewById(R.id.tv_comment_two)));
                 TextView tvDate = ((TextView) (holder.itemView.findViewById(R.id.tv_date_two)));
 
-                ((RequestBuilder<Drawable>) (Glide.with(ImageDetailsActivity.this).load(item.getAvatar()).apply(RequestOptions.errorOf(R.drawable.derfault)))).into(ivAvatar);
+                Glide.with(ImageDetailsActivity.this).load(item.getAvatar()).apply(RequestOptions.errorOf(R.drawable.derfault)).into(ivAvatar);
                 tvName.setText(item.getNickName());
                 tvDate.setText(item.getCommentTime());
 

@@ -266,10 +266,10 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
         if (!InternetMonitor.checkInternet(mContext, true)) {
             return;
         }
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://203.0.113.10:8080//user/uploadUserAvatar")
-                .tag(this))
-                .headers("USER_TOKEN", token))
-                .params("datfile", new File(fileUrl)))
+        ((PostRequest) OkGo.post("http://203.0.113.10:8080//user/uploadUserAvatar")
+                .tag(this)
+                .headers("USER_TOKEN", token)
+                .params("datfile", new File(fileUrl))
                 .isMultipart(true)).execute(new StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {

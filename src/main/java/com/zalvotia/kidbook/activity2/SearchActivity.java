@@ -199,9 +199,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     public void search(String searchKey) {
         initAuthorization();
-        String keyword = searchKey;
-        String s = "{\"searchKey\": " + JSON.toJSONString(keyword) + "}";
-        PostRequest postRequest = (PostRequest) OkGo.<String>post("http://203.0.113.1/external/es/search")
+        String s = "{\"searchKey\": " + JSON.toJSONString(searchKey) + "}";
+        PostRequest postRequest = OkGo.<String>post("http://203.0.113.1/external/es/search")
                 .headers("Authorization", token)
                 .upJson(s);
         postRequest.execute(new StringCallback() {
@@ -218,7 +217,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (searchResultBean.getData().size() > 0) {
                         rvSearch.setVisibility(View.VISIBLE);
                         mList = searchResultBean.getData();
-                        adapter.upData(mList, keyword);
+                        adapter.upData(mList, searchKey);
                         wvSearch.loadUrl("javascript:showResultEmpty()");
                     } else {
                         rvSearch.setVisibility(View.GONE);
@@ -237,7 +236,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         String s =
                 "{  \"matchingText\": "+JSON.toJSONString(matchingText)+",  \"searchText\": "+JSON.toJSONString(searchText)+"}";
 
-        PostRequest postRequest = (PostRequest) OkGo.<String>post("http://203.0.113.1/external/es/search/record")
+        PostRequest postRequest = OkGo.<String>post("http://203.0.113.1/external/es/search/record")
                 .headers("Authorization", token)
                 .upJson(s);
         postRequest.execute(new StringCallback() {
