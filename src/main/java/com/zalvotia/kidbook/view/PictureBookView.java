@@ -98,7 +98,7 @@ public class PictureBookView extends ConstraintLayout implements Desktop.OnPageS
     private void initListener() {
         if(MainApp.isReview){
             LayoutParams layoutParams = (LayoutParams) mTabLayout.getLayoutParams();
-            layoutParams.width = (int) LayoutParams.WRAP_CONTENT;
+            layoutParams.width = LayoutParams.WRAP_CONTENT;
             mTabLayout.setLayoutParams(layoutParams);
         }
 

@@ -41,7 +41,7 @@ public class FilterButton extends LinearLayout {
         tv_book=(TextView)findViewById(R.id.tv_book);
         tv_age=(TextView)findViewById(R.id.tv_age);
         iv_arrows=(ImageView)findViewById(R.id.iv_arrows);
-        v_border=(View)findViewById(R.id.v_border);
+        v_border=findViewById(R.id.v_border);
         tv_book.getPaint().setTextSize(textSize);
         tv_age.getPaint().setTextSize(textSize);
         if (haveBorder) {
