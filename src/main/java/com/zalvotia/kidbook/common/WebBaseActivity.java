@@ -630,7 +630,7 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
             JsTo<String> jsTo = JSON.parseObject(json, new TypeReference<JsTo<String>>() {
             });
             if (null != jsTo && !TextUtils.isEmpty(jsTo.getID())) {
-                doWebCallback(jsTo.getID(), (String) jsTo.getData());
+                doWebCallback(jsTo.getID(), jsTo.getData());
             }
         }
 
