@@ -144,7 +144,7 @@ public class CommunityFragment extends BaseFragment{
                     case "tobkCircleInner":
                     case "toHundredActionList"://去100天行动列表
                     case "toHundredActionPlan"://去100天行动方案
-                        String data = (String) jsTo.getData();
+                        String data = jsTo.getData();
                         String url = "http://203.0.113.10/" + data;
                         toWeb(mContext, url);
                         break;
