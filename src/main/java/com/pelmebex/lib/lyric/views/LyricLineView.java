@@ -119,8 +119,7 @@ public class LyricLineView extends View {
             // in passedColor under a clip.
             if (rate != null) {
                 LyricLine mLyricLine = lyricLine;
-                TextPaint mPaint2 = mPaint;
-                mPaint2.setColor(passedColor);
+                mPaint.setColor(passedColor);
                 if (mLyricLine.isSurrportKaraoke()) {
                     int fullStartIndex = 0;
                     int fullEndIndex = rate.getFullEndIndex();
@@ -134,9 +133,9 @@ public class LyricLineView extends View {
                             || !(fullEndIndex <= acrossIndex && acrossIndex <= mLineWords.length())) {
                         return;
                     }
-                    float fullWidth = mPaint2.measureText(mLineWords, fullStartIndex, fullEndIndex);
+                    float fullWidth = mPaint.measureText(mLineWords, fullStartIndex, fullEndIndex);
                     // The characters being sung count only by the fraction given by the factor.
-                    float acrossWidth = mPaint2.measureText(mLineWords, fullEndIndex, acrossIndex)
+                    float acrossWidth = mPaint.measureText(mLineWords, fullEndIndex, acrossIndex)
                             * rate.getFactor();
                     if (linesCount > 0) {
                     	
@@ -157,11 +156,11 @@ public class LyricLineView extends View {
                                 float fullAcrossWidth = fullWidth + acrossWidth;
                                 // Widths are measured from index 0 of the unwrapped text, so they
                                 // are compared in one continuous width.
-                                float lineStart = mPaint2.measureText(mLineWords, 0, l);
+                                float lineStart = mPaint.measureText(mLineWords, 0, l);
 
                                 // Lines that start beyond the sung width stay in normalColor.
                                 if (lineStart <= fullAcrossWidth) {
-                                    float lineEnd = mPaint2.measureText(mLineWords, 0, lineEndIndex);
+                                    float lineEnd = mPaint.measureText(mLineWords, 0, lineEndIndex);
                                     if (fullAcrossWidth >= lineStart && fullAcrossWidth <= lineEnd) {
                                     	// clip the right edge at the sung position
                                     	rect.right=(int) (fullAcrossWidth-lineStart);
