@@ -44,18 +44,13 @@ public class ConnectWifiDialog extends Dialog {
         @Override
         protected void convert(BaseViewHolder helper, ScanResult item) {
             int frequency = item.frequency;
-            String s = frequency + "";
+            String frequencyText = frequency + "";
 
             // ScanResult.frequency is in MHz. A value starting with 2, e.g. 2412, gets no suffix.
             // Any other, e.g. 5180, is labelled as an unsupported 5G network.
-            String s1 = s.startsWith("2") ? "" : "(5G信号不支持)";
-            String s2 = frequency + "";
-            String s3 = s2.startsWith("2") ? "" : "(5G信号不支持)";
+            String unsupportedHint = frequencyText.startsWith("2") ? "" : "(5G信号不支持)";
 
-            helper.setText(R.id.new_wifi_name, item.SSID + s1);
-
-            String s4 = item.frequency + "";
-            String s5 = s4.startsWith("2") ? "" : "(5G信号不支持)";
+            helper.setText(R.id.new_wifi_name, item.SSID + unsupportedHint);
 
             // Every entry shows the same signal icon, whatever its strength.
             helper.setImageResource(R.id.iv_intension, R.drawable.ic_new_wifi);

@@ -110,11 +110,10 @@ public class FeedbackPage extends LinearLayout implements ClickHoldAttacher.OnCl
             if (count >= maxCount + 1) {
                 mWordCountTV.setTextColor(Color.RED);
                 final int max = maxCount;
-                final Editable input = content;
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        mInputET.setText(input.subSequence(0, max));
+                        mInputET.setText(content.subSequence(0, max));
                         mInputET.setSelection(max);
                     }
                 });
