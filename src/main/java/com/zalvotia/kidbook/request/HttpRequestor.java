@@ -221,16 +221,15 @@ public class HttpRequestor {
 
                         final Bitmap bitmap2 = bitmap;
                         final String string2 = string;
-                        final int code2=code;
                         if (null != callback) {
                             mHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     if (callback instanceof HttpTextResponse)
-                                        ((HttpTextResponse) callback).onHttpTextResponse(code2, string2);
+                                        ((HttpTextResponse) callback).onHttpTextResponse(code, string2);
                                     if (callback instanceof HttpImageResponse)
-                                        ((HttpImageResponse) callback).onHttpImageResponse(code2, bitmap2);
+                                        ((HttpImageResponse) callback).onHttpImageResponse(code, bitmap2);
                                 }
                             });
                         }
