@@ -77,8 +77,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
-                String str = "发送成功";
-                LogManager.d(getClass().getSimpleName(), str);
+                LogManager.d(getClass().getSimpleName(), "发送成功");
                 String wxRandomKey = MainApp.instances.getwXRandomKey();
                 // Only a response whose state equals the stored random key is forwarded. On a
                 // mismatch nothing is posted and the activity is not finished here.
