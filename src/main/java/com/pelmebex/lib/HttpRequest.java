@@ -352,7 +352,7 @@ public class HttpRequest {
 							+ " " + request);
 			// Only exactly 200 counts as success. Any other code, including other 2xx, goes to the
 			// retry path.
-			success = responseCode == 200;
+			success = responseCode == HttpURLConnection.HTTP_OK;
 
 			if (!success) {
 				LogManager.d(getClass().getSimpleName(),

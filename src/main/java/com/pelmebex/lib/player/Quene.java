@@ -145,20 +145,20 @@ public class Quene {
         for (int i = 0; i < length; i++) {
             int type = mMedias.get(i).mType;
             switch (type) {
-                case 21:
+                case Media.AUDIO_MEDIATYPE:
                     count_audio++;
                     break;
-                case 22:
+                case Media.VIDEO_MEDIATYPE:
                     count_video++;
                     break;
             }
         }
 
         switch (typeFilter) {
-            case 21:
+            case Media.AUDIO_MEDIATYPE:
                 count = count_audio;
                 break;
-            case 22:
+            case Media.VIDEO_MEDIATYPE:
                 count = count_video;
                 break;
             default:

@@ -1,6 +1,7 @@
 package com.pelmebex.lib.viewpager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -51,7 +52,7 @@ public class ScrollPagerView extends  ViewPager implements IScrollPager{
                 }
             }
             
-            view.setBackgroundColor(0x00000000);
+            view.setBackgroundColor(Color.TRANSPARENT);
             return view;
         }
 

@@ -27,7 +27,7 @@ public class WindowViewPoster {
     public WindowViewPoster(Context context){
         mContext = context;
         // "window" is the value of Context.WINDOW_SERVICE.
-        mWindowManager = (WindowManager) context.getSystemService("window");
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mParms = new WindowManager.LayoutParams();
         // Shown above apps without taking key focus.
         mParms.type = WindowManager.LayoutParams.TYPE_PHONE;

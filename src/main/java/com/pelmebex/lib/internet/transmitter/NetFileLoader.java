@@ -87,7 +87,7 @@ public class NetFileLoader extends FileTransmitter{
 			conn.setRequestMethod("GET");
 			
 			// Only HTTP 200 writes the file; with any other code the return is null.
-			if(conn.getResponseCode() == 200){
+			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
 
 				// get stream data..
 				

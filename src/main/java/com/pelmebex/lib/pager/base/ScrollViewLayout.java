@@ -313,12 +313,11 @@ public class ScrollViewLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         final float x = ev.getX();
         switch (ev.getAction()) {
-            // These are raw action codes: 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mDownX = mLastX = x;
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!mIsAniming && !isDriving()) {
                     float xDiff = Math.abs(x - mDownX);
                     // Takes over the gesture once horizontal travel passes the paging slop, unless
