@@ -389,7 +389,7 @@ public class BabyInfoActivity extends TakePhotoActivity implements EasyPermissio
                 i++;
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 label.setBackground(getResources().getDrawable(R.drawable.shape_item_baby_question));
             }
             label.setTextColor(getResources().getColor(R.color.color_999999));

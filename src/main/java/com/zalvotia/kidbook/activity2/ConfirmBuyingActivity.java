@@ -198,7 +198,7 @@ public class ConfirmBuyingActivity extends ShareBaseActivity implements View.OnC
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setDisplayZoomControls(true);
         webSettings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //不走https的网络
         }
         if (ACTIVITY_BUY.equals(type)) {

@@ -98,7 +98,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         webSettings.setDisplayZoomControls(false);
         //设置文字大小
         webSettings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //不走https的网络
         }
         webSettings.setDomStorageEnabled(true);
@@ -200,7 +200,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode != REQUEST_SELECT_FILE) {
                 return;
             }

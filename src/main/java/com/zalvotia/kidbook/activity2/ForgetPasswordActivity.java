@@ -547,7 +547,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         if (!TextUtils.isEmpty(mPhone)) {
                             intent.putExtra("phone", mPhone);
                         }
-                        setResult(1112, intent);
+                        setResult(LoginActivity.RESTPASSWORD_RES_CODE, intent);
                         finish();
 
                     } else {

@@ -880,7 +880,7 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);// 增加JS窗口的允许
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);//是否可以自动播放
         }
         // 不使用应用缓存

@@ -227,7 +227,7 @@ public class PbookFragment extends Fragment {
         //文字按正常大小显示
         settings.setTextZoom(100);
         //解决开启支持JavaScript后，WebView在5.0以后Https网页加载不加载Http图片问题
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //自适应屏幕

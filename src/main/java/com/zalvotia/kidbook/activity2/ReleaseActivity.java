@@ -2,6 +2,7 @@ package com.zalvotia.kidbook.activity2;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
@@ -205,7 +206,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         }
         dialog.getWindow().setContentView(view);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置dialog刚好填充屏幕
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
@@ -575,7 +576,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         params.height = ScreenUtil.dip2px(ReleaseActivity.this, 156);
         params.width = ScreenUtil.dip2px(ReleaseActivity.this, 156);
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         handler.sendEmptyMessageDelayed(1, 1000);
     }

@@ -382,7 +382,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     story.setStoryId(Integer.parseInt(data.getId()));
 
                     Intent intent = new Intent(mContext, StoryPlayActivity.class);
-                    intent.putExtra("PlayType", 1);
+                    intent.putExtra("PlayType", StoryPlayActivity.PLAY_TYPE_LISTEN);
                     intent.putExtra("Story", story);
                     startActivity(intent);
 
@@ -438,13 +438,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             switch (viewType) {
-                case 2:
+                case TYPE_NORMAL:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false);
                     break;
-                case 1:
+                case TYPE_FOOTER:
                     view = mFooterView;
                     break;
-                case 0:
+                case TYPE_HEADER:
                     view = mHeaderView;
                     break;
                 default:

@@ -241,7 +241,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                             // Code 1 means success. Any other code shows the server's message and
                             // keeps the screen open.
                             if (bean.getCode() == 1) {
-                                setResult(1111);
+                                setResult(LoginActivity.SETPASSWORD_RES_CODE);
                                 finish();
                             } else {
                                 PostToast.show(bean.getMsg());

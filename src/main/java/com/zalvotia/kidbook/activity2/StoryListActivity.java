@@ -226,9 +226,9 @@ public class StoryListActivity extends BaseActivity implements StoryAdapter.OnRe
         }
         Intent intent = new Intent(this, StoryPlayActivity.class);
         if (isVip) {
-            intent.putExtra("PlayType", 2);
+            intent.putExtra("PlayType", StoryPlayActivity.PLAY_TYPE_VIP_LISTEN);
         } else {
-            intent.putExtra("PlayType", 1);
+            intent.putExtra("PlayType", StoryPlayActivity.PLAY_TYPE_LISTEN);
         }
         intent.putExtra("Storys", (Serializable) storyAdapter.getDataList());
         intent.putExtra("Position", position);

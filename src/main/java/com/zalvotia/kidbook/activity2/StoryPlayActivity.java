@@ -547,7 +547,7 @@ public class StoryPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(mContext)) {
                 if (AudioPlayer.getInstance().getStatus() == ManagedMediaPlayer.Status.STARTED) {
                     PlayAudioWindowUtil.getInstance(getApplicationContext()).showPopupWindow();

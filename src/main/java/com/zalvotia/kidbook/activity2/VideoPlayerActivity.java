@@ -958,7 +958,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
                 return;
             }
 
-            if (msg.what ==0) {
+            if (msg.what == UPDATE_SEEKBAR) {
                 mActivity.get().setVideoProgress(0);
             }
 
@@ -1140,7 +1140,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
         wsets.setDefaultTextEncodingName("UTF-8");
         wsets.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wsets.setMediaPlaybackRequiresUserGesture(false);
         }
 

@@ -139,8 +139,8 @@ public class WechatPhoneActivity extends BaseActivity implements ClickHoldAttach
             case R.id.tv_phone_address:
                 Intent intent = new Intent(this, PhoneAddressChoiceActivity.class);
                 intent.putExtra("address",phoneAddress);
-                // The request code must match the 1113 checked in onActivityResult.
-                startActivityForResult(intent,1113);
+                // The request code must match the one checked in onActivityResult.
+                startActivityForResult(intent,LoginActivity.ADDRESS_RES_CODE);
                 break;
             default:
                 break;
@@ -528,7 +528,7 @@ public class WechatPhoneActivity extends BaseActivity implements ClickHoldAttach
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1113 && resultCode==0 && data != null){
+        if (requestCode == LoginActivity.ADDRESS_RES_CODE && resultCode==0 && data != null){
             String address = data.getStringExtra("address");
             if (!android.text.TextUtils.isEmpty(address)){
                 phoneAddress=address;
