@@ -1,6 +1,7 @@
 package com.zalvotia.kidbook.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.ScanResult;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,7 +39,7 @@ public class WifiPopWindow extends PopupWindow {
         setOutsideTouchable(true);
         // A background is set, even a fully transparent one, so outside touches dismiss the popup
         // on older Android versions.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         recyclerView.setAdapter(wifiAdapter);
     }
 

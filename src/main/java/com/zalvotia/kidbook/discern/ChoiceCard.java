@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity.SecondStageAnswerActivity;
 import com.zalvotia.kidbook.bean.PrizeBean;
 import com.zalvotia.kidbook.bean.Question;
 import com.zalvotia.kidbook.glide.GlideFactory;
@@ -243,7 +244,7 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener, An
         audioEnd = false;
         if (iIssueFinish != null && iIssueFinish.getHandler() != null && hornAnimStart) {
             hornAnimStart = false;
-            iIssueFinish.getHandler().sendEmptyMessage(38);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_PLAY);
         }
     }
 
@@ -251,7 +252,7 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener, An
     public void onPlayStop(Link link) {
         onPlayCompletion(link);
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 
@@ -259,14 +260,14 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener, An
     public void onPlayError(Link link) {
         onPlayCompletion(link);
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 
     @Override
     public void onPlayCompletion(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
         switch (link) {
             case TOPIC_READ:

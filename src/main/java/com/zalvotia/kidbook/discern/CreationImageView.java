@@ -183,28 +183,28 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
     public void onPlayStart(MediaPlayer mediaPlayer, Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null && hornAnimStart) {
             hornAnimStart = false;
-            iIssueFinish.getHandler().sendEmptyMessage(38);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_PLAY);
         }
     }
 
     @Override
     public void onPlayStop(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 
     @Override
     public void onPlayError(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 
     @Override
     public void onPlayCompletion(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 

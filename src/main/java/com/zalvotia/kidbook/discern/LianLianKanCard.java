@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.pelmebex.lib.debug.Debug;
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity.SecondStageAnswerActivity;
 import com.zalvotia.kidbook.bean.PrizeBean;
 import com.zalvotia.kidbook.bean.Question;
 import com.zalvotia.kidbook.glide.GlideFactory;
@@ -126,7 +127,7 @@ public class LianLianKanCard extends LinearLayout implements Player.IListener, O
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
             if (hornAnimStart) {
                 hornAnimStart = false;
-                iIssueFinish.getHandler().sendEmptyMessage(38);
+                iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_PLAY);
             }
         }
     }
@@ -134,21 +135,21 @@ public class LianLianKanCard extends LinearLayout implements Player.IListener, O
     @Override
     public void onPlayStop(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 
     @Override
     public void onPlayError(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 
     @Override
     public void onPlayCompletion(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
         // Drives the audio chain: question voice, then the optional append voice; result sound,
         // then encouragement; encouragement, then the prize report once the round is over.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.pelmebex.lib.debug.Debug;
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity.SecondStageAnswerActivity;
 import com.zalvotia.kidbook.bean.PrizeBean;
 import com.zalvotia.kidbook.bean.Question;
 import com.zalvotia.kidbook.glide.GlideFactory;
@@ -118,7 +119,7 @@ public class PuzzleCard extends LinearLayout implements Player.IListener, View.O
         Debug.D(getClass(), "onPlayStart");
         if (this.iIssueFinish != null && this.iIssueFinish.getHandler() != null && hornAnimStart) {
             hornAnimStart = false;
-            this.iIssueFinish.getHandler().sendEmptyMessage(38);
+            this.iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_PLAY);
         }
     }
 
@@ -127,7 +128,7 @@ public class PuzzleCard extends LinearLayout implements Player.IListener, View.O
         // Message 39 is sent on stop, error and completion alike, so every playback end reaches
         // the handler.
         if (this.iIssueFinish != null && this.iIssueFinish.getHandler() != null) {
-            this.iIssueFinish.getHandler().sendEmptyMessage(39);
+            this.iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 
@@ -135,14 +136,14 @@ public class PuzzleCard extends LinearLayout implements Player.IListener, View.O
     public void onPlayError(Link link) {
         Debug.D(getClass(), "onPlayError");
         if (this.iIssueFinish != null && this.iIssueFinish.getHandler() != null) {
-            this.iIssueFinish.getHandler().sendEmptyMessage(39);
+            this.iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 
     @Override
     public void onPlayCompletion(Link link) {
         if (this.iIssueFinish != null && this.iIssueFinish.getHandler() != null) {
-            this.iIssueFinish.getHandler().sendEmptyMessage(39);
+            this.iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
         // Each finished link may start the next one: TOPIC_READ to TOPIC_APPEND, REPLY_RESULT to
         // REPLY_HEARTEN, and REPLY_HEARTEN ends the question. TOPIC_APPEND starts nothing, so horn

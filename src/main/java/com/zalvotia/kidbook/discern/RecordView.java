@@ -18,6 +18,7 @@ import com.czt.mp3recorder.MP3Recorder;
 import com.lzy.okgo.model.Response;
 import com.pelmebex.lib.InternetMonitor;
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity.SecondStageAnswerActivity;
 import com.zalvotia.kidbook.bean.PrizeBean;
 import com.zalvotia.kidbook.bean.Question;
 import com.zalvotia.kidbook.common.MainApp;
@@ -302,7 +303,7 @@ public class RecordView extends LinearLayout implements View.OnClickListener, Pl
     public void onClick(View view) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
             // Every click sends message 39 to the host handler before being dispatched.
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
         ClickEffect.viewClicked(view);
         switch (view.getId()) {
@@ -401,7 +402,7 @@ public class RecordView extends LinearLayout implements View.OnClickListener, Pl
         // hornAnimStart is one-shot. It is armed only by the horn click and cleared here.
         if (iIssueFinish != null && iIssueFinish.getHandler() != null && hornAnimStart) {
             hornAnimStart = false;
-            iIssueFinish.getHandler().sendEmptyMessage(38);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_PLAY);
         }
 
         // Only the learner's own recording drives the progress ring. Question prompts do not.
@@ -416,7 +417,7 @@ public class RecordView extends LinearLayout implements View.OnClickListener, Pl
     @Override
     public void onPlayStop(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
         //题目朗读停止后恢复控件可用
         if (link == Link.TOPIC_READ || link == Link.TOPIC_APPEND) initEnable(true);
@@ -428,7 +429,7 @@ public class RecordView extends LinearLayout implements View.OnClickListener, Pl
     @Override
     public void onPlayCompletion(Link link) {
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
         //完成时候，如果是读的，播放词面提示
         if (link == Link.TOPIC_READ)
@@ -451,7 +452,7 @@ public class RecordView extends LinearLayout implements View.OnClickListener, Pl
         updateDisplay(Mode.PLAY_READY);
 
         if (iIssueFinish != null && iIssueFinish.getHandler() != null) {
-            iIssueFinish.getHandler().sendEmptyMessage(39);
+            iIssueFinish.getHandler().sendEmptyMessage(SecondStageAnswerActivity.HORN_STOP);
         }
     }
 

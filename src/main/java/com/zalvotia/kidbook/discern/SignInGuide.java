@@ -184,8 +184,8 @@ public class SignInGuide extends BaseGuide implements DialogInterface.OnShowList
 		String tx = "<p>恭喜你获得 <font size=\"3\" color=\"#FEDB19\">@</font> 奖励</p>";
 		tx = tx.replace("@", eggNum + "个");
 		Spanned text = null;
-		if (Build.VERSION.SDK_INT >= 24) {
-			text = Html.fromHtml(tx, 0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			text = Html.fromHtml(tx, Html.FROM_HTML_MODE_LEGACY);
 		} else {
 			text = Html.fromHtml(tx);
 		}

@@ -205,8 +205,8 @@ public class SignInGuideSecond extends BaseGuide implements DialogInterface.OnSh
 		String tx = "<p>恭喜你任务奖励 <font size=\"3\" color=\"#FEDB19\">@</font> 熊熊蛋</p>";
 		tx = tx.replace("@", count + "个");
 		Spanned text = null;
-		if (Build.VERSION.SDK_INT >= 24) {
-			text = Html.fromHtml(tx, 0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			text = Html.fromHtml(tx, Html.FROM_HTML_MODE_LEGACY);
 		} else {
 			text = Html.fromHtml(tx);
 		}

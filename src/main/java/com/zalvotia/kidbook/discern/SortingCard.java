@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity.SecondStageAnswerActivity;
 import com.zalvotia.kidbook.bean.PrizeBean;
 import com.zalvotia.kidbook.bean.Question;
 import com.zalvotia.kidbook.glide.GlideFactory;
@@ -181,23 +182,23 @@ public class SortingCard extends LinearLayout implements Player.IListener, View.
     public void onPlayStart(MediaPlayer mediaPlayer, Link link) {
         if (hornAnimStart) {
             hornAnimStart = false;
-            sendToHandler(38);
+            sendToHandler(SecondStageAnswerActivity.HORN_PLAY);
         }
     }
 
     @Override
     public void onPlayError(Link link) {
-        sendToHandler(39);
+        sendToHandler(SecondStageAnswerActivity.HORN_STOP);
     }
 
     @Override
     public void onPlayStop(Link link) {
-        sendToHandler(39);
+        sendToHandler(SecondStageAnswerActivity.HORN_STOP);
     }
 
     @Override
     public void onPlayCompletion(Link link) {
-        sendToHandler(39);
+        sendToHandler(SecondStageAnswerActivity.HORN_STOP);
         switch (link) {
             case TOPIC_READ:
                 if (hasNextLink) {

@@ -123,7 +123,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
      * 查询机器人的电量信息
      */
     public void checkBattery(){
-        Cmd cmd = new Cmd(24593, "BATTERY");
+        Cmd cmd = new Cmd(IOTYPE_BATTERY_LEVEL_REQ, "BATTERY");
         this.executeCmd(cmd);
     }
 
@@ -212,8 +212,8 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
             succ = false;
         }
 
-        // When connected, succ is always true here, so only 19 or 20 is ever reported.
-        int pushResult = target ? (succ ? 19 : 18) : 20;
+        // When connected, succ is always true here, so only PUSH_SUCCESS or PUSH_NOONLINE is ever reported.
+        int pushResult = target ? (succ ? IUrlPush.PUSH_SUCCESS : IUrlPush.PUSH_FAILED) : IUrlPush.PUSH_NOONLINE;
         if (null != callback)
             callback.pushResult(pushResult);
     }
@@ -247,7 +247,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
                     continue;
                 }
 
-                sendIOCtrl(CHANNEL, 20481, packBys);
+                sendIOCtrl(CHANNEL, IOTYPE_REMOTE_MUSIC_REQ, packBys);
                 LogManager.d(TAG, "total:" + (int) pack.total + ", " + "index:" + (int) pack.index + ", endflag:" + (int) pack.endflag + ", " + pack.urlGroup);
             }
         }
@@ -281,7 +281,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
         this.aLive = false;
 
         if (this.iStatus != null)
-            this.iStatus.doNotifyViewsStatus(4099, aLive);
+            this.iStatus.doNotifyViewsStatus(LIVE_ID, aLive);
 
         // Only a manual stop clears eLive. Otherwise recoverLive can restart live later.
         if (notion.manual)
@@ -438,7 +438,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
                     sendIOCtrl(CHANNEL, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent(0));
 
                     if (iStatus != null)
-                        iStatus.doNotifyViewsStatus(4099, aLive);
+                        iStatus.doNotifyViewsStatus(LIVE_ID, aLive);
 
                     // Restores listening that was requested before or during the previous live
                     // session.
@@ -542,16 +542,16 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
         }
 
         switch(type) {
-            case 20482:
+            case IOTYPE_REMOTE_MUSIC_RESP:
                 LogManager.i(TAG, "IOTYPE_REMOTE_MUSIC_RESP channel:" + channel + " type:" + type);
                 break;
-            case 24582:
+            case IOTYPE_DEVICE_UNBLIND_RESP:
                 LogManager.i(TAG, "IOTYPE_DEVICE_UNBLIND_RESP channel:" + channel + " type:" + type);
                 break;
-            case 24580:
+            case IOTYPE_MODIFY_FAMILY_RESP:
                 LogManager.i(TAG, "IOTYPE_MODIFY_FAMILY_RESP channel:" + channel + " type:" + type);
                 break;
-            case 24592:
+            case IOTYPE_CALL_RESPON_RESP:
                 String result = new String(data);
                 HandleCall(result);
                 LogManager.i(TAG, "receiveIOCtrlData channel:" + channel + " result:" + result);
@@ -565,7 +565,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
                 LogManager.i(TAG, "receiveIOCtrlData channel:" + audioChannel + " format:" + format + " sample = "+sample);
                 setAudioInputCodecId(0, format);
                 break;
-            case 24594: {
+            case IOTYPE_BATTERY_LEVEL_RESP: {
                 parseBattery(new String(data));
                 break;
             }
@@ -636,7 +636,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
                     }
                     // Speaking starts 3000 ms later on the handler thread. stopSpeak removes this
                     // message so a hang-up within that window cancels it.
-                    doSendWhatDelay(4352, DELAYED);
+                    doSendWhatDelay(START_SPEAK, DELAYED);
                     break;
                 default:
                     break;
@@ -660,7 +660,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
                     if(!isIOC){
                         uploadCallDict();
                     }else{
-                        updateCallDict(1, lyncID);
+                        updateCallDict(ANSWER, lyncID);
                     }
 
                     if(isIOC){
@@ -770,7 +770,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
 
     private void sendPhoneCmd(String parame) {
         Cmd cmd = new Cmd();
-        cmd.reqid = 24585;
+        cmd.reqid = IOTYPE_CALL_RESPON_REQ;
         cmd.parame = parame;
         executeCmd(cmd);
     }
@@ -778,7 +778,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
     private void notifyHorn(boolean result) {
         this.aHorn = result;
         if(this.iStatus != null) {
-            this.iStatus.doNotifyViewsStatus(4096, result);
+            this.iStatus.doNotifyViewsStatus(HORN_ID, result);
         }
     }
 
@@ -823,9 +823,9 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
     }
 
     private void stopSpeak() {
-        // The delayed speaking start is cancelled before speaking stops, so a queued 4352 cannot
+        // The delayed speaking start is cancelled before speaking stops, so a queued START_SPEAK cannot
         // reopen the talk channel after hang-up.
-        this.onRemoveWhat(4352);
+        this.onRemoveWhat(START_SPEAK);
         this.stopSpeaking(CHANNEL);
         if (aPhone)
             aPhone = false;
@@ -838,7 +838,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
         if (!needReset) {
             sendPhoneCmd("4");
         } else {
-            sendSimpleMessage(4355, 500);
+            sendSimpleMessage(CHECK_PHONE_STATUS, 500);
         }
     }
 
@@ -913,7 +913,7 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
             stopLive(new Notion(true, false, false));
 
         if (iStatus != null)
-            iStatus.doNotifyViewsStatus(4097, online);
+            iStatus.doNotifyViewsStatus(WIFI_ID, online);
 
         // Once online, the relink loop is reset and the battery is queried.
         if (online) {
@@ -954,13 +954,13 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 4352:
+                case START_SPEAK:
                     startSpeak();
                     break;
-                case 4355:
+                case CHECK_PHONE_STATUS:
                     sendPhoneCmd("4");
                     break;
-                case 4354:
+                case RECONNECT_ROBOT:
                     recoveConnect(true);
                     break;
                 default:
@@ -1017,20 +1017,20 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
 
         sendPhoneCmd("2");
         if (needCheck)
-            updateCallDict(2, id);
+            updateCallDict(HANGUP, id);
 
         LogManager.d(TAG, "hangupLync end !!!!");
     }
 
     @Override
     public void modifyContacts() {
-        executeCmd(new Cmd(24579, "1"));
+        executeCmd(new Cmd(IOTYPE_MODIFY_FAMILY_REQ, "1"));
         LogManager.d(TAG,"modifyContacts=========================");
     }
 
     @Override
     public void notifyUnbidDevice() {
-        executeCmd(new Cmd(24581, "2"));
+        executeCmd(new Cmd(IOTYPE_DEVICE_UNBLIND_REQ, "2"));
         // uid is cleared before disconnecting so later reconnect attempts stop at connectRobot.
         this.uid = "";
         if(master)
@@ -1061,8 +1061,8 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
     private void recoverListen(){
         if(!startSound(new Notion(true, true, false))) {
             if(null != subhandle){
-                onRemoveWhat(4353);
-                doSendWhatDelay(4353, 1000);
+                onRemoveWhat(RECOVER_LISTEN);
+                doSendWhatDelay(RECOVER_LISTEN, 1000);
             }
         }
     }
@@ -1072,15 +1072,15 @@ public final class SkyeyeLink extends Camera implements IRegisterIOTCListener, C
         // Before the handler thread has created subhandle, nothing is scheduled and no reconnect
         // is made.
         if(null != subhandle){
-            onRemoveWhat(4354);
+            onRemoveWhat(RECONNECT_ROBOT);
 
-            // A forced recovery reconnects at most RELINK_COUNT times, 20 s apart. Message 4354
+            // A forced recovery reconnects at most RELINK_COUNT times, 20 s apart. Message RECONNECT_ROBOT
             // calls back here with force true. Attempts land at 0, 20 and 40 s; the call at 60 s
             // resets relinkCount without reconnecting. A non-forced call cancels the loop and
             // resets the count.
             if(force && (RELINK_COUNT > relinkCount)) {
                 connectRobot(true);
-                doSendWhatDelay(4354, 20 * 1000);
+                doSendWhatDelay(RECONNECT_ROBOT, 20 * 1000);
                 relinkCount++;
             } else {
                 relinkCount = 0;

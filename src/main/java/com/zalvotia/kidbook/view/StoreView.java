@@ -82,7 +82,7 @@ public class StoreView extends ConstraintLayout implements View.OnClickListener,
 
         settings.setJavaScriptCanOpenWindowsAutomatically(true);//JS方式被打开
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);//自动播放
         }
 
@@ -96,7 +96,7 @@ public class StoreView extends ConstraintLayout implements View.OnClickListener,
         settings.setDisplayZoomControls(false);//不显示缩放按钮
         settings.setTextZoom(100);//设置文本的缩放百分比，默认值为100
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许混合内容
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

@@ -1,6 +1,7 @@
 package com.zalvotia.kidbook.view.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -218,7 +219,7 @@ public class FilterButtonHaveData extends FilterButton{
         window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         // A background drawable, here fully transparent, lets outside touches and back presses
         // dismiss the popup.
-        ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(colorDrawable);
         window.setOutsideTouchable(true);
         window.setTouchable(true);
