@@ -28,7 +28,7 @@ public class CheckCodeTimer {
             // Any state other than 1, 2 or 3 leaves the view unchanged.
             switch (state) {
                 // 计时结束：恢复可点击并显示正常文字
-                case 2: {
+                case TimeTrigger.STOP_TIMERSTATE: {
                     // A refresh arriving after detach finds mView null and does nothing.
                     if (null != mView) {
                         mView.setEnabled(true);
@@ -46,8 +46,8 @@ public class CheckCodeTimer {
                 }
 
                 // 计时中：禁用并显示剩余秒数
-                case 1:
-                case 3: {
+                case TimeTrigger.START_TIMERSTATE:
+                case TimeTrigger.REFRESH_TIMERSTATE: {
                     if (null != mView) {
                         mView.setEnabled(false);
                         // The seconds come first with no separator, e.g. 59 followed by the

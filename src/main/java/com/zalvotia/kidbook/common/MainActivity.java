@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements ClickHoldAttacher.OnCl
         }
         if (requestCode == 16061) {
             this.startActivity(new Intent(this, LoginActivity.class));  //跳转到登录界面
-        } else if (303 == requestCode) { //return from system setting backlight
+        } else if (ScreenBrightnessUtils.REQUEST_WRITE_SETTINGS == requestCode) { //return from system setting backlight
             // Request 303 is the return from the system backlight settings.
             ScreenBrightnessUtils.getInstance().onActivityResult(requestCode, resultCode, this);
         }

@@ -57,7 +57,7 @@ public class UrlPushManager implements IUrlPush {
             }
 
         } else {
-            if (callback != null) callback.pushResult(17);
+            if (callback != null) callback.pushResult(PUSH_NOURLS);
         }
     }
 
@@ -71,7 +71,7 @@ public class UrlPushManager implements IUrlPush {
                         RobotIsOnLineDataBean robotIsOnLineDataBean = JSON.parseObject(response.getData().toString(), RobotIsOnLineDataBean.class);
                         if (!robotIsOnLineDataBean.isOnline()) {
                             if (callback != null) {
-                                callback.pushResult(20);
+                                callback.pushResult(PUSH_NOONLINE);
                             }
                             return;
                         }
@@ -97,8 +97,8 @@ public class UrlPushManager implements IUrlPush {
                                     }
                                 }
                                 // A null response, an empty body, an unparsable body or
-                                // isSuccess() false all give 18.
-                                int massage = success ? 19 : 18;
+                                // isSuccess() false all give PUSH_FAILED.
+                                int massage = success ? PUSH_SUCCESS : PUSH_FAILED;
                                 if (callback != null) {
                                     callback.pushResult(massage);
                                 }

@@ -241,7 +241,7 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -302,7 +302,7 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
     @Override
     protected void onHandleMessage(Message msg) {
         super.onHandleMessage(msg);
-        if (18 == msg.what) {
+        if (CALL_JS == msg.what) {
             String json = (String) msg.obj;
             javaCallJS("getShareArguments", json, false, true);
         }
@@ -454,7 +454,7 @@ public abstract class WebBaseActivity extends ShareBaseActivity implements View.
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
 

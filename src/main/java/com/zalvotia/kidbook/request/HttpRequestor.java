@@ -193,7 +193,7 @@ public class HttpRequestor {
                             httpConn.setRequestProperty("Content-type", "application/json;charset=utf-8");
                         }
                         int code = httpConn.getResponseCode();
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             in = httpConn.getInputStream();
                         }
 

@@ -95,7 +95,7 @@ public class SerialListRequestor extends BaseHttpRequestor implements Parm{
 
 						// A bookType of 2 becomes a Story carrying storyCount and sumTime; every
 						// other type stays a plain Book.
-						if(type == 2){//update story
+						if(type == Book.STORY_TYPE){//update story
 							int storyCount = bookJson.optInt("storyCount");
 							int time = bookJson.optInt("sumTime");
 							list.add(new Story(book, storyCount, time));

@@ -14,7 +14,7 @@ import android.provider.Settings;
  */
 public class ScreenBrightnessUtils {
 
-    private static final int REQUEST_WRITE_SETTINGS = 303;
+    public static final int REQUEST_WRITE_SETTINGS = 303;
     private static final int MAX_BRIGHTNESS = 255;
 
     private static ScreenBrightnessUtils instance;

@@ -22,7 +22,7 @@ public class TimeCount extends CountDownTimer {
         bnt.setClickable(true);
         bnt.setEnabled(true);
         bnt.setText("重发验证码");
-        bnt.setTextColor(0xffffffff);
+        bnt.setTextColor(Color.WHITE);
         bnt.setBackgroundResource(R.drawable.shape_new_login_tips);
     }
     @Override
