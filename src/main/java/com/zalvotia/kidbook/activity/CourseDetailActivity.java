@@ -358,13 +358,13 @@ public final class CourseDetailActivity extends WebBaseActivity {
       int netWorkState = InternetMonitor.getNetWorkState(MainApp.instances);
       String dataStr = "none";
       switch(netWorkState){
-         case -1:
+         case InternetMonitor.NETWORK_NONE:
             dataStr = "none";
             break;
-         case 0:
+         case InternetMonitor.NETWORK_MOBILE:
             dataStr = "WAN";
             break;
-         case 1:
+         case InternetMonitor.NETWORK_WIFI:
             dataStr = "wifi";
             break;
          default:

@@ -355,8 +355,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is Activity.RESULT_OK from the cancellation screen.
-        if(requestCode==100 && resultCode==-1){
+        if(requestCode==100 && resultCode==RESULT_OK){
             logout();
         }
     }

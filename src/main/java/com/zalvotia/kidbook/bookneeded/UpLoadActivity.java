@@ -97,7 +97,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
             dialog_btn_continue.setText("重新上传");
         }
         if (!isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // api 版本不低于17的情况下
                 if (!isDestroyed() && !dialog.isShowing()) {
                     dialog.show();

@@ -66,7 +66,7 @@ public class CommunityFragment extends BaseFragment{
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //设置播放视频时候的手势事件  api level 》=17
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         //关闭应用缓存
@@ -86,7 +86,7 @@ public class CommunityFragment extends BaseFragment{
         //设置放大1的倍数
         webSettings.setTextZoom(100);
         //允许混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // 设置本地存储(支持h5 localstorage缓存）

@@ -151,9 +151,9 @@ public class DirectoryCourseFragment extends BaseFragment implements CourseDetai
             EventBus.getDefault().post("stop");
             Intent intent = new Intent(mContext, StoryPlayActivity.class);
             if (exType == 1) {//音频
-                intent.putExtra("PlayType", 3);
+                intent.putExtra("PlayType", StoryPlayActivity.PLAY_TYPE_VIP_AUDIO);
             } else if (exType == 2) {//课程中音频
-                intent.putExtra("PlayType", 4);
+                intent.putExtra("PlayType", StoryPlayActivity.PLAY_TYPE_VIP_COURSE);
             }
             intent.putExtra("Storys", (Serializable) listStorys);
             intent.putExtra("Position", position);

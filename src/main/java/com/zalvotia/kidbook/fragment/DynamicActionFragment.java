@@ -69,7 +69,7 @@ public class DynamicActionFragment extends BaseFragment {
         // 3.2 使用addJavascriptInterface添加JavaScript引用
         webView.addJavascriptInterface(new AndroidJs(), "AndroidJs");
         //4.1 允许https页面中加载http内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //5.2 启用DOM存储

@@ -67,7 +67,7 @@ public class PlayerService extends Service {
     public static void startPlayerService() {
         Intent intent = new Intent(MainApp.instances, PlayerService.class);
         intent.setAction(ACTION_START);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MainApp.instances.startForegroundService(intent);
         } else {
             MainApp.instances.startService(intent);
@@ -77,7 +77,7 @@ public class PlayerService extends Service {
     public static void resumePlayerService() {
         Intent intent = new Intent(MainApp.instances, PlayerService.class);
         intent.setAction(ACTION_RESUME);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MainApp.instances.startForegroundService(intent);
         } else {
             MainApp.instances.startService(intent);
@@ -87,7 +87,7 @@ public class PlayerService extends Service {
     public static void pausePlayerService() {
         Intent intent = new Intent(MainApp.instances, PlayerService.class);
         intent.setAction(ACTION_PAUSE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MainApp.instances.startForegroundService(intent);
         } else {
             MainApp.instances.startService(intent);
@@ -97,7 +97,7 @@ public class PlayerService extends Service {
     public static void playerPreviousService() {
         Intent intent = new Intent(MainApp.instances, PlayerService.class);
         intent.setAction(ACTION_PREVIOUS);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MainApp.instances.startForegroundService(intent);
         } else {
             MainApp.instances.startService(intent);
@@ -107,7 +107,7 @@ public class PlayerService extends Service {
     public static void playerNextService() {
         Intent intent = new Intent(MainApp.instances, PlayerService.class);
         intent.setAction(ACTION_NEXT);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MainApp.instances.startForegroundService(intent);
         } else {
             MainApp.instances.startService(intent);
@@ -121,7 +121,7 @@ public class PlayerService extends Service {
     public static void stopPlayService() {
         Intent intent = new Intent(MainApp.instances, PlayerService.class);
         intent.setAction(ACTION_STOP);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             MainApp.instances.startForegroundService(intent);
         } else {
             MainApp.instances.startService(intent);
