@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -179,7 +180,7 @@ public class DownloadTask implements Runnable {
             if (body == null) {
                 throw new IOException("empty body");
             }
-            boolean append = resume && response.code() == 206;
+            boolean append = resume && response.code() == HttpURLConnection.HTTP_PARTIAL;
             long start = append ? progress.currentSize : 0;
             long length = body.contentLength();
             progress.currentSize = start;

@@ -133,10 +133,10 @@ public class LoginTest {
         type(s, R.id.et_confirm_password, "new123");
         s.findViewById(R.id.tv_confirm).performClick();
         assertTrue(Jobs.idleUntil(s::isFinishing));
-        assertEquals(1111, shadowOf(s).getResultCode());
+        assertEquals(LoginActivity.SETPASSWORD_RES_CODE, shadowOf(s).getResultCode());
         assertTrue(b.data.getAsJsonArray("acctAccounts").get(0).getAsJsonObject().get("setPassword").getAsBoolean());
 
-        shadowOf(a).receiveResult(set, 1111, null);
+        shadowOf(a).receiveResult(set, LoginActivity.SETPASSWORD_RES_CODE, null);
         Intent home = Jobs.nextStarted(a);
         assertStarts(MainActivity.class, home);
         assertSignedInAs(phone);
@@ -198,9 +198,9 @@ public class LoginTest {
         type(f, R.id.forget_pass_et_confirm_password, "xyz789");
         f.findViewById(R.id.forget_pass_tv_confirm).performClick();
         assertTrue(Jobs.idleUntil(f::isFinishing));
-        assertEquals(1112, shadowOf(f).getResultCode());
+        assertEquals(LoginActivity.RESTPASSWORD_RES_CODE, shadowOf(f).getResultCode());
 
-        shadowOf(a).receiveResult(forget, 1112, shadowOf(f).getResultIntent());
+        shadowOf(a).receiveResult(forget, LoginActivity.RESTPASSWORD_RES_CODE, shadowOf(f).getResultIntent());
         type(a, R.id.et_code, "xyz789");
         a.findViewById(R.id.tv_login).performClick();
         assertStarts(MainActivity.class, Jobs.nextStarted(a));

@@ -43,7 +43,7 @@ public class ReleaseTest {
         grid.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.xc_pic_tv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("android.intent.action.PICK", pick.intent.getAction());
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(a.getCacheDir(), "craft.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

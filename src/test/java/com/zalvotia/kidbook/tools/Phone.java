@@ -357,7 +357,7 @@ public final class Phone {
             if (info != null && info.getPreparationDelay() < 0 && EnumSet.of(ShadowMediaPlayer.State.PREPARING,
                     ShadowMediaPlayer.State.PREPARED, ShadowMediaPlayer.State.STARTED).contains(player.getState())) {
                 // as a phone's player that cannot read its source: MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO
-                player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+                player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             }
         }
         for (SurfaceView v : views(current.getWindow().getDecorView(), SurfaceView.class)) {
