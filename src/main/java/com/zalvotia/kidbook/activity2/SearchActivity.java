@@ -351,9 +351,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 Gson gson = new Gson();
                 TempBean tempBean = gson.fromJson(tempInfo, TempBean.class);
                 if ("1001".equals(tempBean.getID())) {
-                    isHistory = true;//历史记录
-                    etSearch.setText(tempBean.getData().getKeyword());
-                    getSearchKeyword(tempBean.getData().getKeyword());
+                    final String keyword = tempBean.getData().getKeyword();
+                    wvSearch.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            isHistory = true;//历史记录
+                            etSearch.setText(keyword);
+                            getSearchKeyword(keyword);
+                        }
+                    });
                 } else if ("1002".equals(tempBean.getID())) {
                     Intent intent = new Intent(mContext, PictureBookDetailsActivity.class);
                     intent.putExtra("bookId", Integer.valueOf(tempBean.getData().getId()));
@@ -366,7 +372,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     resource.setCategoryName(data.getTitle());
                     resource.setPicUrl(data.getCoverPic());
                     resource.setPlayTimes(Integer.valueOf(data.getPlayTimes()));
-                    resource.setStoryCount(Integer.valueOf((String) data.getStoryNumber()));
+                    resource.setStoryCount(data.getStoryNumber() == null ? 0 : Integer.valueOf((String) data.getStoryNumber()));
                     Intent intent = new Intent(mContext, StoryListActivity.class);
                     intent.putExtra("Resource", resource);
                     startActivity(intent);

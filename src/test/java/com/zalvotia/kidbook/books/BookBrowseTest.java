@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.zalvotia.kidbook.activity.CategoryActivity;
 import com.zalvotia.kidbook.activity2.BabyShelfActivity;
 import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
 import com.zalvotia.kidbook.activity2.SearchActivity;
+import com.zalvotia.kidbook.activity2.StoryListActivity;
+import com.zalvotia.kidbook.bean.Resource;
 import com.zalvotia.kidbook.common.MainActivity;
 
 import org.junit.Before;
@@ -156,5 +159,27 @@ public class BookBrowseTest {
         assertEquals("小熊", b.data.getAsJsonArray("searchRecords").get(0).getAsJsonObject().get("searchText").getAsString());
         assertEquals(View.GONE, list.getVisibility());
 
+    }
+
+    @Test
+    public void aHistoryWordTappedOnThePageIsSearched() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        WebView page = a.findViewById(R.id.search_wv);
+        SearchActivity.AndroidJs js = a.new AndroidJs(a);
+        // the page's script calls the bridge on the web view's own thread, not the main one
+        Thread bridge = new Thread(() -> js.JsAction("{\"ID\":\"1001\",\"data\":{\"keyword\":\"小熊\"}}"), "JavaBridge");
+        bridge.start();
+        bridge.join();
+        assertTrue(Jobs.idleUntil(() -> "javascript:getSearchKeyword({\"content\": \"小熊\"})".equals(shadowOf(page).getLastLoadedUrl())));
+        assertEquals("小熊", ((EditText) a.findViewById(R.id.et_search_keyword)).getText().toString());
+    }
+
+    @Test
+    public void anAlbumFoundWithoutAStoryCountOpensItsStories() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        a.new AndroidJs(a).JsAction("{\"ID\":\"1003\",\"data\":{\"id\":\"409\",\"title\":\"Katy Duck\",\"storyTime\":null,\"storyNumber\":null,\"playTimes\":28404,\"categoryId\":\"409\"}}");
+        Intent next = Jobs.nextStarted(a);
+        assertEquals(StoryListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(409, ((Resource) next.getSerializableExtra("Resource")).getCategoryId());
     }
 }
