@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -79,5 +84,29 @@ public class CoursePayTest {
         new Instrumentation().callActivityOnNewIntent(course, back);
         String shown = shadowOf((WebView) course.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(shown, shown.contains("paySuccessQrcode.html?token=") && shown.endsWith("&courseId=21"));
+    }
+
+    @Test
+    public void aCourseVideoTurnedFullScreenStaysOnTheSamePage() throws Exception {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", "http://203.0.113.10/template/html/onlineCoursePage/onlineCoursePage.html?token=x&courseId=21");
+        bundle.putString("courseId", "21");
+        intent.putExtras(bundle);
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        CourseDetailActivity course = controller.get();
+        WebChromeClient client = shadowOf((WebView) course.findViewById(R.id.webview)).getWebChromeClient();
+        View video = new View(course);
+        client.onShowCustomView(video, () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, course.getRequestedOrientation());
+
+        // the turn to landscape that the page asked for reaches the open page, which keeps its video
+        Configuration landscape = new Configuration(course.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = 640;
+        landscape.screenHeightDp = 360;
+        controller.configurationChange(landscape);
+        assertTrue(controller.get() == course && !course.isDestroyed());
+        assertTrue(video.getParent() == course.findViewById(R.id.fl_video));
     }
 }
