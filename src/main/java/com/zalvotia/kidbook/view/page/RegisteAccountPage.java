@@ -190,7 +190,7 @@ public class RegisteAccountPage extends LinearLayout implements ClickHoldAttache
 	private void loginSuc(BaseHttpRequestor.Response response,int loginStatus){
 		LoadingUtil.dismissLoadingDialog();
 		if (response!=null){
-			LogManager.d(TAG,response.getData().toString());
+			LogManager.d(TAG,String.valueOf(response.getData()));
 
 			Account account=Account.applay(response.getDataJson());
 			MainApp.setAccount(getContext(),account);
@@ -198,7 +198,7 @@ public class RegisteAccountPage extends LinearLayout implements ClickHoldAttache
 			LogManager.d(getClass().getSimpleName(),"Login token received="+(loginToken != null));
 
 			//已经登录成功
-			boolean hasbabyinfo=response.getDataJson().optBoolean("hasBabyInfo");
+			boolean hasbabyinfo=response.getDataJson()!=null&&response.getDataJson().optBoolean("hasBabyInfo");
 			hasaddbabyinfo=sh.getString("hasaddbabyinfo", "");
 			LogManager.d(TAG,hasaddbabyinfo);
 			hasaddbabyinfo="no";
