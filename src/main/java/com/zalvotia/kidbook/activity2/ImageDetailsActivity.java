@@ -125,12 +125,13 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
     private String userid;
 
     private void initValue(boolean isRefresh) {
-        NetUtil.getFromServer("http://203.0.113.10/cms/forum/details", token, forumId, new NewStringCallback(mContext) {
+        if (!NetUtil.getFromServer("http://203.0.113.10/cms/forum/details", token, forumId, new NewStringCallback(mContext) {
             @Override
             public void onSuccess(Response<String> s) {
                 super.onSuccess(s);
                 WorksInfoBean works = new Gson().fromJson(s.body(), WorksInfoBean.class);
                 if (works == null || works.getData() == null) {
+                    mRefresh.finishRefresh();
                     mBtnFollow.setEnabled(false);
                     mIvAuthorHeadImg.setEnabled(false);
                     image_details_iv_share.setEnabled(false);
@@ -146,7 +147,15 @@ public class ImageDetailsActivity extends ShareBaseActivity implements View.OnCl
                 items.add(dataBean);
                 getComments(true);
             }
-        });
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mRefresh.finishRefresh();
+            }
+        })) {
+            mRefresh.finishRefresh();
+        }
     }
 
 

@@ -3,8 +3,11 @@ package com.zalvotia.kidbook.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.ImageDetailsActivity;
 import com.zalvotia.kidbook.activity2.VideoPlayerActivity;
+import com.zalvotia.kidbook.view.refreshlayout.MaterialRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +97,33 @@ public class WorkDetailsTest {
         ImageDetailsActivity a = open(99);
         assertTrue(Jobs.idleUntil(() -> !a.findViewById(R.id.image_details_iv_like).isEnabled()));
         assertFalse(a.findViewById(R.id.image_details_ed_input_text).isEnabled());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoWorkStopsSpinning() throws Exception {
+        Backend b = Community.start();
+        ImageDetailsActivity a = open(1);
+        RecyclerView list = a.findViewById(R.id.comment_lv);
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 3));
+        MaterialRefreshLayout refresh = a.findViewById(R.id.refresh_comment_list);
+
+        // the author has deleted the work: the list can be pulled again
+        b.data.getAsJsonArray("commWorks").remove(Community.work(b, 1));
+        refresh.autoRefresh();
+        assertTrue(Jobs.answered());
+        assertFalse(refresh.isRefreshing());
+
+        // the server fails
+        b.failing.add("/cms/forum/details");
+        refresh.autoRefresh();
+        assertTrue(Jobs.answered());
+        assertFalse(refresh.isRefreshing());
+
+        // the phone is offline
+        ConnectivityManager connectivity = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        refresh.autoRefresh();
+        assertTrue(Jobs.answered());
+        assertFalse(refresh.isRefreshing());
     }
 }
