@@ -172,13 +172,13 @@ public class StoreView extends ConstraintLayout implements View.OnClickListener,
 
     @Override
     public void onHostPause() {
-        MobclickAgent.onPageStart("StorePage");
+        MobclickAgent.onPageEnd("StorePage");
 
     }
 
     @Override
     public void onHostResume() {
-        MobclickAgent.onPageEnd("StorePage");
+        MobclickAgent.onPageStart("StorePage");
 
     }
 
