@@ -152,7 +152,7 @@ public class DownloadTask implements Runnable {
                     progress.fileName = fileNameOf(raw.url());
                 }
                 File dir = new File(progress.folder);
-                if (!dir.exists() && !dir.mkdirs()) {
+                if (!dir.mkdirs() && !dir.isDirectory()) {
                     throw new IOException("cannot create folder " + progress.folder);
                 }
                 file = new File(dir, progress.fileName);
