@@ -1,10 +1,10 @@
 package com.pelmebex.lib.dialog;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -545,9 +545,7 @@ public abstract class Dialog implements ViewFindable {
 			int backgroundColor = (tag == null || tag.mCancelable) ? 0
 					: mModuleBackgroundColor;
 			if (back != null) {
-				Canvas canvas = new Canvas();
-				canvas.drawColor(backgroundColor);
-				back.draw(canvas);
+				back = new LayerDrawable(new Drawable[] { new ColorDrawable(backgroundColor), back });
 			} else {
 				back = new ColorDrawable(backgroundColor);
 			}
