@@ -139,7 +139,7 @@ public class LyricView extends ViewGroup {
                 for (int i = 0; i < childCount; i++) {
                     LyricLineView lineView = (LyricLineView) getChildAt(i);
                     if (lineView != null && i >= lineCount) {
-                        removeView(lineView);
+                        removeViews(lineCount, getChildCount() - lineCount);
                     } else if (i < lineCount) {
                         if (lineView == null) {
                             lineView = new LyricLineView(context, mNormalTextSize);
