@@ -408,6 +408,7 @@ public class CopyOfMerlinScrollPager extends ViewGroup implements IScrollPager {
 		// Becomes the right edge of the last laid-out page. For example, 3 pages of 1000 with
 		// margin 20 end at 3040.
 		pagerWidth 	= (scrollX - pageMargin);
+		pagerHeight 	= (scrollY - pageMargin);
 	}
 
 	@Override

@@ -596,6 +596,7 @@ public class MerlinScrollPager  extends ViewGroup implements IScrollPager
 		}	
 		
 		pagerWidth=left-pageMargin;
+		pagerHeight=top-pageMargin;
 	}
 	
 	@Override
