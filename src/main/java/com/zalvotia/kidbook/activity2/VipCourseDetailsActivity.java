@@ -443,6 +443,7 @@ public class VipCourseDetailsActivity extends BaseActivity implements SuperPlaye
                     if(!TextUtils.isEmpty(audioUrl)){
                         mIvPlayStart.setVisibility(View.GONE);
                         mIvCover.setVisibility(View.GONE);
+                        mSuperPlayerView.setVisibility(View.VISIBLE);
                         playVideoModel(audioUrl);
                     }
                 }

@@ -178,5 +178,11 @@ public class VipPicksTest {
         Listening.open(StoryPlayActivity.class, toPlayer);
         assertTrue(Listening.playing(() -> AudioPlayer.getInstance().getStatus() == Status.STARTED
                 && count(audios, "id", 412, "playNum") == before + 1));
+
+        // back on the course, the play button shows its video again
+        c.pause().stop().restart().start().resume();
+        assertTrue(Jobs.idleUntil(() -> Listening.hasRows(directory, 2)));
+        details.findViewById(R.id.vip_course_details_iv_play_start).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.vip_course_details_iv_video).getVisibility());
     }
 }
