@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.StoryListActivity;
@@ -143,7 +144,7 @@ public class VipPicksTest {
         VIPCourseActivity courses = Listening.open(VIPCourseActivity.class, Jobs.nextStarted(host));
         RecyclerView courseList = courses.findViewById(R.id.vip_course_recyclerview);
         assertTrue(Jobs.idleUntil(() -> Listening.hasRows(courseList, 5)));
-        courses.onLoadMore(courses.findViewById(R.id.vip_course_refreshLayout));
+        ((SmartRefreshLayout) courses.findViewById(R.id.vip_course_refreshLayout)).autoLoadMore();
         assertTrue(Jobs.idleUntil(() -> courseList.getAdapter().getItemCount() == 6));
 
         Listening.clickRow(courseList, 0);
