@@ -404,7 +404,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         body.setOldPassword(turingAES.encrypt(old_pwd_edit.getText().toString()));
         body.setPassword(turingAES.encrypt(pwd_edit.getText().toString()));
         body.setConfirmPassword(turingAES.encrypt(again_pwd_edit.getText().toString()));
-        NetUtil.postToServer("http://203.0.113.10/user/old/edit/password", token,
+        if (!NetUtil.postToServer("http://203.0.113.10/user/old/edit/password", token,
                 JSON.toJSONString(body), new NewStringCallback(mContext) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -420,7 +420,17 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                             setTvLoginStatus();
                         }
                     }
-                });
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        dismissLoadingDialog();
+                        setTvLoginStatus();
+                    }
+                })) {
+            dismissLoadingDialog();
+            setTvLoginStatus();
+        }
     }
 
     void updatePwdCode(){
@@ -428,7 +438,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         body.setCode(again_pwd_edit.getText().toString());
         body.setPassword(turingAES.encrypt(old_pwd_edit.getText().toString()));
         body.setConfirmPassword(turingAES.encrypt(pwd_edit.getText().toString()));
-        NetUtil.postToServer("http://203.0.113.10/user/phone/edit/password", token,
+        if (!NetUtil.postToServer("http://203.0.113.10/user/phone/edit/password", token,
                 JSON.toJSONString(body), new NewStringCallback(mContext) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -444,7 +454,17 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                             setTvLoginStatus();
                         }
                     }
-                });
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        dismissLoadingDialog();
+                        setTvLoginStatus();
+                    }
+                })) {
+            dismissLoadingDialog();
+            setTvLoginStatus();
+        }
     }
 
     /**

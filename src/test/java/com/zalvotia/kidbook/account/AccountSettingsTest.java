@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -61,6 +63,7 @@ public class AccountSettingsTest {
     public void close() {
         Accounts.closeAll();
         b.data.getAsJsonObject("user").remove("cancelled");
+        b.failing.clear();
     }
 
     private SettingActivity settings() {
@@ -163,6 +166,25 @@ public class AccountSettingsTest {
         assertTrue(Jobs.idleUntil(u::isFinishing));
         assertTrue("the choice screen closes too", p.isFinishing());
         assertFalse(b.data.getAsJsonObject("user").has("password"));
+    }
+
+    @Test
+    public void aPasswordChangeThatFailsOrCannotBeSentCanBeTriedAgain() throws Exception {
+        UpdatePwdActivity u = Robolectric.buildActivity(UpdatePwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdatePwdActivity.class).putExtra("type", "pwd")).setup().get();
+        type(u, R.id.old_pwd_edit, "abc123");
+        type(u, R.id.pwd_edit, "new456");
+        type(u, R.id.again_pwd_edit, "new456");
+        b.failing.add("/user/old/edit/password");
+        u.findViewById(R.id.finished_btn).performClick();
+        assertTrue(Jobs.answered());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(u.findViewById(R.id.finished_btn).isEnabled());
+
+        shadowOf((ConnectivityManager) u.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        u.findViewById(R.id.finished_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(u.findViewById(R.id.finished_btn).isEnabled());
     }
 
     @Test
