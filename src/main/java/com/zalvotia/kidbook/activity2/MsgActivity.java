@@ -268,8 +268,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
                 super.onSuccess(response);
                 MsgBean msgBean = new Gson().fromJson(response.body(), MsgBean.class);
                 if (msgBean == null) return;
-                total = msgBean.getData().getTotal();
                 if (msgBean.getCode() == 1) {
+                    total = msgBean.getData().getTotal();
                     if (nowPage == 1) {
                         listBeans = msgBean.getData().getList();
                     } else {

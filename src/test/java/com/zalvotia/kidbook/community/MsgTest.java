@@ -53,4 +53,14 @@ public class MsgTest {
         assertTrue(Jobs.idleUntil(() -> "2".equals(b.data.getAsJsonArray("commMsgs").get(0).getAsJsonObject().get("state").getAsString())));
         assertEquals("2", b.data.getAsJsonArray("commMsgs").get(1).getAsJsonObject().get("state").getAsString());
     }
+
+    @Test
+    public void anExpiredTokenOnTheMessagesLogsOut() throws Exception {
+        Backend b = Community.start();
+        b.tokens.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgActivity.class).putExtra("MsgType", "1");
+        MsgActivity a = Robolectric.buildActivity(MsgActivity.class, intent).setup().get();
+        assertTrue(Jobs.nextStarted(a).getBooleanExtra("isLogout", false));
+        assertTrue(Jobs.answered());
+    }
 }
