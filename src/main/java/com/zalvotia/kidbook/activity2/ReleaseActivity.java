@@ -559,6 +559,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     fabu_btn.setEnabled(true);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                image = "";
+                fabu_btn.setEnabled(true);
+            }
         });
     }
 

@@ -50,6 +50,12 @@ public class ReleaseTest {
         }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
+        b.failing.add("/cms/forum/publish");
+        Community.tap(a.findViewById(R.id.fabu_btn));
+        assertTrue(Jobs.idleUntil(() -> Community.called(b, "POST /cms/forum/publish")));
+        assertTrue(Jobs.answered());
+        assertTrue("a failed publish can be tried again", a.findViewById(R.id.fabu_btn).isEnabled());
+        b.failing.clear();
         Community.tap(a.findViewById(R.id.fabu_btn));
         // the done sign, then back to the feed, which reloads (result 10001)
         assertTrue(Jobs.idleUntil(a::isFinishing));
