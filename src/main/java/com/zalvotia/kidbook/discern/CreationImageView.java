@@ -31,6 +31,7 @@ import com.zalvotia.kidbook.view.GameBanner.GameBannerViewPager;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -318,6 +319,13 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
                     FP.dismiss(CreationImageView.this.getContext());
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                PostToast.show("图片上传失败", R.drawable.sad_image);
+                FP.dismiss(CreationImageView.this.getContext());
+            }
         });
     }
 
@@ -443,9 +451,11 @@ public class CreationImageView extends LinearLayout implements View.OnClickListe
                             if (success) {
                                 Debug.D(getClass(), file.getPath());
                                 // Only files whose path contains "_xiaobuke" are deleted after
-                                // upload; all others stay on disk.
+                                // upload; all others stay on disk. A deleted one's entry becomes
+                                // its uploaded URL, so a retry sends it again.
                                 if(file.getPath().contains("_xiaobuke")) {
                                     file.delete();
+                                    Collections.replaceAll(imageUriLists, uri, url);
                                 }
 
                                 uploadCount--;

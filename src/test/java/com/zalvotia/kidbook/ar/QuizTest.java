@@ -10,10 +10,13 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity.AnswerActivity;
+import com.zalvotia.kidbook.activity.SecondStageAnswerActivity;
 import com.zalvotia.kidbook.common.Common;
+import com.zalvotia.kidbook.discern.CreationImageView;
 import com.zalvotia.kidbook.discern.InteractGuide;
 import com.zalvotia.kidbook.discern.SignInGuide;
 import com.zalvotia.kidbook.utils.TimeUtilHJ;
@@ -26,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.Backend;
 
@@ -96,5 +102,33 @@ public class QuizTest {
         assertEquals(1, player.getAsJsonArray("clockIns").size());
         assertFalse(ShadowDialog.getLatestDialog() instanceof SignInGuide);
         assertTrue(b.calls.contains("POST /borrow/clock/in"));
+    }
+
+    @Test
+    public void aCameraPictureWhosePostFailedIsSentAgain() throws Exception {
+        b.data.getAsJsonArray("arBooks").add(JsonParser.parseString("{\"bookId\": 20002, \"gameType\": 2}"));
+        b.data.getAsJsonArray("arQuestions").add(JsonParser.parseString(
+                "{\"id\": 901, \"bookId\": 20002, \"gameType\": 2, \"questionType\": 9, \"questionTitle\": \"画一画\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondStageAnswerActivity.class)
+                .putExtra("egg", 5).putExtra("bookID", "20002");
+        SecondStageAnswerActivity activity = Robolectric.buildActivity(SecondStageAnswerActivity.class, intent).setup().get();
+        assertTrue(Jobs.idleUntil(() -> activity.findViewById(R.id.creation_image_view) != null));
+        // a photo as openCamera names it, which is deleted once it is uploaded
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.currentTimeMillis() + "_xiaobuke.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ((CreationImageView) activity.findViewById(R.id.creation_image_view)).updateImageInfo(photo.getPath());
+        int before = player.getAsJsonArray("uploads").size();
+        b.failing.add("/borrow/audio/upload");
+        activity.findViewById(R.id.creation_image_ok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Jobs.idleUntil(() -> b.calls.contains("POST /borrow/audio/upload")));
+        assertTrue(Jobs.answered());
+        assertFalse(progress.isShowing());
+
+        b.failing.clear();
+        activity.findViewById(R.id.creation_image_ok).performClick();
+        assertTrue(Jobs.idleUntil(() -> player.getAsJsonArray("uploads").size() == before + 1));
     }
 }
