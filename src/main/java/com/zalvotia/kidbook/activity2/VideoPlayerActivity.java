@@ -403,7 +403,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
                 intent.putExtra("forumId",forumId);
                 intent.putExtra("worksAutherId",memberId);
                 intent.putExtra("praise",dataBean != null ? dataBean.getPraiseNum() + "" : dz_tv.getText().toString());
-                intent.putExtra("speak",pl_tv.getText().toString());
+                intent.putExtra("speak",dataBean != null ? dataBean.getCommentNum() + "" : pl_tv.getText().toString());
                 intent.putExtra("isPraise",isPraise);
                 startActivity(intent);
                 break;
@@ -771,7 +771,7 @@ public class VideoPlayerActivity extends ShareBaseActivity implements ITXVodPlay
             getMemberId = null;
         }
         NetUtil.getVoideoList("http://203.0.113.10/cms/forum/video/list", token, page, pageSize, plate,
-                searchWords, forumId + "", forumType, activityId, getMemberId,
+                searchWords, getIntent().getIntExtra("ForumId",0) + "", forumType, activityId, getMemberId,
                 new NewStringCallback(
                         mContext) {
                     @Override

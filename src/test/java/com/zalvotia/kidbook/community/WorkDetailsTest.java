@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.ImageDetailsActivity;
+import com.zalvotia.kidbook.activity2.VideoCommentNewActivity;
 import com.zalvotia.kidbook.activity2.VideoPlayerActivity;
 import com.zalvotia.kidbook.view.refreshlayout.MaterialRefreshLayout;
 
@@ -89,6 +93,46 @@ public class WorkDetailsTest {
         VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         assertTrue(Jobs.idleUntil(() -> "2".equals(((TextView) a.findViewById(R.id.dz_tv)).getText().toString())));
         assertTrue(Community.called(b, "GET /cms/forum/video/list") && Community.called(b, "GET /cms/forum/details"));
+    }
+
+    @Test
+    public void aVideoWithTenThousandCommentsOpensThem() throws Exception {
+        Backend b = Community.start();
+        JsonArray comments = b.data.getAsJsonArray("commComments");
+        for (int i = 0; i < 10000; i++) {
+            JsonObject comment = comments.get(0).getAsJsonObject().deepCopy();
+            comment.addProperty("id", 100 + i);
+            comment.addProperty("forumId", 2);
+            comments.add(comment);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("ForumId", 2);
+        VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        assertTrue(Jobs.idleUntil(() -> "1万".equals(((TextView) a.findViewById(R.id.pl_tv)).getText().toString())));
+        a.findViewById(R.id.speak_tv).performClick();
+        Robolectric.buildActivity(VideoCommentNewActivity.class, Jobs.nextStarted(a)).setup();
+    }
+
+    @Test
+    public void theNextPageOfVideosGoesOnFromTheFirst() throws Exception {
+        Backend b = Community.start();
+        // video 2, then 100 to 110: one more than a page
+        for (int id = 100; id <= 110; id++) {
+            JsonObject video = Community.work(b, 2).deepCopy();
+            video.addProperty("forumId", id);
+            video.addProperty("content", "视频" + id);
+            b.data.getAsJsonArray("commWorks").add(video);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("ForumId", 2);
+        VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        for (int i = 1; i <= 11; i++) {
+            int page = i;
+            assertTrue(Jobs.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > page));
+            pager.setCurrentItem(page, false);
+            assertTrue(Jobs.answered());
+        }
+        TextView description = a.findViewById(R.id.desc_tv);
+        assertTrue(Jobs.idleUntil(() -> description.getText().toString().startsWith("视频110")));
     }
 
     @Test
