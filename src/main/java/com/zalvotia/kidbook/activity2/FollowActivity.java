@@ -94,6 +94,12 @@ public class FollowActivity extends BaseActivity implements OnRefreshLoadMoreLis
 
     StringCallback stringCallback = new NewStringCallback(this) {
         @Override
+        public void onError(Response<String> response) {
+            super.onError(response);
+            mRefreshLayout.closeHeaderOrFooter();
+        }
+
+        @Override
         public void onSuccess(Response<String> response) {
             super.onSuccess(response);
             mRefreshLayout.closeHeaderOrFooter();

@@ -233,6 +233,12 @@ public class ActivityFragment  extends Fragment implements DynamicAdapter.OnRecy
     }
     StringCallback stringCallback = new NewStringCallback(getContext()){
         @Override
+        public void onError(Response<String> response) {
+            super.onError(response);
+            mRefreshLayout.closeHeaderOrFooter();
+        }
+
+        @Override
         public void onSuccess(Response<String> response) {
             super.onSuccess(response);
             mRefreshLayout.closeHeaderOrFooter();

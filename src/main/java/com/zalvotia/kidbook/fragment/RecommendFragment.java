@@ -166,6 +166,14 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
 
   StringCallback stringCallback = new NewStringCallback(getContext()) {
     @Override
+    public void onError(Response<String> response) {
+      super.onError(response);
+      if (mRefreshLayout != null) {
+        mRefreshLayout.closeHeaderOrFooter();
+      }
+    }
+
+    @Override
     public void onSuccess(Response<String> response) {
       super.onSuccess(response);
       if (mRefreshLayout != null) {

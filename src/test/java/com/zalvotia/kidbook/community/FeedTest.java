@@ -7,6 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.MainActivity;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import backend.Backend;
 
@@ -48,6 +53,35 @@ public class FeedTest {
         Community.tap(a.findViewById(R.id.main_tab_bar).findViewById(R.id.home_fl_tab_mine));
         TextView bell = a.findViewById(R.id.my_tv_point);
         assertTrue(Jobs.idleUntil(() -> bell.getVisibility() == View.VISIBLE && "2".equals(bell.getText().toString())));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsCanBeTriedAgain() throws Exception {
+        Backend b = Community.start();
+        // 11 works: one more than a page
+        for (int id = 100; id < 107; id++) {
+            JsonObject work = Community.work(b, 3).deepCopy();
+            work.addProperty("forumId", id);
+            b.data.getAsJsonArray("commWorks").add(work);
+        }
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = Community.feed(a);
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        int asked = loads(b);
+        b.failing.add("/cms/forum/works/list");
+        refresh.autoLoadMore();
+        assertTrue(Jobs.idleUntil(() -> loads(b) > asked));
+        assertTrue(Jobs.idleUntil(() -> refresh.getState() == RefreshState.None));
+        b.failing.clear();
+        refresh.autoLoadMore();
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 11));
+    }
+
+    private static int loads(Backend b) {
+        synchronized (b.calls) {
+            return Collections.frequency(b.calls, "GET /cms/forum/works/list");
+        }
     }
 
     @Test
