@@ -196,6 +196,9 @@ public class VideoCommentNewActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 currentpage=1;
+                // a reply target picked on the old list may be past the reloaded one
+                memberId=-1;
+                mInputTv.setHint("说点什么吧～");
                 getComments(true);
             }
 

@@ -136,6 +136,35 @@ public class WorkDetailsTest {
     }
 
     @Test
+    public void aReplyPickedBeforeTheCommentsReloadIsStillSent() throws Exception {
+        Backend b = Community.start();
+        JsonArray comments = b.data.getAsJsonArray("commComments");
+        for (int i = 0; i < 14; i++) {
+            JsonObject comment = comments.get(0).getAsJsonObject().deepCopy();
+            comment.addProperty("id", 100 + i);
+            comment.addProperty("forumId", 2);
+            comments.add(comment);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCommentNewActivity.class).putExtra("forumId", 2)
+                .putExtra("worksAutherId", 20003).putExtra("praise", "2").putExtra("speak", "14").putExtra("isPraise", true);
+        VideoCommentNewActivity a = Robolectric.buildActivity(VideoCommentNewActivity.class, intent).setup().get();
+        RecyclerView list = a.findViewById(R.id.lv_video_comment);
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        list.scrollBy(0, 100000);
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 14));
+        list.scrollToPosition(12);
+        assertTrue(Jobs.idleUntil(() -> list.findViewHolderForAdapterPosition(12) != null));
+        list.findViewHolderForAdapterPosition(12).itemView.performClick();
+        // another sort reloads the first page
+        a.findViewById(R.id.ll_sort_type).performClick();
+        assertTrue(Jobs.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        ((EditText) a.findViewById(R.id.et_video_comment)).setText("同感");
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(Jobs.answered());
+        assertEquals("同感", comments.get(comments.size() - 1).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
     public void aDeletedWorkDisablesTheActions() throws Exception {
         Community.start();
         ImageDetailsActivity a = open(99);
