@@ -49,6 +49,18 @@ public class WorkDetailsTest {
         return b.data.getAsJsonArray("commComments").size();
     }
 
+    /** Adds count copies of the first comment to video 2 and returns every comment. */
+    private static JsonArray commentOnVideo(Backend b, int count) {
+        JsonArray comments = b.data.getAsJsonArray("commComments");
+        for (int i = 0; i < count; i++) {
+            JsonObject comment = comments.get(0).getAsJsonObject().deepCopy();
+            comment.addProperty("id", 100 + i);
+            comment.addProperty("forumId", 2);
+            comments.add(comment);
+        }
+        return comments;
+    }
+
     @Test
     public void commentsLikesAndFollowsReachTheServer() throws Exception {
         Backend b = Community.start();
@@ -98,13 +110,7 @@ public class WorkDetailsTest {
     @Test
     public void aVideoWithTenThousandCommentsOpensThem() throws Exception {
         Backend b = Community.start();
-        JsonArray comments = b.data.getAsJsonArray("commComments");
-        for (int i = 0; i < 10000; i++) {
-            JsonObject comment = comments.get(0).getAsJsonObject().deepCopy();
-            comment.addProperty("id", 100 + i);
-            comment.addProperty("forumId", 2);
-            comments.add(comment);
-        }
+        commentOnVideo(b, 10000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("ForumId", 2);
         VideoPlayerActivity a = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         assertTrue(Jobs.idleUntil(() -> "1万".equals(((TextView) a.findViewById(R.id.pl_tv)).getText().toString())));
@@ -138,13 +144,7 @@ public class WorkDetailsTest {
     @Test
     public void aReplyPickedBeforeTheCommentsReloadIsStillSent() throws Exception {
         Backend b = Community.start();
-        JsonArray comments = b.data.getAsJsonArray("commComments");
-        for (int i = 0; i < 14; i++) {
-            JsonObject comment = comments.get(0).getAsJsonObject().deepCopy();
-            comment.addProperty("id", 100 + i);
-            comment.addProperty("forumId", 2);
-            comments.add(comment);
-        }
+        JsonArray comments = commentOnVideo(b, 14);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCommentNewActivity.class).putExtra("forumId", 2)
                 .putExtra("worksAutherId", 20003).putExtra("praise", "2").putExtra("speak", "14").putExtra("isPraise", true);
         VideoCommentNewActivity a = Robolectric.buildActivity(VideoCommentNewActivity.class, intent).setup().get();
