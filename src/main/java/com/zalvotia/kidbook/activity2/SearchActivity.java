@@ -372,7 +372,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     resource.setCategoryName(data.getTitle());
                     resource.setPicUrl(data.getCoverPic());
                     resource.setPlayTimes(Integer.valueOf(data.getPlayTimes()));
-                    resource.setStoryCount(data.getStoryNumber() == null ? 0 : Integer.valueOf((String) data.getStoryNumber()));
+                    resource.setStoryCount(data.getStoryNumber() == null ? 0 : (int) Double.parseDouble(String.valueOf(data.getStoryNumber())));
                     Intent intent = new Intent(mContext, StoryListActivity.class);
                     intent.putExtra("Resource", resource);
                     startActivity(intent);

@@ -175,11 +175,14 @@ public class BookBrowseTest {
     }
 
     @Test
-    public void anAlbumFoundWithoutAStoryCountOpensItsStories() throws Exception {
+    public void anAlbumFoundWithOrWithoutAStoryCountOpensItsStories() throws Exception {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         a.new AndroidJs(a).JsAction("{\"ID\":\"1003\",\"data\":{\"id\":\"409\",\"title\":\"Katy Duck\",\"storyTime\":null,\"storyNumber\":null,\"playTimes\":28404,\"categoryId\":\"409\"}}");
         Intent next = Jobs.nextStarted(a);
         assertEquals(StoryListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(409, ((Resource) next.getSerializableExtra("Resource")).getCategoryId());
+        // the page gives a count as a JSON number
+        a.new AndroidJs(a).JsAction("{\"ID\":\"1003\",\"data\":{\"id\":\"409\",\"title\":\"Katy Duck\",\"storyTime\":null,\"storyNumber\":12,\"playTimes\":28404,\"categoryId\":\"409\"}}");
+        assertEquals(12, ((Resource) Jobs.nextStarted(a).getSerializableExtra("Resource")).getStoryCount());
     }
 }
