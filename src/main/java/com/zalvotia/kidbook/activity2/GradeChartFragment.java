@@ -231,14 +231,14 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
         // Total mode shows one summary panel; day and other periods show a chart instead.
         // initLineChart and initBarChart run only here, so their axis fields stay null in total
         // mode.
-        if (StudyTime.STUDY_TOTAL.getName() == mStudyTime) {
-            if (StudySwitch.STUDY_GRADE.getName() == mStudySwitch) {
+        if (StudyTime.STUDY_TOTAL.getName().equals(mStudyTime)) {
+            if (StudySwitch.STUDY_GRADE.getName().equals(mStudySwitch)) {
                 fl_total_score.setVisibility(View.VISIBLE);
             } else {
                 rl_total_time.setVisibility(View.VISIBLE);
             }
         } else {
-            if (StudySwitch.STUDY_GRADE.getName() == mStudySwitch) {
+            if (StudySwitch.STUDY_GRADE.getName().equals(mStudySwitch)) {
                 initLineChart();
             } else {
                 initBarChart();
@@ -246,7 +246,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
         }
 
         // The grade and unit labels next to tv_score are shown only in study-time mode.
-        if (StudySwitch.STUDY_GRADE.getName() == mStudySwitch) {
+        if (StudySwitch.STUDY_GRADE.getName().equals(mStudySwitch)) {
             tv_total_grade.setVisibility(View.GONE);
             tv_unit.setVisibility(View.GONE);
         } else {
@@ -332,7 +332,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
         bar_chart.setScaleXEnabled(false);
 
         //设置单位
-        if (StudyTime.STUDY_DAY.getName() == mStudyTime) {
+        if (StudyTime.STUDY_DAY.getName().equals(mStudyTime)) {
             tv_bar_unit.setText("学习时长（分钟）");
         } else {
             tv_bar_unit.setText("学习时长（小时）");
@@ -368,7 +368,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_score:
-                if (StudySwitch.STUDY_GRADE.getName() == mStudySwitch) {
+                if (StudySwitch.STUDY_GRADE.getName().equals(mStudySwitch)) {
                     dialogShow(R.string.grade_test_score_title, R.string.grade_test_score_content);
                 }
                 break;
@@ -418,18 +418,18 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
                         fl_no_data.setVisibility(View.VISIBLE);
                     } else {
                         //总计时只显示第一条数据
-                        if (StudyTime.STUDY_TOTAL.getName() == mStudyTime) {
+                        if (StudyTime.STUDY_TOTAL.getName().equals(mStudyTime)) {
                             // A null first entry leaves the summary panel unfilled.
                             if (mTeachingResultBeans.get(0) == null) {
                                 return;
                             }
-                            if (StudySwitch.STUDY_GRADE.getName() == mStudySwitch) {
+                            if (StudySwitch.STUDY_GRADE.getName().equals(mStudySwitch)) {
                                 setTotalScoreData(mTeachingResultBeans.get(0));
                             } else {
                                 setTotalTimeData(mTeachingResultBeans.get(0));
                             }
                         } else {
-                            if (StudySwitch.STUDY_GRADE.getName() == mStudySwitch) {
+                            if (StudySwitch.STUDY_GRADE.getName().equals(mStudySwitch)) {
                                 setLineChartData(mTeachingResultBeans);
                                 // The chart opens scrolled to the end, so the detail panel starts
                                 // on the last entry to match.
@@ -485,7 +485,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
         //时间显示为小时时，数据需要进行格式化
         float floatData = 0;
         for (int i = 0; i < mList.size(); i++) {
-            if (StudyTime.STUDY_DAY.getName() == mStudyTime) {
+            if (StudyTime.STUDY_DAY.getName().equals(mStudyTime)) {
                 // Day view plots whole minutes, rounded up: 90 s gives 2.
                 floatData = s2M(mList.get(i).getScore());
             } else {
@@ -578,7 +578,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Day values are already whole minutes; hour values keep one decimal to match how
                 // they were plotted.
-                if (StudyTime.STUDY_DAY.getName() == mStudyTime) {
+                if (StudyTime.STUDY_DAY.getName().equals(mStudyTime)) {
                     return df.format(value);
                 } else {
                     return df0.format(value);
@@ -594,7 +594,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
     private void setTotalScoreData(TeachingResultBean mTotalBean) {
         // The large summary text exists only in total mode; in chart modes a selection refreshes
         // just the detail fields.
-        if (StudyTime.STUDY_TOTAL.getName() == mStudyTime) {
+        if (StudyTime.STUDY_TOTAL.getName().equals(mStudyTime)) {
             tv_total_score.setText(mTotalBean.getScore() + "");
         }
         setOtherData(mTotalBean);
@@ -604,7 +604,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
      * 学习时长数据
      */
     private void setTotalTimeData(TeachingResultBean mTotalBean) {
-        if (StudyTime.STUDY_TOTAL.getName() == mStudyTime) {
+        if (StudyTime.STUDY_TOTAL.getName().equals(mStudyTime)) {
             tv_total_time.setText(formatTime(mTotalBean.getScore(), getResources().getColor(R.color.color_2F2F2F), 13));
         }
         setOtherData(mTotalBean);
@@ -612,7 +612,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
 
 
     private void setOtherData(TeachingResultBean mTotalBean) {
-        if (StudySwitch.STUDY_GRADE.getName() == mStudySwitch) {
+        if (StudySwitch.STUDY_GRADE.getName().equals(mStudySwitch)) {
             // In grade mode this value goes through formatTime and is read as seconds, with its
             // unit characters styled. In study-time mode it is shown as is.
             tv_score.setText(formatTime(mTotalBean.getTimeAndScore(), getResources().getColor(R.color.color_999999), 13));
