@@ -48,8 +48,10 @@ import com.zalvotia.kidbook.view.widget.LineChartInViewPager;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class GradeChartFragment extends Fragment implements View.OnClickListener {
     private static final String STUDY_SWITCH = "STUDY_SWITCH";
@@ -97,7 +99,7 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
     private LineData                 line_data;               //折线图数据class
     private LineDataSet              line_lineDataSet;     //折线图数据配置class
     private DecimalFormat            df           = new DecimalFormat("#");
-    private DecimalFormat            df0          = new DecimalFormat("0.0");
+    private DecimalFormat            df0          = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
     private XAxis                    bar_xAxis;                //柱状图x轴数据对象
     private YAxis                    bar_leftYAxis;           //左侧Y轴数据
