@@ -281,7 +281,7 @@ public class ScrollViewLayout extends FrameLayout {
     private boolean layoutChild(View child, double left) {
         if (child != null) {
             int mLeft = (int) left;
-            double centerY = 0;
+            double centerY = ((double) mHeight) / 2;
             double childHalfHeight;
             childHalfHeight = ((double) child.getMeasuredHeight()) / 2;
             int mTop = (int) (centerY - childHalfHeight);
@@ -388,11 +388,11 @@ public class ScrollViewLayout extends FrameLayout {
     };
     
     public boolean pre() {
-        return driveFirst(getSlide(mFirstVisible, 1));
+        return driveFirst(getSlide(mFirstVisible, -1));
     }
     
     public boolean next() {
-        return driveFirst(getSlide(mFirstVisible, -1));
+        return driveFirst(getSlide(mFirstVisible, 1));
     }
 
     public boolean isDriving() {
