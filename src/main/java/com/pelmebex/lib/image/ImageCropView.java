@@ -19,7 +19,7 @@ public class ImageCropView extends View {
     // 画笔
     private final Paint mPaint = new Paint();
     private Bitmap mBitmap;
-    private int mMaskColor = Color.parseColor("");
+    private int mMaskColor = Color.parseColor("#55000000");
     // 固定截图区域
     private int mDefaultSize = 100, minWidth, minHeight;
     private Rect mFullRect = new Rect();
@@ -53,7 +53,8 @@ public class ImageCropView extends View {
     public void setCropBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             mBitmap = bitmap;
-            forceLayout();
+            requestLayout();
+            invalidate();
         }
     }
 
