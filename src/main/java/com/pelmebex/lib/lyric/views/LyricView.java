@@ -99,6 +99,7 @@ public class LyricView extends ViewGroup {
             if (!this.refreshAble) {
                 this.refreshAble = true;
             }
+            removeCallbacks(refreshRunnable);
             post(refreshRunnable);
         } else {
             this.refreshAble = false;
