@@ -78,11 +78,11 @@ public class Kidbook extends Book implements Parm {
     }
     private String mLanguage;//原版语言
     /**
-     * Reads Kidbook's own mSummary, not the field in Book.
+     * Reads the field in Book, the one setSummary assigns.
      */
     @Override
     public String getSummary() {
-        return mSummary;
+        return super.getSummary();
     }
 
     @Override
