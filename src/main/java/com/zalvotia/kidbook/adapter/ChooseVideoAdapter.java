@@ -72,15 +72,13 @@ public class ChooseVideoAdapter extends BaseRecyclerAdapter<ChooseVideoAdapter.V
                 .apply(RequestOptions.errorOf(R.drawable.default_error))
                 .apply(RequestOptions.noAnimation())
                 .into(holder.thumb);
-        // Only the most recently bound thumbnail is kept, and setIsClick re-enables just that
-        // view.
-        imageView = holder.thumb;
         //点击事件处理
         holder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The thumbnail is disabled on tap to block repeat taps until setIsClick(true) is
                 // called.
+                imageView = holder.thumb;
                 holder.thumb.setEnabled(false);
                 Log.d("click", "dianji");
                 setCurrentSelectedPos(position);

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -17,11 +21,14 @@ import com.google.gson.JsonObject;
 import com.zalvotia.kidbook.Jobs;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.ReleaseActivity;
+import com.zalvotia.kidbook.activity2.SelectVideoActivity;
+import com.zalvotia.kidbook.tools.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -68,6 +75,23 @@ public class ReleaseTest {
         assertTrue(key.startsWith("/images/10001/icon/"));
         assertNotNull(b.objects.get(key));
         assertTrue("the picked picture stays in the gallery", picture.exists());
+    }
+
+    @Test
+    public void aVideoTooShortToPostCanBeTappedAgain() throws Exception {
+        Robolectric.setupContentProvider(Phone.Media.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 2; i++) {
+            ContentValues clip = new ContentValues();
+            clip.put(MediaStore.Video.Media.DATA, File.createTempFile("clip", ".mp4").getPath());
+            clip.put(MediaStore.Video.Media.DURATION, 2000);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip);
+        }
+        SelectVideoActivity a = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
+        RecyclerView videos = a.findViewById(R.id.rv_choose_video);
+        assertTrue(Jobs.idleUntil(() -> videos.getChildCount() == 2));
+        View first = videos.getChildAt(0).findViewById(R.id.iv_thumb);
+        first.performClick();
+        assertTrue(first.isEnabled());
     }
 
     @Test
