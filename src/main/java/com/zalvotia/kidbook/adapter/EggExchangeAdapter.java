@@ -144,11 +144,10 @@ public class EggExchangeAdapter extends RecyclerView.Adapter<EggExchangeAdapter.
     }
 
     /**
-     * Returns null only when there is no list. Otherwise it expects selPosition to be inside the
-     * list.
+     * Returns null when there is no list, or when the list no longer holds the selected position.
      */
     public EggEcge.EggBean.RuleListBean getSelItemData() {
-        if (dataList != null) {
+        if (dataList != null && selPosition < dataList.size()) {
             return dataList.get(selPosition);
         }
         return null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +137,23 @@ public class RewardsTest {
         content.findViewById(R.id.egg_exchange_btn_confirm).performClick();
         assertTrue(Jobs.idleUntil(() -> "蛋的数量不足".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, player.get("coin").getAsInt());
+    }
+
+    @Test
+    public void aRulePickedOnTheLongerEggListIsNotExchangedOnTheShorterOne() throws Exception {
+        MainActivity activity = ArTab.open();
+        assertTrue(Jobs.idleUntil(() -> activity.findViewById(R.id.discern_badgeview) != null));
+        activity.findViewById(R.id.prize_view).performClick();
+        View content = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rules = content.findViewById(R.id.egg_exchange_recyclerview);
+        assertTrue(Jobs.idleUntil(() -> rules.getChildCount() == 2));
+        // the second happy-egg rule, then the bear-egg tab, which has one rule
+        rules.getChildAt(1).findViewById(R.id.item_exchange_layout).performClick();
+        ((TabLayout) content.findViewById(R.id.egg_exchange_tablayout)).getTabAt(1).select();
+        assertTrue(Jobs.idleUntil(() -> rules.getChildCount() == 1));
+        content.findViewById(R.id.egg_exchange_btn_confirm).performClick();
+        Jobs.answered();
+        assertEquals(1, player.get("bkEgg").getAsInt());
     }
 
     @Test
