@@ -3,6 +3,9 @@ package com.zalvotia.kidbook.listen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -83,6 +86,12 @@ final class Listening {
                 if (PlayerService.class.getName().equals(intent.getComponent().getClassName())) {
                     if (service == null) {
                         service = Robolectric.buildService(PlayerService.class, intent).create();
+                        // as Android 8.1 and later do: a foreground notification needs a channel the app made, and an icon
+                        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+                        NotificationManager channels = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+                        if (shown.getChannelId() == null || channels.getNotificationChannel(shown.getChannelId()) == null || shown.getSmallIcon() == null) {
+                            throw new IllegalStateException("Bad notification for startForeground");
+                        }
                     }
                     service.get().onStartCommand(intent, 0, 1);
                 }

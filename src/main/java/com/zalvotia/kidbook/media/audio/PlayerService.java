@@ -1,6 +1,8 @@
 package com.zalvotia.kidbook.media.audio;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -8,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.bean3.Story;
 import com.zalvotia.kidbook.common.MainApp;
 
@@ -145,8 +148,14 @@ public class PlayerService extends Service {
         super.onCreate();
         isShowAudioView = true;
         // Calling startForeground here meets the startForegroundService contract on first
-        // creation; the id must be non-zero.
-        startForeground(3, new Notification());
+        // creation; the id must be non-zero, and from Android 8 on the notification needs a channel
+        // the app made and an icon.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+            startForeground(3, new Notification.Builder(this, TAG).setSmallIcon(R.mipmap.ic_launcher).build());
+        } else {
+            startForeground(3, new Notification());
+        }
     }
 
     @Override
