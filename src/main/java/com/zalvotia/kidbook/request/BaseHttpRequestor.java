@@ -144,7 +144,7 @@ public class BaseHttpRequestor extends HttpRequestor {
     }
 
     public boolean requestWeChatText(String base, Map<String, Object> map, boolean post, String loginToken, final KidbookHttpTextResponse listener) {
-        return super.requestd(HTTP_WECHAT_IP + base, map, post,loginToken, new HttpTextResponse() {
+        return super.requestd(HTTP_WECHAT_IP + base, map, post, post ? POST_METHOD : GET_METHOD, new HttpTextResponse() {
             @Override
             public void onHttpTextResponse(int backCode, String responsedText) {
                 Response ser = (responsedText != null ? new Response(responsedText) : null);
