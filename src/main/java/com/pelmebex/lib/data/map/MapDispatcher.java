@@ -54,7 +54,7 @@ public class MapDispatcher<K,V> {
                 && mMaps.containsKey(key);
     }
 
-    public boolean isExistValue(V v){
+    public boolean isExistValue(Dispatchable<V> v){
         return mMaps != null
                 && v != null
                 && mMaps.containsValue(v);
