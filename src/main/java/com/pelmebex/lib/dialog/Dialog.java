@@ -463,7 +463,8 @@ public abstract class Dialog implements ViewFindable {
 
 		/**
 		 * The root is attached lazily on the first bring-to-top, and the window-shown callbacks
-		 * fire once per attach. forceLayout makes onLayout re-apply the backdrop for the new top.
+		 * fire once per attach. bringChildToFront draws the new top over the others and lays the
+		 * root out again, so onLayout re-applies the backdrop for it.
 		 * On a first show the view-shown callbacks run twice: from onChildViewAdded, then here.
 		 * Only the first receives the show parameter.
 		 */
@@ -477,6 +478,7 @@ public abstract class Dialog implements ViewFindable {
 				if (!isTopLayer(dialog)) {
 
 					mTopView = dialog;
+					bringChildToFront(dialog);
 					forceLayout();
 					notifyDialogViewBringTop(dialog);
 					return true;
