@@ -7,6 +7,8 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.Collection;
 
 import org.json.JSONArray;
@@ -339,8 +341,9 @@ public class JsonObjecter {
 				JSONObject jsonObject = (JSONObject) object;
 				object = jsonObject.opt(mMemoryArrayContentLabel);
 				String typeName = jsonObject.optString(mMemoryClassNameLabel);
-				// Arrays take their element type from the tag. Lists are built from the tagged
-				// class, which must be a Collection that the field's type can hold.
+				// Array elements are read as the tag's type into an array of the field's own element
+				// type. Lists are built from the tagged class, which must be a Collection that the
+				// field's type can hold.
 				if (object != null && object instanceof JSONArray && typeName != null) {
 					JSONArray array = (JSONArray) object;
 					Object item = null;
@@ -350,10 +353,13 @@ public class JsonObjecter {
 						if (ClassUtil.isArray(field)) {
 							cls = ClassUtil.getBaseDataType(typeName);
 							if (cls == null) cls = Class.forName(typeName, false, JsonObjecter.class.getClassLoader());
-							if (cls != null) result = Array.newInstance(cls, length);
+							if (cls != null) result = Array.newInstance(field.getType().getComponentType(), length);
 						} else if (ClassUtil.isList(field)) {
 							Class<?> listCls = Class.forName(typeName, false, JsonObjecter.class.getClassLoader());
 							if (Collection.class.isAssignableFrom(listCls) && field.getType().isAssignableFrom(listCls)) result = ClassUtil.NoneParmsNewInstance(listCls);
+							// Elements were packed as strings; base-type elements are parsed back by the field's element type.
+							Type elementType = field.getGenericType() instanceof ParameterizedType ? ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0] : null;
+							if (elementType instanceof Class) cls = ClassUtil.getBaseDataType(((Class<?>) elementType).getName());
 						}
 					} catch (Exception e) {
 					}
@@ -368,7 +374,7 @@ public class JsonObjecter {
 
 							if (item != null) {
 								if (result instanceof Collection<?>) {
-									((Collection) result).add(item);
+									((Collection) result).add(cls != null ? ClassUtil.parseBaseType(cls, item.toString()) : item);
 								} else if (cls != null) {
 									try {
 										Array.set(result, i, cls.isInstance(item) ? item : ClassUtil.parseBaseType(cls, item.toString()));
