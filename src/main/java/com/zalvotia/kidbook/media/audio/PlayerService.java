@@ -43,6 +43,8 @@ public class PlayerService extends Service {
 
     public static boolean isPlayListOrder = true;
 
+    private static TimeCount timer;
+
     /**
      * 设置播放列表
      */
@@ -197,10 +199,12 @@ public class PlayerService extends Service {
 
     /**
      * Options 1–3 stop after that many further plays; options 4–8 stop after 10, 20, 30, 60 or 90
-     * minutes. Any other value, including 0, changes nothing. A duration timer does not reset
-     * closeCount, and a count option does not cancel a running timer.
+     * minutes. Any other value, including 0, sets nothing new. Every call first cancels a running
+     * duration timer and play count.
      */
     public static void startTimingClose() {
+        if (timer != null) timer.cancel();
+        closeCount = 9999;
 
         switch (timingCloseIndex) {
             case 1:
@@ -237,7 +241,7 @@ public class PlayerService extends Service {
 
     private static void closeByPlayDuration(int duration) {
         // Minutes to milliseconds: 10 gives 600000 and 90 gives 5400000, well within int range.
-        TimeCount timer = new TimeCount(duration * 60 * 1000, 1000);
+        timer = new TimeCount(duration * 60 * 1000, 1000);
         timer.start();
     }
 
