@@ -410,6 +410,8 @@ public class GradeChartFragment extends Fragment implements View.OnClickListener
         requestor.teachingResult(userToken, mStudySwitch, mStudyTime, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
             public void onKidbookHttpTextResponsed(int what, BaseHttpRequestor.Response response) {
+                // The fragment may have left its activity before the response came back.
+                if (getContext() == null) return;
                 if (response != null && response.isSuccess()) {
                     // The response body is parsed with fastjson from its string form; an empty or
                     // missing list is handled just below.
