@@ -65,7 +65,7 @@ public class UrlPushManager implements IUrlPush {
         new KidbookHttpRequestor().checkRobotIsOnline(token, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
             public void onKidbookHttpTextResponsed(int statusCode, BaseHttpRequestor.Response response) {
-                // A null response ends the call without any callback.
+                // A null response (no answer at all) reports PUSH_FAILED.
                 if (response != null) {
                     if (response.isSuccess()) {
                         RobotIsOnLineDataBean robotIsOnLineDataBean = JSON.parseObject(response.getData().toString(), RobotIsOnLineDataBean.class);
@@ -105,11 +105,16 @@ public class UrlPushManager implements IUrlPush {
                             }
                         });
                     } else {
-                        // A failed online check only shows a toast, with an empty string when
-                        // there is no message, and never calls the callback.
+                        // A failed online check shows a toast, with an empty string when
+                        // there is no message, and reports PUSH_FAILED.
                         String message = response.getMessage();
                         PostToast.show(message == null ? "" : message);
+                        if (callback != null) {
+                            callback.pushResult(PUSH_FAILED);
+                        }
                     }
+                } else if (callback != null) {
+                    callback.pushResult(PUSH_FAILED);
                 }
             }
         });
