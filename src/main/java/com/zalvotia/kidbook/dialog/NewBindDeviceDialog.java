@@ -134,22 +134,21 @@ public class NewBindDeviceDialog extends Dialog {
 
             @Override
             public void onPageSelected(int position) {
-
+                // The label is read from the page now shown (0 = first), so a drag that snaps back
+                // to the same page leaves it as it is. PAGE starts at 1 to match hint1, which
+                // initBanner shows first.
+                if (position == 0) {
+                    tv_bannerText.setText(hint1);
+                    PAGE = 1;
+                } else {
+                    tv_bannerText.setText(hint2);
+                    PAGE = 2;
+                }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // The label is flipped on every settle instead of being read from the page index.
-                // This relies on the banner having exactly two pages. PAGE starts at 1 to match
-                // hint1, which initBanner shows first.
-                if (state == ViewPager.SCROLL_STATE_SETTLING && PAGE == 1) {
-                    tv_bannerText.setText(hint2);
-                    PAGE = 2;
-                } else if (state == ViewPager.SCROLL_STATE_SETTLING && PAGE == 2) {
-                    tv_bannerText.setText(hint1);
-                    PAGE = 1;
-                    Log.d("test", "onPageScrollStateChanged");
-                }
+
             }
 
         });
