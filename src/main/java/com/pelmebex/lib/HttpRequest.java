@@ -157,13 +157,19 @@ public class HttpRequest {
 								LogManager.d(getClass().getSimpleName(),
 										"Http request waiting quene.");
 								// With an empty queue, waits up to 60 s or until request()
-								// notifies, then checks again. Only an interrupt ends the loop.
+								// notifies, then checks again.
 								mRequestQuene.wait(60 * 1000);
 							} catch (InterruptedException e) {
 								Debug.E(getClass(),
 										"Http request wait quene exception.e="
 												+ e, e);
 								e.printStackTrace();
+							}
+							// Still empty: the loop ends so the pool can free its thread;
+							// request() submits a new loop, as mRunning is cleared under the lock.
+							if (mRequestQuene.isEmpty()) {
+								mRunning = false;
+								return;
 							}
 						} else {
 							asyDoRequest(request);
