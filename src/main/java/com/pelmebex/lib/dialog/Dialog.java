@@ -227,6 +227,8 @@ public abstract class Dialog implements ViewFindable {
 
 					// Gravity is always forced to center, even on params the caller passed.
 					layoutParams.gravity = Gravity.CENTER;
+					// A clickable view keeps taps inside it from reaching the root's click-to-cancel.
+					view.setClickable(true);
 					root.addView(view, layoutParams);
 					return root.bringToTopLayer(view);
 				}
