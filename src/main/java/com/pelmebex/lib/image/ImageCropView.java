@@ -160,6 +160,7 @@ public class ImageCropView extends View {
         int mWidth = mFullRect.width() >> 1;
         int mHeight = mFullRect.height() >> 1;
         mCropedRect.set(mWidth - mDefaultSize, mHeight - mDefaultSize, mWidth + mDefaultSize, mHeight + mDefaultSize);
+        mCropedRect.intersect(mFullRect);
         invalidate();
         return false;
     }
