@@ -16,6 +16,13 @@ public class Wifi {
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
+    public static Wifi getInstance(Context context) {
+        if (instance == null) {
+            instance = new Wifi(context);
+        }
+        return instance;
+    }
+
     public int getWifiState() {
         // Reports WIFI_STATE_UNKNOWN when no WifiManager was obtained, rather than failing.
         return wifiManager == null ? WifiManager.WIFI_STATE_UNKNOWN : wifiManager.getWifiState();
