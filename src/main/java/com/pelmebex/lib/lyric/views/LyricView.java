@@ -151,6 +151,7 @@ public class LyricView extends ViewGroup {
                 }
             }
         }
+        refreshState();
 
     }
 
@@ -164,9 +165,9 @@ public class LyricView extends ViewGroup {
             int viewHeight = getHeight();
             if (viewHeight != 0) {
                 // The target scrollY puts the line's centre at the view's centre. E.g. top 300,
-                // height 40, view height 200, getTop 0 gives 300-100+20=220.
+                // height 40, view height 200 gives 300-100+20=220.
                 int moveDistance = (line.getTop() - viewHeight / 2)
-                        + getTop() + line.getMeasuredHeight() / 2;
+                        + line.getMeasuredHeight() / 2;
                 // Remembered so a width change can scroll back to it and so this line keeps its
                 // highlight.
                 lastAcrossLine = line;
@@ -254,7 +255,7 @@ public class LyricView extends ViewGroup {
                 LyricLineView lineView = (LyricLineView) child;
                 if (lineView.getVisibility() == View.VISIBLE) {
                     int cWidth = lineView.getMeasuredWidth();
-                    int cLeft = (l + r - cWidth) / 2;
+                    int cLeft = (r - l - cWidth) / 2;
                     int cTop = top;
                     int cRight = cLeft + cWidth;
                     int cBottom = cTop + lineView.getMeasuredHeight();
