@@ -55,7 +55,11 @@ public class LyricLineView extends View {
     public void setLyricLine(LyricLine lyricLine) {
         this.lyricLine = lyricLine;
         this.mLineWords = lyricLine == null ? null : lyricLine.getLineWords();
+        // Built here too, as onSizeChanged does not run when the new line measures the same.
+        this.mLayout = mLineWords == null ? null : new StaticLayout(mLineWords, mPaint, getWidth(),
+                Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
         requestLayout();
+        invalidate();
     }
 
     public String getLineWords() {
@@ -163,7 +167,7 @@ public class LyricLineView extends View {
                                     float lineEnd = mPaint.measureText(mLineWords, 0, lineEndIndex);
                                     if (fullAcrossWidth >= lineStart && fullAcrossWidth <= lineEnd) {
                                     	// clip the right edge at the sung position
-                                    	rect.right=(int) (fullAcrossWidth-lineStart);
+                                    	rect.right=(int) (mLayout.getLineLeft(i)+fullAcrossWidth-lineStart);
                                     }
                                     canvas.save();
                                     canvas.clipRect(rect);
