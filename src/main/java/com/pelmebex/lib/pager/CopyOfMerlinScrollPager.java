@@ -74,7 +74,7 @@ public class CopyOfMerlinScrollPager extends ViewGroup implements IScrollPager {
 		// caller's listener, which the inner one forwards to.
 		super.setOnHierarchyChangeListener(innerOnHierarchyChangeListener);
 		mScroller 		= new Scroller(getContext());
-		mTouchSlop 		= ViewConfiguration.getTouchSlop();
+		mTouchSlop 		= ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 	@Override
 	public void setOnHierarchyChangeListener
@@ -155,13 +155,12 @@ public class CopyOfMerlinScrollPager extends ViewGroup implements IScrollPager {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			//once the move exceeds the touch slop in either direction,
+			//once the move exceeds the touch slop in the paging direction,
 			//intercept the event and scroll by self
 			int xDiff = Math.abs(mLastMontionX - x);
 			int yDiff = Math.abs(mLastMontionY - y);
-			// Movement past the slop on either axis starts a drag, even across the paging
-			// direction.
-			if (xDiff > mTouchSlop || yDiff > mTouchSlop) {
+			// Only movement past the slop along the paging direction starts a drag.
+			if (isHorizontalScroll ? xDiff > mTouchSlop : yDiff > mTouchSlop) {
 				mTouchState = TOUCH_STATE_SROLLING;
 			}
 			break;
@@ -447,7 +446,7 @@ public class CopyOfMerlinScrollPager extends ViewGroup implements IScrollPager {
 	}
 	public void setPageMargin(int pageMargin) {
 		this.pageMargin	=pageMargin;
-		// Page offsets take the new margin at the next layout pass; invalidate only redraws.
-		invalidate();
+		// Schedules a layout pass, which gives the page offsets the new margin.
+		requestLayout();
 	}
 }

@@ -98,7 +98,7 @@ public class MerlinScrollPager  extends ViewGroup implements IScrollPager
 		super(context, attributeSet, defStyle);
 		mScroller=new Scroller(getContext());
 		
-		mTouchSlop=ViewConfiguration.getTouchSlop();
+		mTouchSlop=ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		
 		// The `listener` field initializer has already run here, so the internal listener is the
 		// one that reaches super.
@@ -241,9 +241,9 @@ public class MerlinScrollPager  extends ViewGroup implements IScrollPager
 			int offsetX=Math.abs(mLastMontionX-x);
 			int offsetY=Math.abs(mLastMontionY-y);
 	
-			// Movement beyond the slop on either axis starts scrolling, even on the axis that is
-			// not scrolled.
-			if(offsetX>mTouchSlop||offsetY>mTouchSlop )
+			// Only movement beyond the slop along the scrolled axis starts scrolling, so drags
+			// across it stay with the children.
+			if(isHorizontalScroll?offsetX>mTouchSlop:offsetY>mTouchSlop)
 			{
 				mTouchState=TOUCH_STATE_SROLLING;
 			}
@@ -441,8 +441,8 @@ public class MerlinScrollPager  extends ViewGroup implements IScrollPager
 	public void setPageMargin(int pageMargin)
 	{
 		this.pageMargin=pageMargin;
-		// Only marks the view. The new margin applies at the next layout pass.
-		forceLayout();
+		// Schedules a layout pass, which applies the new margin.
+		requestLayout();
 	}
 	
 	/**
