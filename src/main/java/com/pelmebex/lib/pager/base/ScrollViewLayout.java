@@ -96,9 +96,8 @@ public class ScrollViewLayout extends FrameLayout {
     public boolean setVolume(int newVolume) {
         if (newVolume > 0 && newVolume != mVolume) {
             mVolume = newVolume;
-            // forceLayout only flags this view; the new slot width applies at the next layout
-            // pass.
-            forceLayout();
+            // requestLayout schedules a layout pass, which applies the new slot width.
+            requestLayout();
             return true;
         }
         return false;
@@ -297,8 +296,8 @@ public class ScrollViewLayout extends FrameLayout {
 
     private void checkFocusedNotify() {
         mLastFocused = mCurrFocused;
-        // Slot 3 spans 2 to 3 slot widths, the middle of five slots, matching getCenterPosition.
-        mCurrFocused = getSlide(mFirstVisible, 3);
+        // The centre slot, the one onChildClicked brings a clicked child to.
+        mCurrFocused = getSlide(mFirstVisible, getCenterPosition());
         if (mFocusedListener != null) {
             mFocusedListener.onItemFocusChanged(mLastFocused, mCurrFocused);
         }
